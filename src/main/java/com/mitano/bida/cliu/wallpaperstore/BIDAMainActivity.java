@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
-import com.mitano.bida.cliu.wallpaperstore.android.support.v4.app.Fragment;
+import android.support.v4.app.Fragment;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.service.UpdateVersionService;
 import com.mitano.bida.cliu.wallpaperstore.ui.SimpleBadgeView;

@@ -78,6 +78,13 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 					BIDAApplication app = (BIDAApplication) getApplication();
 					app.setLoginEntity(le);
 					UserSpUtils.putUserBean(this, le.getUser());
+					// 不支持的角色同登录页一样拒绝
+					if (-1 == getRoleId())
+					{
+						showPrompt(this, 6, getString(R.string.login_prompt_error_account_unsupport), null);
+						startLogin();
+						break;
+					}
 					boolean loadSuccess = loadOneAccountInfo(le);
 					if (!loadSuccess)
 					{

@@ -9,6 +9,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerWarningEntity;
 import com.mitano.bida.cliu.wallpaperstore.util.ViewHolder;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class CustomerWarningAdapter extends BIDABaseAdapter<CustomerWarningEntit
             CustomerWarningEntity.WarningMonth warningMonth2 = downSales.get(1);
             CustomerWarningEntity.WarningMonth warningMonth3 = downSales.get(2);
 
-            if(warningMonth1!=null){
+            if(warningMonth3!=null){
                 // The columns run in reverse list order: column 1 takes the third entry and column
                 // 3 the first. For example, the list [A, B, C] shows C, B, A.
                 customer_warning_month1.setText(warningMonth3.getMonth());
@@ -67,7 +68,7 @@ public class CustomerWarningAdapter extends BIDABaseAdapter<CustomerWarningEntit
                 customer_warning_month2_qty.setText(convert(warningMonth2.getQty()));
                 customer_warning_month2_shipmentCount.setText(warningMonth2.getShipmentCount());
             }
-            if(warningMonth3!=null){
+            if(warningMonth1!=null){
                 customer_warning_month3.setText(warningMonth1.getMonth());
                 customer_warning_month3_qty.setText(convert(warningMonth1.getQty()));
                 customer_warning_month3_shipmentCount.setText(warningMonth1.getShipmentCount());
@@ -77,5 +78,12 @@ public class CustomerWarningAdapter extends BIDABaseAdapter<CustomerWarningEntit
 
 
         return convertView;
+    }
+
+    /**
+     * 数量去掉多余的小数位，例如 12.0 显示为 12
+     */
+    private String convert(double qty) {
+        return new BigDecimal(String.valueOf(qty)).stripTrailingZeros().toPlainString();
     }
 }

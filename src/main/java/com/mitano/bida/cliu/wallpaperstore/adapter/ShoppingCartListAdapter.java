@@ -90,8 +90,10 @@ public class ShoppingCartListAdapter extends BIDABaseAdapter<MainInventoryQueryE
         item.setTotalprice(sumStr);
         boolean isChecked = item.isChecked();
         CheckBox cb_shopping_cart_is_checked = (CheckBox) ViewHolder.get(rowView, R.id.cb_shopping_cart_is_checked);
+        // The previous bind's listener is dropped first, so setChecked does not change the item a
+        // recycled row showed before. The new listener ties the checkbox to this row's item.
+        cb_shopping_cart_is_checked.setOnCheckedChangeListener(null);
         cb_shopping_cart_is_checked.setChecked(isChecked);
-        // The listener is replaced on every bind, which ties the checkbox to this row's item.
         cb_shopping_cart_is_checked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -110,8 +112,10 @@ public class ShoppingCartListAdapter extends BIDABaseAdapter<MainInventoryQueryE
         TextView tv_shopping_cart_good_price_value = (TextView) ViewHolder.get(rowView, R.id.tv_shopping_cart_good_price_value);
 
         final EditText et_shopping_cart_input = (EditText) ViewHolder.get(rowView, R.id.et_shopping_cart_input);
-        // The quantity is set before this bind's watcher is attached, so that watcher does not
-        // react to it.
+        // The quantity is set after the previous bind's watcher is removed and before this bind's
+        // watcher is attached, so no watcher reacts to it.
+        TextWatcher previousWatcher = (TextWatcher) et_shopping_cart_input.getTag(R.id.et_shopping_cart_input);
+        et_shopping_cart_input.removeTextChangedListener(previousWatcher);
         et_shopping_cart_input.setText(numberStr);
         final TextView tv_shopping_cart_unit_goods_sum = (TextView) ViewHolder.get(rowView, R.id.tv_shopping_cart_unit_goods_sum);
         if (showPrice) {
@@ -123,7 +127,7 @@ public class ShoppingCartListAdapter extends BIDABaseAdapter<MainInventoryQueryE
         }
         // Empty input sets the quantity to 0. Non-digit input is replaced by the previous text. A
         // digit-only value that passes the check below updates the item and the total.
-        et_shopping_cart_input.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             // Marks a change the watcher made itself. The next onTextChanged returns at once, and
             // beforeTextChanged keeps the saved text.
             boolean isSet = false;
@@ -193,7 +197,9 @@ public class ShoppingCartListAdapter extends BIDABaseAdapter<MainInventoryQueryE
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_shopping_cart_input.addTextChangedListener(watcher);
+        et_shopping_cart_input.setTag(R.id.et_shopping_cart_input, watcher);
 
         ImageButton imgbtn_tv_shopping_cart_reduce = (ImageButton) ViewHolder.get(rowView, R.id.imgbtn_tv_shopping_cart_reduce);
         imgbtn_tv_shopping_cart_reduce.setOnClickListener(new View.OnClickListener() {

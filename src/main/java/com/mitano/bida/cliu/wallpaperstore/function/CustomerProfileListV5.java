@@ -186,7 +186,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 							queryConditions.put("type_city_INDEX", type_city_INDEX);
 							queryConditions.put("type_county_INDEX", type_county_INDEX);
 							
-							loadData(1,0);
+							loadData(1,1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -278,6 +278,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 	private void loadData(int requestCode, int page) {
 		// Stores the requested page so that pullUpRefresh continues from the last page asked for.
 		this.page = page ;
+		isLoadMore = page > 1;
 		LoginEntity loginModel = getLoginEntity();
 		String userId = loginModel.getUser().getUserId();
 		String password = getUserInfor("md5_password");

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
-import com.mitano.bida.cliu.wallpaperstore.android.support.v4.app.Fragment;
-import com.mitano.bida.cliu.wallpaperstore.android.support.v4.app.FragmentActivity;
-import com.mitano.bida.cliu.wallpaperstore.android.support.v4.app.FragmentManager;
-import com.mitano.bida.cliu.wallpaperstore.android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.viewpagerindicator.CliuTabPageIndicator;
 import com.viewpagerindicator.IconAndBackgroundPagerAdapter;
 

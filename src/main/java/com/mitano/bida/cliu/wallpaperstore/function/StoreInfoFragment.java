@@ -160,7 +160,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                     storeName.setText(storeInfo.getStoreName());
                     contacts.setText(storeInfo.getContacts());
                     mobile.setText(storeInfo.getMobile());
-                    storeAddress.setText(storeInfo.getStoreName());
+                    storeAddress.setText(storeInfo.getStoreAddress());
                     buildingMarket.setText(storeInfo.getBuildingMarket());
                     province.setText(storeInfo.getProvince());
                     city.setText(storeInfo.getCity());

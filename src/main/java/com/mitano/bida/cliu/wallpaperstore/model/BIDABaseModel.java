@@ -15,9 +15,9 @@ import com.mitano.bida.cliu.wallpaperstore.ui.SimpleProgressDialog;
 import com.mitano.bida.cliu.wallpaperstore.util.BIDALog;
 import com.mitano.bida.cliu.wallpaperstore.util.JSONUtil;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
-import com.mitano.bida.cliu.wallpaperstore.volley.Response;
-import com.mitano.bida.cliu.wallpaperstore.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.mitano.bida.cliu.wallpaperstore.volley.toolbox.FormRequestWithJSONResult;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.BossEntityV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesStatisticsEntityV2;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupSalesDetailsEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupShipmentEntity;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.QueryStoreEntity;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.Map;
 

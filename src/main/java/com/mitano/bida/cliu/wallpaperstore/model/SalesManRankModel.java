@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesManEntity;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.Map;
 

@@ -9,7 +9,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.PayURLEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShippingFreightEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShoppingCartCheckOrderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShoppingCartTrackTypeEntity;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
+import com.android.volley.RequestQueue;
 
 import java.util.Map;
 

@@ -26,7 +26,7 @@ import android.widget.Toast;
 
 import com.mitano.bida.cliu.wallpaperstore.BIDAApplication;
 import com.mitano.bida.cliu.wallpaperstore.R;
-import com.mitano.bida.cliu.wallpaperstore.android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentActivity;
 import com.mitano.bida.cliu.wallpaperstore.common.Constants;
 import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
@@ -36,11 +36,11 @@ import com.mitano.bida.cliu.wallpaperstore.ui.CustomCancelDialogWithIcon;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomOKDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomOKDialogWithIcon;
 import com.mitano.bida.cliu.wallpaperstore.util.CommonUtil;
-import com.mitano.bida.cliu.wallpaperstore.volley.Request;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue;
-import com.mitano.bida.cliu.wallpaperstore.volley.RequestQueue.RequestFilter;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RequestQueue.RequestFilter;
 import com.mitano.bida.cliu.wallpaperstore.volley.toolbox.BeeDaHurlStack;
-import com.mitano.bida.cliu.wallpaperstore.volley.toolbox.Volley;
+import com.android.volley.toolbox.Volley;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.MobclickAgent.EScenarioType;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.common.Constants;
+import com.mitano.bida.cliu.wallpaperstore.entity.RegisterEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.RegisterModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
@@ -51,6 +52,7 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 			registerModel.dismissProgressDialog();
 			if (msg.arg1 == 1) {
 				//注册成功
+				showPrompt(this, 6, ((RegisterEntity) msg.obj).getMsgstr(), null);
 				setResult(RESULT_OK);
 			} else {
 				//注册失败

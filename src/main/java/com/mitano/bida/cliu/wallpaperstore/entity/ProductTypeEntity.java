@@ -1,0 +1,30 @@
+package com.mitano.bida.cliu.wallpaperstore.entity;
+
+/**
+ * 产品类型
+ */
+public class ProductTypeEntity
+{
+	private String id;
+	private String name;
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public void setName(String name)
+	{
+		this.name = name;
+	}
+}

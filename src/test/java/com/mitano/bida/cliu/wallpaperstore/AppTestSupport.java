@@ -1,0 +1,262 @@
+package com.mitano.bida.cliu.wallpaperstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitano.bida.cliu.wallpaperstore.view.login.LoginActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the app's Robolectric tests: starts the stand-in back end with the sample data (or a
+ * test's own), points the JVM's HTTP proxy at it, and drives the app from SplashActivity.
+ */
+public abstract class AppTestSupport
+{
+	public static final String BOSS = "boss";
+	public static final String BOSS_PASSWORD = "boss123";
+	public static final String SALESMAN = "sales";
+	public static final String SALESMAN_PASSWORD = "sales123";
+
+	protected BackendServer backend;
+
+	/** The back end's data for this test class (the sample data); override to change it. */
+	protected String data() throws Exception
+	{
+		return read("stubs/backend/sample.json");
+	}
+
+	public static String read(String path) throws Exception
+	{
+		return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
+	}
+
+	/**
+	 * The sample data with a test's own data file (under src/test/resources) laid over it: its
+	 * "users" are added, its "replies" and "files" entries replace or add, its "writes" are added.
+	 */
+	protected String sampleWith(String resource) throws Exception
+	{
+		JsonObject data = JsonParser.parseString(read("stubs/backend/sample.json")).getAsJsonObject();
+		JsonObject extra = JsonParser.parseString(read("src/test/resources/" + resource)).getAsJsonObject();
+		for (Map.Entry<String, JsonElement> part : extra.entrySet())
+		{
+			JsonElement mine = data.get(part.getKey());
+			if (mine == null)
+			{
+				data.add(part.getKey(), part.getValue());
+			}
+			else if (mine.isJsonArray())
+			{
+				mine.getAsJsonArray().addAll(part.getValue().getAsJsonArray());
+			}
+			else if (mine.isJsonObject())
+			{
+				for (Map.Entry<String, JsonElement> entry : part.getValue().getAsJsonObject().entrySet())
+				{
+					mine.getAsJsonObject().add(entry.getKey(), entry.getValue());
+				}
+			}
+		}
+		return data.toString();
+	}
+
+	/**
+	 * Each test is a fresh install of the app, but Robolectric keeps the app's static singletons
+	 * between tests: drop those that hold on to the previous test's database or preferences.
+	 */
+	@Before
+	public void forgetPreviousInstall() throws Exception
+	{
+		for (String[] holder : new String[][] {
+				{"com.mitano.bida.cliu.wallpaperstore.db.helper.DatabaseHelper", "instance"},
+				{"com.mitano.bida.cliu.wallpaperstore.util.UserSpUtils", "sp"},
+				{"com.alibaba.sdk.android.push.noonesdk.PushServiceFactory", "cloudPushService"}})
+		{
+			java.lang.reflect.Field field = Class.forName(holder[0]).getDeclaredField(holder[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	@Before
+	public void startBackend() throws Exception
+	{
+		backend = BackendServer.start(data());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+	}
+
+	@After
+	public void stopBackend()
+	{
+		backend.stop();
+	}
+
+	/** Runs the main looper until the condition holds (network answers arrive on it). */
+	public static void waitFor(Callable<Boolean> condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the back end to have answered a request to the given key ("a/b"). */
+	protected void waitForRequest(final String key) throws Exception
+	{
+		waitFor(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				for (BackendServer.RecordedRequest r : backend.requests())
+				{
+					if (key.equals(r.key))
+					{
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+	}
+
+	/** The next activity the app started, created and resumed. */
+	@SuppressWarnings("unchecked")
+	public static <A extends Activity> A next(final Class<A> type) throws Exception
+	{
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>()
+		{
+			@Override
+			public Boolean call()
+			{
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(type.getName(), started[0].getComponent().getClassName());
+		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/** The screen on top of the main activity's current tab. */
+	public static Fragment topFragment(BIDAMainActivity main) throws Exception
+	{
+		waitFor(() -> true);
+		return main.getSupportFragmentManager().findFragmentById(main.getCurrentContentId());
+	}
+
+	/** Opens the functions tab and taps the grid icon with the given id; returns the screen it opened. */
+	public static Fragment openFunction(BIDAMainActivity main, int iconId) throws Exception
+	{
+		main.getTabHost().setCurrentTab(1);
+		Fragment grid = topFragment(main);
+		grid.getView().findViewById(iconId).performClick();
+		return topFragment(main);
+	}
+
+	/** Starts the app: SplashActivity. */
+	public static SplashActivity start()
+	{
+		return Robolectric.buildActivity(SplashActivity.class).setup().get();
+	}
+
+	/** From the start, signs in on the login screen and returns the main screen. */
+	public static BIDAMainActivity loginAs(String userName, String password) throws Exception
+	{
+		start();
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.et_login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		login.findViewById(R.id.btn_login_login).performClick();
+		return next(BIDAMainActivity.class);
+	}
+
+	/** The text of the latest toast, or null. */
+	public static String latestToast()
+	{
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Visible texts below a view, in layout order. */
+	public static List<String> texts(View view)
+	{
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out)
+	{
+		if (view == null || view.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0)
+		{
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof AdapterView)
+		{
+			AdapterView<?> list = (AdapterView<?>) view;
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			{
+				collect(list.getAdapter().getView(i, null, list), out);
+			}
+		}
+		else if (view instanceof android.view.ViewGroup)
+		{
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Clicks row `position` of a list (header rows counted, as the app's listeners see them). */
+	public static void clickRow(ListView list, int position)
+	{
+		assertNotNull(list.getAdapter());
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+}
