@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.login.LoginActivity;
 
 import com.google.gson.JsonElement;
@@ -31,6 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -121,14 +126,76 @@ public abstract class AppTestSupport
 		backend.stop();
 	}
 
-	/** Runs the main looper until the condition holds (network answers arrive on it). */
+	/** The request queues of the activities created in this test. */
+	private static final List<RequestQueue> queues = new ArrayList<RequestQueue>();
+
+	@Before
+	public void trackRequestQueues()
+	{
+		queues.clear();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+		{
+			@Override
+			public void onActivityPostCreated(Activity activity, Bundle savedInstanceState)
+			{
+				if (activity instanceof BaseActivity)
+				{
+					queues.add((RequestQueue) field(BaseActivity.class, "mRequestQueue", activity));
+				}
+			}
+
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
+	}
+
+	private static Object field(Class<?> type, String name, Object owner)
+	{
+		try
+		{
+			java.lang.reflect.Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** No request of the activities' queues is waiting for its answer to be delivered. */
+	private static boolean requestsSettled()
+	{
+		for (RequestQueue queue : queues)
+		{
+			Set<?> current = (Set<?>) field(RequestQueue.class, "mCurrentRequests", queue);
+			synchronized (current)
+			{
+				if (!current.isEmpty())
+				{
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Runs the main looper until the condition holds and every request sent so far has had its
+	 * answer delivered (network answers arrive on the main looper).
+	 */
 	public static void waitFor(Callable<Boolean> condition) throws Exception
 	{
 		long end = System.currentTimeMillis() + 15000;
 		while (true)
 		{
 			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call())
+			if (requestsSettled() && condition.call())
 			{
 				return;
 			}

@@ -236,9 +236,9 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         params.put("customerId", profileEntity.getCustomerId());
-        // This is null while the "全部" entry is selected, since that entry is created with a null
-        // id.
-        params.put("groupTypeCode", productId);
+        // The "全部" entry is created with a null id; an empty code is sent for it (a form field
+        // cannot be null).
+        params.put("groupTypeCode", productId == null ? "" : productId);
         params.put("sortField", sortField);
         params.put("sortType", sortType);
         // Request code 1 is answered in handleMessage under msg.what 1.

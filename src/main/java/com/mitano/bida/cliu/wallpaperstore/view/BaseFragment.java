@@ -130,12 +130,17 @@ public abstract class BaseFragment extends Fragment implements OnClickListener, 
 
 	protected void showPrompt(Context context, int promptType, String promptMessage, DialogConfigEntity config)
 	{
-		getBaseActivity().showPrompt(context, promptType, promptMessage, config);
+		showPrompt(context, promptType, promptMessage, config, true);
 	}
 
 	protected void showPrompt(Context context, int promptType, String promptMessage, DialogConfigEntity config,
 			boolean isOutSideCancelable)
 	{
+		// 请求返回前页面已关闭（已按返回）：没有可提示的界面
+		if (getBaseActivity() == null)
+		{
+			return;
+		}
 		getBaseActivity().showPrompt(context, promptType, promptMessage, config, isOutSideCancelable);
 	}
 
