@@ -23,13 +23,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Base of the screens shown inside BIDAMainActivity's tabs. Clicks and item clicks go through
- * isPrivileged()/isPrivilegedOnItemClick() to bidaOnClick/bidaonItemClick. startFragment adds a
- * screen over the current tab's container and records it, so the left header button and
- * backToFragment go back within that tab.
+ * Base of the screens shown inside BIDAMainActivity's tabs. Clicks go to bidaOnClick, item clicks
+ * through isPrivilegedOnItemClick() to bidaonItemClick. startFragment adds a screen over the current
+ * tab's container on the back stack and records it in the tab's records, so back (the left header
+ * button) and backToFragment return within that tab.
  */
 public abstract class BaseFragment extends Fragment implements OnClickListener, AdapterView.OnItemClickListener,
 		BaseActivity.OnRefreshPageListener, Constants
@@ -44,10 +43,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener, 
 	public void onClick(View v)
 	{
 		CommonUtil.keepSoftKeyboardHide(getActivity(), v.getWindowToken());
-		if (isPrivileged())
-		{
-			bidaOnClick(v);
-		}
+		bidaOnClick(v);
 	}
 
 	@Override
@@ -72,11 +68,6 @@ public abstract class BaseFragment extends Fragment implements OnClickListener, 
 	 * 加载更多
 	 */
 	protected abstract void LoadMoreData();
-
-	protected boolean isPrivileged()
-	{
-		return true;
-	}
 
 	protected boolean isPrivilegedOnItemClick()
 	{
@@ -149,21 +140,6 @@ public abstract class BaseFragment extends Fragment implements OnClickListener, 
 		getBaseActivity().configNavHeaderTitle(headView, title);
 	}
 
-	protected void hideButtons(View headView)
-	{
-		getBaseActivity().hideButtons(headView);
-	}
-
-	protected void hideLeftButton(View headView)
-	{
-		getBaseActivity().hideLeftButton(headView);
-	}
-
-	protected void hideRightButton(View headView)
-	{
-		getBaseActivity().hideRightButton(headView);
-	}
-
 	protected void showRightButton(View headView)
 	{
 		getBaseActivity().showRightButton(headView);
@@ -180,11 +156,6 @@ public abstract class BaseFragment extends Fragment implements OnClickListener, 
 	protected ImageButton getRightButton(View headView)
 	{
 		return (ImageButton) headView.findViewById(R.id.btn_nav_header_right);
-	}
-
-	public Map<Integer, List<BaseFragment>> getFragmentRecords()
-	{
-		return ((BIDAMainActivity) getActivity()).getFragmentRecords();
 	}
 
 	/**
