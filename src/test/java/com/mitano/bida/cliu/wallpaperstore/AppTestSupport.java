@@ -6,17 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
+import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.login.LoginActivity;
 
@@ -24,14 +32,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -124,6 +135,14 @@ public abstract class AppTestSupport
 	public void stopBackend()
 	{
 		backend.stop();
+	}
+
+	/** From now on a fresh back end serves the given data. */
+	protected void serve(String data) throws Exception
+	{
+		stopBackend();
+		backend = BackendServer.start(data);
+		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 	}
 
 	/** The request queues of the activities created in this test. */
@@ -227,6 +246,57 @@ public abstract class AppTestSupport
 		});
 	}
 
+	/** The number of requests to the given key so far. */
+	protected int count(String key)
+	{
+		int n = 0;
+		for (BackendServer.RecordedRequest r : backend.requests())
+		{
+			n += key.equals(r.key) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** The form fields of the n-th request (1 = first) to the given key, or null. */
+	protected Map<String, String> nth(String key, int n)
+	{
+		for (BackendServer.RecordedRequest r : backend.requests())
+		{
+			if (key.equals(r.key) && --n == 0)
+			{
+				return r.fields;
+			}
+		}
+		return null;
+	}
+
+	/** The form fields of the latest request to the given key, or null. */
+	protected Map<String, String> last(String key)
+	{
+		return nth(key, count(key));
+	}
+
+	/** Waits until the n-th request to key has been answered; returns its form fields. */
+	protected Map<String, String> answered(String key, int n) throws Exception
+	{
+		waitFor(() -> count(key) >= n);
+		return nth(key, n);
+	}
+
+	/** As answered(key, n), its form field parsed as JSON (a plain value as {field: value}). */
+	protected JSONObject answered(String key, int n, String field) throws Exception
+	{
+		String value = answered(key, n).get(field);
+		return value == null || !value.startsWith("{") ? new JSONObject().put(field, value) : new JSONObject(value);
+	}
+
+	/** The latest dialog once it is one of the given type and showing. */
+	public static <D extends Dialog> D waitForDialog(Class<D> type) throws Exception
+	{
+		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+		return type.cast(ShadowDialog.getLatestDialog());
+	}
+
 	/** The next activity the app started, created and resumed. */
 	@SuppressWarnings("unchecked")
 	public static <A extends Activity> A next(final Class<A> type) throws Exception
@@ -256,9 +326,89 @@ public abstract class AppTestSupport
 	public static Fragment openFunction(BIDAMainActivity main, int iconId) throws Exception
 	{
 		main.getTabHost().setCurrentTab(1);
-		Fragment grid = topFragment(main);
-		grid.getView().findViewById(iconId).performClick();
+		return tap(topFragment(main), iconId);
+	}
+
+	/** Taps the view with the given id on the screen; returns the screen then on top. */
+	public static Fragment tap(Fragment screen, int id) throws Exception
+	{
+		BIDAMainActivity main = (BIDAMainActivity) screen.getActivity();
+		screen.getView().findViewById(id).performClick();
 		return topFragment(main);
+	}
+
+	/** The text of the TextView with the given id below the view. */
+	public static String text(View view, int id)
+	{
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the TextView with the given id on the screen. */
+	public static String text(Fragment screen, int id)
+	{
+		return text(screen.getView(), id);
+	}
+
+	/** Types the value into the EditText with the given id on the screen. */
+	public static void type(Fragment screen, int id, String value)
+	{
+		((EditText) screen.getView().findViewById(id)).setText(value);
+	}
+
+	/** The ListView of the screen's pull-to-refresh list with the given id. */
+	public static ListView list(Fragment screen, int id)
+	{
+		return ((PullToRefreshListView) screen.getView().findViewById(id)).getRefreshableView();
+	}
+
+	/** The rows of the screen's pull-to-refresh list, without its header row. */
+	public static int rows(Fragment screen, int id)
+	{
+		return list(screen, id).getCount() - 1;
+	}
+
+	/** Drags a finger vertically over the view and lets go, as a pull gesture. */
+	public static void drag(View view, float fromY, float toY)
+	{
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
+	}
+
+	/** Pulls the screen's pull-to-refresh list down (reload, from its top) or up (next page, from its end). */
+	public static void pull(Fragment screen, int id, boolean up)
+	{
+		PullToRefreshListView view = (PullToRefreshListView) screen.getView().findViewById(id);
+		view.getRefreshableView().setSelection(up ? view.getRefreshableView().getCount() - 1 : 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		if (!up)
+		{
+			// setSelection stops below the (unselectable) header row: scroll it into view too.
+			view.getRefreshableView().scrollListBy(-view.getHeight());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		drag(view, 300, up ? 0 : 600);
+	}
+
+	/** Chooses row `value` in the number picker dialog on screen and confirms. */
+	public static void pick(int value) throws Exception
+	{
+		CustomNumberPickerDialog picker = (CustomNumberPickerDialog) ShadowDialog.getLatestDialog();
+		picker.getPicker().setValue(value);
+		picker.getPostiveButton().performClick();
+		waitFor(() -> true);
+	}
+
+	/** Sets the date picker dialog on screen to the date (month 1-12) and confirms. */
+	public static void pickDate(int year, int month, int day) throws Exception
+	{
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> true); // the dialog hands the button over through the looper
 	}
 
 	/** Starts the app: SplashActivity. */
@@ -276,6 +426,21 @@ public abstract class AppTestSupport
 		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
 		login.findViewById(R.id.btn_login_login).performClick();
 		return next(BIDAMainActivity.class);
+	}
+
+	/** Fills in the login screen, ticks "remember password" or not, and taps login. */
+	public static void submit(LoginActivity login, String userName, String password, boolean remember)
+	{
+		((EditText) login.findViewById(R.id.et_login_username)).setText(userName);
+		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+		((CheckBox) login.findViewById(R.id.cb_login_store_password)).setChecked(remember);
+		login.findViewById(R.id.btn_login_login).performClick();
+	}
+
+	/** A string of the app's resources. */
+	public static String string(int id)
+	{
+		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	/** The text of the latest toast, or null. */

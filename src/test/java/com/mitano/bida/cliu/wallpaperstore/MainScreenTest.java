@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,34 +59,10 @@ public class MainScreenTest extends AppTestSupport
 		return test.getMethodName().startsWith("failed") ? sampleWith("mainscreen.json") : super.data();
 	}
 
-	private int count(String key)
-	{
-		int n = 0;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key))
-			{
-				n++;
-			}
-		}
-		return n;
-	}
-
 	private void waitForCount(final String key, final int n) throws Exception
 	{
-		waitFor(() -> count(key) >= n);
+		answered(key, n);
 		assertEquals(backend.requests().toString(), n, count(key));
-	}
-
-	/** Drags a finger vertically over the view, as a pull gesture. */
-	private static void drag(View view, float fromY, float toY)
-	{
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, toY, 0));
 	}
 
 	private static PullToRefreshListView homeList(BIDAMainActivity main) throws Exception

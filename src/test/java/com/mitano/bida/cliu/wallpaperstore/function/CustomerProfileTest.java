@@ -4,18 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +14,6 @@ import com.mitano.bida.cliu.wallpaperstore.AppTestSupport;
 import com.mitano.bida.cliu.wallpaperstore.BIDAMainActivity;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.SimpleProgressDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,13 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-
-import backend.BackendServer;
+import java.util.Map;
 
 /** Issue 6: customer profiles (list, filter, detail with its four pages, add customer). */
 @RunWith(RobolectricTestRunner.class)
@@ -70,114 +57,12 @@ public class CustomerProfileTest extends AppTestSupport
 
 	// ---- helpers ----
 
-	private int count(String key)
-	{
-		int n = 0;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			n += key.equals(r.key) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private BackendServer.RecordedRequest nth(String key, int n)
-	{
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key) && --n == 0)
-			{
-				return r;
-			}
-		}
-		return null;
-	}
-
-	/** Waits until the n-th request to key has been answered and handled (progress dialogs gone); returns its field. */
-	private JSONObject answered(String key, int n, String field) throws Exception
-	{
-		waitFor(() -> count(key) >= n && !busy());
-		String value = nth(key, n).fields.get(field);
-		return value == null || !value.startsWith("{") ? new JSONObject().put(field, value) : new JSONObject(value);
-	}
-
-	private static boolean busy()
-	{
-		for (Dialog d : ShadowDialog.getShownDialogs())
-		{
-			if (d instanceof SimpleProgressDialog && d.isShowing())
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private CustomerProfileListV5 openList() throws Exception
 	{
 		main = loginAs(BOSS, BOSS_PASSWORD);
 		CustomerProfileListV5 list = (CustomerProfileListV5) openFunction(main, R.id.ico_function_customer_profiles);
 		answered("customer/findCustomers", 1, "data");
 		return list;
-	}
-
-	private static ListView list(Fragment screen, int id)
-	{
-		return ((PullToRefreshListView) screen.getView().findViewById(id)).getRefreshableView();
-	}
-
-	private static int rows(Fragment screen, int id)
-	{
-		return list(screen, id).getCount() - 1;
-	}
-
-	private static String text(Fragment screen, int id)
-	{
-		return ((TextView) screen.getView().findViewById(id)).getText().toString();
-	}
-
-	private static void type(Fragment screen, int id, String value)
-	{
-		((EditText) screen.getView().findViewById(id)).setText(value);
-	}
-
-	private static void tap(Fragment screen, int id)
-	{
-		screen.getView().findViewById(id).performClick();
-	}
-
-	/** Chooses row `value` in the number picker dialog on screen and confirms. */
-	private static void pick(int value) throws Exception
-	{
-		CustomNumberPickerDialog picker = (CustomNumberPickerDialog) ShadowDialog.getLatestDialog();
-		picker.getPicker().setValue(value);
-		picker.getPostiveButton().performClick();
-		waitFor(() -> true);
-	}
-
-	private static void pickDate(int year, int month, int day) throws Exception
-	{
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
-	}
-
-	/** Drags the pull-to-refresh list down (reload, list at its top) or up (next page, list scrolled to its end) and lets go. */
-	private static void pull(Fragment screen, int id, boolean up) throws Exception
-	{
-		PullToRefreshListView view = (PullToRefreshListView) screen.getView().findViewById(id);
-		if (up)
-		{
-			view.getRefreshableView().setSelection(view.getRefreshableView().getCount() - 1);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++)
-		{
-			float y = i == 0 ? 300 : (up ? 300 - 100 * i : 300 + 100 * i);
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, y, 0));
-		}
 	}
 
 	@SuppressWarnings("unchecked")
@@ -439,8 +324,8 @@ public class CustomerProfileTest extends AppTestSupport
 		assertEquals(1, count("statistics/findGroupShipmentByCustomer"));
 		tap(sales, R.id.ibtn_search);
 		answered("statistics/findGroupShipmentByCustomer", 2, "pageInfo");
-		BackendServer.RecordedRequest r = nth("statistics/findGroupShipmentByCustomer", 2);
-		assertEquals("G2 2024-01-01", r.fields.get("groupTypeCode") + " " + r.fields.get("startDate"));
+		Map<String, String> r = nth("statistics/findGroupShipmentByCustomer", 2);
+		assertEquals("G2 2024-01-01", r.get("groupTypeCode") + " " + r.get("startDate"));
 
 		tap(sales, R.id.sort_qty);
 		assertEquals("qty Desc", sortOf(3));
@@ -456,8 +341,8 @@ public class CustomerProfileTest extends AppTestSupport
 	private String sortOf(int n) throws Exception
 	{
 		answered("statistics/findGroupShipmentByCustomer", n, "pageInfo");
-		BackendServer.RecordedRequest r = nth("statistics/findGroupShipmentByCustomer", n);
-		return r.fields.get("sortField") + " " + r.fields.get("sortType");
+		Map<String, String> r = nth("statistics/findGroupShipmentByCustomer", n);
+		return r.get("sortField") + " " + r.get("sortType");
 	}
 
 	/** A refused new customer: the reason is shown, the form stays open and the list is not reloaded. */

@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,7 +19,6 @@ import com.mitano.bida.cliu.wallpaperstore.AppTestSupport;
 import com.mitano.bida.cliu.wallpaperstore.BIDAMainActivity;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Map;
 
-import backend.BackendServer;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /** Scan a store's code -> store info -> review it as a new customer or relate it to an existing one. */
@@ -72,7 +65,7 @@ public class StoreScanTest extends AppTestSupport
 	{
 		main = loginAs(BOSS, BOSS_PASSWORD);
 		scan((RichScanFragment) openFunction(main, R.id.img_main_trader_rich_scan), "S1001");
-		Map<String, String> sent = last("api-store-mobile/queryStore").fields;
+		Map<String, String> sent = last("api-store-mobile/queryStore");
 		assertEquals("S1001", sent.get("storeId"));
 		assertEquals("T001", sent.get("traderId"));
 		assertEquals("E1001", sent.get("salesManId"));
@@ -90,7 +83,7 @@ public class StoreScanTest extends AppTestSupport
 
 		info.findViewById(R.id.add_customer).performClick();
 		waitFor(() -> "已审核".equals(text(info, R.id.status)));
-		Map<String, String> sent = last("api-store-mobile/approve").fields;
+		Map<String, String> sent = last("api-store-mobile/approve");
 		assertEquals("S1001", sent.get("storeId"));
 		assertEquals("T001", sent.get("traderId"));
 		assertEquals("E1001", sent.get("erpId"));
@@ -113,14 +106,12 @@ public class StoreScanTest extends AppTestSupport
 		assertEquals(Arrays.asList("示例省", "示例市", "西城区"), Arrays.asList(text(filter, R.id.tv_filter_province),
 				text(filter, R.id.tv_filter_city), text(filter, R.id.tv_filter_county)));
 		filter.findViewById(R.id.filter_create_date_container).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(2024, 4, 18);
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pickDate(2024, 5, 18);
 		waitFor(() -> "2024-05-18".equals(text(filter, R.id.tv_filter_create_date)));
 		filter.findViewById(R.id.btn_nav_header_right).performClick();
 
 		ListView list = customerList();
-		JsonObject sent = JsonParser.parseString(last("customer/findCustomers").fields.get("data")).getAsJsonObject();
+		JsonObject sent = JsonParser.parseString(last("customer/findCustomers").get("data")).getAsJsonObject();
 		assertEquals(JsonParser.parseString("{\"pageNum\":1,\"pageSize\":\"10\",\"shortName\":\"赵青松\",\"contactPhone\":\"13900000009\","
 				+ "\"contact\":\"赵青松\",\"createTime\":\"2024-05-18\",\"province\":\"P1\",\"city\":\"C1\",\"town\":\"T2\"}"), sent);
 		assertTrue(texts(list).containsAll(Arrays.asList("青松", "C0001", "赵青松", "13900000009", "解放路 12 号")));
@@ -128,14 +119,14 @@ public class StoreScanTest extends AppTestSupport
 		clickRow(list, 1);
 		View detail = top(StoreCustomerDetailFragment.class).getView();
 		waitFor(() -> "青松墙纸行".equals(text(detail, R.id.et_name)));
-		assertEquals("{\"customerId\":\"K01\"}", last("customer/findCustomerInfo").fields.get("data"));
+		assertEquals("{\"customerId\":\"K01\"}", last("customer/findCustomerInfo").get("data"));
 		assertEquals(Arrays.asList("C0001", "0571-00000009", "老客户", "零售", "东城区", ""),
 				Arrays.asList(text(detail, R.id.et_no), text(detail, R.id.et_tel_no), text(detail, R.id.et_mark),
 						text(detail, R.id.et_sale_type), text(detail, R.id.tv_filter_county), text(detail, R.id.et_credit_amount)));
 
 		detail.findViewById(R.id.btn_nav_header_right).performClick();
 		waitForRequest("api-store-mobile/approve");
-		Map<String, String> approve = last("api-store-mobile/approve").fields;
+		Map<String, String> approve = last("api-store-mobile/approve");
 		assertEquals(Arrays.asList("S1001", "K01", "T001", "E1001"), Arrays.asList(approve.get("storeId"),
 				approve.get("customerId"), approve.get("traderId"), approve.get("erpId")));
 		View back = top(StoreInfoFragment.class).getView();
@@ -155,7 +146,7 @@ public class StoreScanTest extends AppTestSupport
 		top(StoreInfoFragment.class).getView().findViewById(R.id.btn_nav_header_left).performClick();
 		assertEquals(scanner, top(RichScanFragment.class));
 		scan(scanner, "S2002");
-		assertEquals("S2002", last("api-store-mobile/queryStore").fields.get("storeId"));
+		assertEquals("S2002", last("api-store-mobile/queryStore").get("storeId"));
 	}
 
 	@Test
@@ -192,7 +183,7 @@ public class StoreScanTest extends AppTestSupport
 				text(filter, R.id.tv_filter_city), text(filter, R.id.tv_filter_county)));
 		filter.findViewById(R.id.btn_nav_header_right).performClick();
 		customerList();
-		JsonObject sent = JsonParser.parseString(last("customer/findCustomers").fields.get("data")).getAsJsonObject();
+		JsonObject sent = JsonParser.parseString(last("customer/findCustomers").get("data")).getAsJsonObject();
 		assertEquals("P2", sent.get("province").getAsString());
 		assertFalse(sent.has("city") || sent.has("town"));
 	}
@@ -206,12 +197,12 @@ public class StoreScanTest extends AppTestSupport
 		ListView list = customerList();
 		assertEquals(11, list.getAdapter().getCount());
 
-		pullUp(list);
+		pull(top(StoreCustomerList.class), R.id.pull_refresh_list, true);
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals("2", pageSent());
 		assertTrue(texts(list).containsAll(Arrays.asList("C11", "C12")));
 
-		pullUp(list);
+		pull(top(StoreCustomerList.class), R.id.pull_refresh_list, true);
 		waitFor(() -> "已获取到所有数据！".equals(latestToast()));
 		assertEquals("3", pageSent());
 		assertEquals(13, list.getAdapter().getCount());
@@ -284,30 +275,14 @@ public class StoreScanTest extends AppTestSupport
 	/** The customer list's ListView once its first page is shown. */
 	private ListView customerList() throws Exception
 	{
-		ListView list = ((PullToRefreshListView) top(StoreCustomerList.class).getView().findViewById(R.id.pull_refresh_list))
-				.getRefreshableView();
+		ListView list = list(top(StoreCustomerList.class), R.id.pull_refresh_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 		return list;
 	}
 
-	/** Scrolls the customer list to its end and drags it upwards (pull up to load more). */
-	private static void pullUp(ListView list) throws Exception
-	{
-		list.setSelection(list.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		View pull = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 100 }, { MotionEvent.ACTION_UP, 100 } })
-		{
-			MotionEvent e = MotionEvent.obtain(t, t, step[0], 100, step[1], 0);
-			pull.onTouchEvent(e);
-			e.recycle();
-		}
-	}
-
 	private String pageSent()
 	{
-		return JsonParser.parseString(last("customer/findCustomers").fields.get("data")).getAsJsonObject().get("pageNum").getAsString();
+		return JsonParser.parseString(last("customer/findCustomers").get("data")).getAsJsonObject().get("pageNum").getAsString();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -317,37 +292,9 @@ public class StoreScanTest extends AppTestSupport
 		return (F) topFragment(main);
 	}
 
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static void assertButtonsOff(View info)
 	{
 		assertFalse(info.findViewById(R.id.add_customer).isEnabled());
 		assertFalse(info.findViewById(R.id.relate_old_customer).isEnabled());
-	}
-
-	private BackendServer.RecordedRequest last(String key)
-	{
-		BackendServer.RecordedRequest found = null;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key))
-			{
-				found = r;
-			}
-		}
-		return found;
-	}
-
-	private int count(String key)
-	{
-		int n = 0;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			n += key.equals(r.key) ? 1 : 0;
-		}
-		return n;
 	}
 }

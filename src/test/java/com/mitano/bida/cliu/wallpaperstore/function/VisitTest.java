@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentProvider;
@@ -21,25 +20,18 @@ import android.location.LocationManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mitano.bida.cliu.wallpaperstore.AppTestSupport;
 import com.mitano.bida.cliu.wallpaperstore.BIDAMainActivity;
 import com.mitano.bida.cliu.wallpaperstore.R;
-import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.SimpleProgressDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,12 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-
-import backend.BackendServer;
 
 /** Issue 7: visit list, filter, add visit, visit detail with comments (data: visits.json). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,23 +72,7 @@ public class VisitTest extends AppTestSupport
 		main = loginAs(user, password);
 		Fragment list = openFunction(main, R.id.ico_function_visit_history);
 		assertTrue(list instanceof VisitListV5);
-		settle();
 		return list;
-	}
-
-	/** Waits until no progress dialog is showing (every reply handled). */
-	private static void settle() throws Exception
-	{
-		waitFor(() -> {
-			for (Dialog d : ShadowDialog.getShownDialogs())
-			{
-				if (d instanceof SimpleProgressDialog && d.isShowing())
-				{
-					return false;
-				}
-			}
-			return true;
-		});
 	}
 
 	private Fragment top() throws Exception
@@ -113,44 +85,10 @@ public class VisitTest extends AppTestSupport
 		return f.getView().findViewById(id);
 	}
 
-	private static String text(Fragment f, int id)
-	{
-		return ((TextView) view(f, id)).getText().toString();
-	}
-
-	private Fragment click(Fragment f, int id) throws Exception
-	{
-		view(f, id).performClick();
-		settle();
-		return top();
-	}
-
-	private List<BackendServer.RecordedRequest> sent(String key)
-	{
-		List<BackendServer.RecordedRequest> out = new ArrayList<BackendServer.RecordedRequest>();
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key))
-			{
-				out.add(r);
-			}
-		}
-		return out;
-	}
-
 	/** The "data" form field of the last request to key. */
 	private JSONObject lastData(String key) throws Exception
 	{
-		List<BackendServer.RecordedRequest> all = sent(key);
-		return new JSONObject(all.get(all.size() - 1).fields.get("data"));
-	}
-
-	private static void pickDate(int year, int month, int day) throws Exception
-	{
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(year, month - 1, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true); // the dialog hands the button over through the looper
+		return new JSONObject(last(key).get("data"));
 	}
 
 	private static void pickTime(int hour, int minute) throws Exception
@@ -159,15 +97,6 @@ public class VisitTest extends AppTestSupport
 		d.updateTime(hour, minute);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
-	}
-
-	/** Picks row `value` of the area number picker dialog. */
-	private static void pickArea(int value) throws Exception
-	{
-		CustomNumberPickerDialog d = (CustomNumberPickerDialog) ShadowDialog.getLatestDialog();
-		d.getPicker().setValue(value);
-		d.getPostiveButton().performClick();
-		settle();
 	}
 
 	/** Taps a row of the customer picker dialog. */
@@ -183,22 +112,7 @@ public class VisitTest extends AppTestSupport
 		Fragment picker = top();
 		assertTrue(picker instanceof VisitSalesManselectFragment);
 		((ViewGroup) view(picker, R.id.ll_filter_salesman_container)).getChildAt(row).performClick();
-		return click(picker, R.id.btn_nav_header_right);
-	}
-
-	/** Scrolls the list to its end and drags upwards (pull-up paging). */
-	private static void pullUp(Fragment list) throws Exception
-	{
-		PullToRefreshListView pull = (PullToRefreshListView) view(list, R.id.pull_refresh_list);
-		ListView rows = pull.getRefreshableView();
-		rows.setSelection(rows.getAdapter().getCount() - 1);
-		waitFor(() -> true);
-		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() * 0.8f;
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y - 200, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y - 200, 0));
-		settle();
+		return tap(picker, R.id.btn_nav_header_right);
 	}
 
 	/**
@@ -279,16 +193,18 @@ public class VisitTest extends AppTestSupport
 		assertEquals(10, query.getInt("pageSize"));
 		String dotted = today.replace('-', '.');
 		assertEquals(dotted + "-" + dotted, text(list, R.id.tv_search_content));
-		ListView rows = ((PullToRefreshListView) view(list, R.id.pull_refresh_list)).getRefreshableView();
+		ListView rows = list(list, R.id.pull_refresh_list);
 		assertEquals(11, rows.getAdapter().getCount()); // the refresh header + 10 rows
 		assertTrue(texts(rows).containsAll(Arrays.asList("客户01", "李销售", "拜访内容10")));
 
-		pullUp(list);
+		pull(list, R.id.pull_refresh_list, true);
+		waitFor(() -> true);
 		assertEquals(2, lastData(LIST).getInt("pageNum"));
 		assertEquals(13, rows.getAdapter().getCount());
 		assertTrue(texts(rows).contains("客户12"));
 
-		pullUp(list);
+		pull(list, R.id.pull_refresh_list, true);
+		waitFor(() -> true);
 		assertEquals(3, lastData(LIST).getInt("pageNum"));
 		assertEquals("已获取到所有数据！", latestToast());
 		assertEquals(13, rows.getAdapter().getCount());
@@ -298,26 +214,26 @@ public class VisitTest extends AppTestSupport
 	public void filterHandsTheListEveryConditionAndGoesBack() throws Exception
 	{
 		Fragment list = openList(BOSS, BOSS_PASSWORD);
-		Fragment filter = click(list, R.id.btn_nav_header_right);
+		Fragment filter = tap(list, R.id.btn_nav_header_right);
 		assertTrue(filter instanceof VisitFilterFragment);
-		assertEquals(1, sent("dict/findProvinces").size());
+		assertEquals(1, count("dict/findProvinces"));
 
 		view(filter, R.id.filter_start_date_container).performClick();
 		pickDate(2024, 5, 1);
-		click(filter, R.id.ll_filter_salesman_container);
-		assertEquals(1, sent("salesMan/findBizMans").size());
+		tap(filter, R.id.ll_filter_salesman_container);
+		assertEquals(1, count("salesMan/findBizMans"));
 		assertEquals(filter, pickSalesman(1));
 		assertEquals("赵销售", text(filter, R.id.tv_filter_salesman));
-		click(filter, R.id.btn_select_customer);
+		tap(filter, R.id.btn_select_customer);
 		pickCustomer(0);
 		assertEquals("东方墙纸店", text(filter, R.id.tv_filter_customer));
-		click(filter, R.id.ll_filter_area_province_container);
-		pickArea(1);
-		assertEquals("P1", new JSONObject(sent("dict/findCities").get(0).fields.get("data")).getString("provinceId"));
-		click(filter, R.id.ll_filter_area_city_container);
-		pickArea(2);
+		tap(filter, R.id.ll_filter_area_province_container);
+		pick(1);
+		assertEquals("P1", new JSONObject(nth("dict/findCities", 1).get("data")).getString("provinceId"));
+		tap(filter, R.id.ll_filter_area_city_container);
+		pick(2);
 
-		assertEquals(list, click(filter, R.id.btn_nav_header_right));
+		assertEquals(list, tap(filter, R.id.btn_nav_header_right));
 		assertEquals("2024.05.01-" + today.replace('-', '.') + ",赵销售,东方墙纸店,江苏,苏州",
 				text(list, R.id.tv_search_content));
 		JSONObject query = lastData(LIST);
@@ -332,7 +248,7 @@ public class VisitTest extends AppTestSupport
 		assertFalse(query.has("type_province_INDEX") || query.has("type_city_INDEX"));
 
 		// Opened again, the filter shows the chosen customer, province and city.
-		filter = click(list, R.id.btn_nav_header_right);
+		filter = tap(list, R.id.btn_nav_header_right);
 		assertEquals("东方墙纸店", text(filter, R.id.tv_filter_customer));
 		assertEquals("江苏", text(filter, R.id.tv_filter_province));
 		assertEquals("苏州", text(filter, R.id.tv_filter_city));
@@ -342,17 +258,17 @@ public class VisitTest extends AppTestSupport
 	public void filterRefusesStartAfterEndAndSendsATypedCustomerByNameOnly() throws Exception
 	{
 		Fragment list = openList(SALESMAN, SALESMAN_PASSWORD);
-		Fragment filter = click(list, R.id.btn_nav_header_right);
-		((EditText) view(filter, R.id.tv_filter_customer)).setText("手填客户");
+		Fragment filter = tap(list, R.id.btn_nav_header_right);
+		type(filter, R.id.tv_filter_customer, "手填客户");
 		view(filter, R.id.filter_start_date_container).performClick();
 		pickDate(2099, 1, 1);
-		assertEquals(filter, click(filter, R.id.btn_nav_header_right));
+		assertEquals(filter, tap(filter, R.id.btn_nav_header_right));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.prompt_msg_error), latestToast());
-		assertEquals(1, sent(LIST).size());
+		assertEquals(1, count(LIST));
 
 		view(filter, R.id.filter_start_date_container).performClick();
 		pickDate(2024, 5, 1);
-		assertEquals(list, click(filter, R.id.btn_nav_header_right));
+		assertEquals(list, tap(filter, R.id.btn_nav_header_right));
 		// No salesman or area chosen: the summary holds no empty or "null" pieces.
 		assertEquals("2024.05.01-" + today.replace('-', '.') + ",手填客户", text(list, R.id.tv_search_content));
 		JSONObject query = lastData(LIST);
@@ -378,17 +294,17 @@ public class VisitTest extends AppTestSupport
 
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 
-		Fragment form = click(list, R.id.btn_nav_header_right2);
+		Fragment form = tap(list, R.id.btn_nav_header_right2);
 		assertTrue(form instanceof VisitAddFragment);
 		assertEquals(View.GONE, view(form, R.id.ll_filter_salesman_container).getVisibility());
 		assertEquals("118.780000,32.040000", text(form, R.id.tv_visit_gps_locate));
-		click(form, R.id.btn_select_customer);
+		tap(form, R.id.btn_select_customer);
 		pickCustomer(1);
 		view(form, R.id.ll_date_container).performClick();
 		pickDate(2024, 5, 20);
 		view(form, R.id.ll_time_container).performClick();
 		pickTime(9, 30);
-		((EditText) view(form, R.id.et_mark)).setText("介绍新品");
+		type(form, R.id.et_mark, "介绍新品");
 		GridView grid = (GridView) view(form, R.id.gv_visit_photos);
 		byte[] first = { 1, 2, 3 }, second = { 4, 5, 6, 7 };
 		takePhoto(grid, first);
@@ -397,9 +313,9 @@ public class VisitTest extends AppTestSupport
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_clean).performClick();
 		assertEquals(2, grid.getAdapter().getCount());
 
-		assertEquals(list, click(form, R.id.btn_nav_header_right2));
+		assertEquals(list, tap(form, R.id.btn_nav_header_right2));
 		assertEquals("拜访记录已保存", latestToast());
-		assertEquals(2, sent(LIST).size());
+		assertEquals(2, count(LIST));
 		JSONObject visit = lastData(ADD);
 		assertEquals("C2", visit.getString("customerId"));
 		assertEquals("西城装饰", visit.getString("customerName"));
@@ -417,30 +333,30 @@ public class VisitTest extends AppTestSupport
 	public void addFormPromptsForEachMissingFieldInTurn() throws Exception
 	{
 		Fragment list = openList(BOSS, BOSS_PASSWORD);
-		Fragment form = click(list, R.id.btn_nav_header_right2);
+		Fragment form = tap(list, R.id.btn_nav_header_right2);
 		assertEquals(View.VISIBLE, view(form, R.id.ll_filter_salesman_container).getVisibility());
 
-		click(form, R.id.btn_nav_header_right2);
+		tap(form, R.id.btn_nav_header_right2);
 		assertEquals("请选择业务员", latestToast());
-		click(form, R.id.ll_filter_salesman_container);
+		tap(form, R.id.ll_filter_salesman_container);
 		pickSalesman(1);
-		click(form, R.id.btn_nav_header_right2);
+		tap(form, R.id.btn_nav_header_right2);
 		assertEquals("请填写日期", latestToast());
 		view(form, R.id.ll_date_container).performClick();
 		pickDate(2024, 5, 20);
-		click(form, R.id.btn_nav_header_right2);
+		tap(form, R.id.btn_nav_header_right2);
 		assertEquals("请填写时间", latestToast());
 		view(form, R.id.ll_time_container).performClick();
 		pickTime(14, 5);
-		click(form, R.id.btn_nav_header_right2);
+		tap(form, R.id.btn_nav_header_right2);
 		assertEquals("拜访内容不能为空", latestToast());
 		assertEquals(form, top());
-		assertEquals(0, sent(ADD).size());
+		assertEquals(0, count(ADD));
 
 		// A typed customer is sent by name only; the boss's visit is the picked salesman's.
-		((EditText) view(form, R.id.tv_filter_customer)).setText("新客户");
-		((EditText) view(form, R.id.et_mark)).setText("初次拜访");
-		assertEquals(list, click(form, R.id.btn_nav_header_right2));
+		type(form, R.id.tv_filter_customer, "新客户");
+		type(form, R.id.et_mark, "初次拜访");
+		assertEquals(list, tap(form, R.id.btn_nav_header_right2));
 		JSONObject visit = lastData(ADD);
 		assertEquals("新客户", visit.getString("customerName"));
 		assertFalse(visit.has("customerId"));
@@ -452,8 +368,7 @@ public class VisitTest extends AppTestSupport
 	public void detailShowsRecordPhotosAndCommentsAndTakesAComment() throws Exception
 	{
 		Fragment list = openList(BOSS, BOSS_PASSWORD);
-		clickRow(((PullToRefreshListView) view(list, R.id.pull_refresh_list)).getRefreshableView(), 1);
-		settle();
+		clickRow(list(list, R.id.pull_refresh_list), 1);
 		Fragment detail = top();
 		assertTrue(detail instanceof VisitDetailFragment);
 		assertEquals("V01", lastData("salesMan/findVisitRecordDetail").getString("visitId"));
@@ -473,15 +388,15 @@ public class VisitTest extends AppTestSupport
 		main.onBackPressed();
 		assertEquals(detail, top());
 
-		Fragment write = click(detail, R.id.btn_nav_header_right2);
+		Fragment write = tap(detail, R.id.btn_nav_header_right2);
 		assertTrue(write instanceof VisitDetailCommentAddFragment);
-		((EditText) view(write, R.id.visit_detail_comment_content)).setText("好的");
-		assertEquals(detail, click(write, R.id.btn_nav_header_right));
+		type(write, R.id.visit_detail_comment_content, "好的");
+		assertEquals(detail, tap(write, R.id.btn_nav_header_right));
 		assertEquals("添加评论成功", latestToast());
 		JSONObject comment = lastData("salesMan/addVisitRecordComment");
 		assertEquals("V01", comment.getString("visitId"));
 		assertEquals("王建国", comment.getString("commentator"));
 		assertEquals("好的", comment.getString("commentContent"));
-		assertEquals(2, sent("salesMan/findVisitRecordDetail").size());
+		assertEquals(2, count("salesMan/findVisitRecordDetail"));
 	}
 }

@@ -2,27 +2,17 @@ package com.mitano.bida.cliu.wallpaperstore.view.boss;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mitano.bida.cliu.wallpaperstore.AppTestSupport;
 import com.mitano.bida.cliu.wallpaperstore.BIDAMainActivity;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.function.CustomerProfileDetailFragment;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.SimpleProgressDialog;
-import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 import com.mitano.bida.cliu.wallpaperstore.view.customerwarning.CustomerWarningFilter;
 import com.mitano.bida.cliu.wallpaperstore.view.customerwarning.CustomerWarningFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.group.CustomerOutCargoStatistics;
@@ -40,12 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
-
-import backend.BackendServer;
 
 /** Issue 5: statistics and ranks (sales statistics + filter, customer rank, version rank, salesman statistics, warnings, albums). */
 @RunWith(RobolectricTestRunner.class)
@@ -77,78 +64,16 @@ public class StatisticsTest extends AppTestSupport
 
 	// ---- helpers ----
 
-	private int count(String key)
-	{
-		int n = 0;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			n += key.equals(r.key) ? 1 : 0;
-		}
-		return n;
-	}
-
-	/** Waits until the n-th request to key has been answered and handled; returns its form fields. */
-	private Map<String, String> answered(String key, int n) throws Exception
-	{
-		waitFor(() -> count(key) >= n && !busy());
-		int left = n;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key) && --left == 0)
-			{
-				return r.fields;
-			}
-		}
-		return null;
-	}
-
-	private JSONObject answered(String key, int n, String field) throws Exception
-	{
-		return new JSONObject(answered(key, n).get(field));
-	}
-
-	private static boolean busy()
-	{
-		for (Dialog d : ShadowDialog.getShownDialogs())
-		{
-			if (d instanceof SimpleProgressDialog && d.isShowing())
-			{
-				return true;
-			}
-		}
-		return false;
-	}
-
 	private Fragment open(int icon) throws Exception
 	{
 		main = loginAs(BOSS, BOSS_PASSWORD);
 		return openFunction(main, icon);
 	}
 
-	private static ListView list(Fragment screen, int id)
-	{
-		return ((PullToRefreshListView) screen.getView().findViewById(id)).getRefreshableView();
-	}
-
-	private static int rows(Fragment screen, int id)
-	{
-		return list(screen, id).getCount() - 1;
-	}
-
 	private static View row(Fragment screen, int id, int position)
 	{
 		ListView list = list(screen, id);
 		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View view, int id)
-	{
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static void tap(Fragment screen, int id)
-	{
-		screen.getView().findViewById(id).performClick();
 	}
 
 	/** Taps item `index` of a filter section. */
@@ -160,44 +85,6 @@ public class StatisticsTest extends AppTestSupport
 	private static int shown(Fragment screen, int id)
 	{
 		return screen.getView().findViewById(id).getVisibility();
-	}
-
-	private static void pick(int value) throws Exception
-	{
-		CustomNumberPickerDialog picker = (CustomNumberPickerDialog) ShadowDialog.getLatestDialog();
-		picker.getPicker().setValue(value);
-		picker.getPostiveButton().performClick();
-		waitFor(() -> true);
-	}
-
-	private static void pickDate(Fragment filter, int container, int year, int month, int day) throws Exception
-	{
-		tap(filter, container);
-		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		dialog.updateDate(year, month - 1, day);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> true);
-	}
-
-	/** Drags the pull-to-refresh list down (reload) or up (next page) and lets go. */
-	private static void pull(Fragment screen, int id, boolean up) throws Exception
-	{
-		PullToRefreshListView view = (PullToRefreshListView) screen.getView().findViewById(id);
-		view.getRefreshableView().setSelection(up ? view.getRefreshableView().getCount() - 1 : 0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		if (!up)
-		{
-			// setSelection stops below the (unselectable) header row: scroll it into view too.
-			view.getRefreshableView().scrollListBy(-view.getHeight());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		for (int i = 0; i < actions.length; i++)
-		{
-			float y = i == 0 ? 300 : (up ? 300 - 100 * i : 300 + 100 * i);
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 10, y, 0));
-		}
 	}
 
 	private Fragment openFilter(Fragment screen) throws Exception
@@ -220,7 +107,7 @@ public class StatisticsTest extends AppTestSupport
 		JSONObject asked = answered("statistics/querySalesStatistics", 1, "queryConditions");
 		assertEquals(today + " " + today, asked.getString("startDate") + " " + asked.getString("endDate"));
 		assertEquals("", asked.getString("salesTypeCode") + asked.getString("warehouseCode"));
-		assertEquals("销量统计", text(stats.getView(), R.id.tv_nav_header_title));
+		assertEquals("销量统计", text(stats, R.id.tv_nav_header_title));
 		assertTrue(texts(stats.getView()).containsAll(Arrays.asList("销售额", "12800.50", "销售数量", "86", "毛利率", "32%", "毛利", "4096.16")));
 
 		Fragment filter = openFilter(stats);
@@ -240,7 +127,7 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals("{\"pageNumber\":1,\"pageSize\":\"10\"}", answered("customer/queryCustomerRank", 1).get("pageInfo"));
 		JSONObject asked = answered("customer/queryCustomerRank", 1, "queryConditions");
 		assertEquals(today + " amount", asked.getString("startDate") + " " + asked.getString("sort"));
-		assertEquals(todayDots + "-" + todayDots, text(rank.getView(), R.id.tv_search_content));
+		assertEquals(todayDots + "-" + todayDots, text(rank, R.id.tv_search_content));
 		assertEquals(10, rows(rank, R.id.pull_refresh_list));
 		assertTrue(texts(rank.getView()).containsAll(Arrays.asList("客户01", "190", "8500.00", "4", "客户10")));
 
@@ -316,7 +203,7 @@ public class StatisticsTest extends AppTestSupport
 		tap(filter, R.id.btn_nav_header_right);
 		assertTrue(topFragment(main) == stats);
 		assertEquals("S2", answered("salesMan/querySalesmanStatistics", 2, "queryConditions").getString("salesTypeCode"));
-		assertEquals(todayDots + "-" + todayDots + ",批发", text(stats.getView(), R.id.tv_search_content));
+		assertEquals(todayDots + "-" + todayDots + ",批发", text(stats, R.id.tv_search_content));
 	}
 
 	@Test
@@ -337,13 +224,13 @@ public class StatisticsTest extends AppTestSupport
 		tap(warnings, R.id.btn_nav_header_right);
 		Fragment filter = topFragment(main);
 		assertTrue(filter instanceof CustomerWarningFilter);
-		assertEquals("30", text(filter.getView(), R.id.tv_customer_number));
+		assertEquals("30", text(filter, R.id.tv_customer_number));
 		tap(filter, R.id.filter_warning_customer_down_rate);
 		CustomNumberPickerDialog picker = (CustomNumberPickerDialog) ShadowDialog.getLatestDialog();
 		assertEquals(5, picker.getPicker().getValue());
 		assertEquals(Arrays.asList("5%", "50%"), Arrays.asList(picker.getPicker().getDisplayedValues()[0], picker.getPicker().getDisplayedValues()[9]));
 		pick(1);
-		assertEquals("10", text(filter.getView(), R.id.tv_customer_number));
+		assertEquals("10", text(filter, R.id.tv_customer_number));
 		tap(filter, R.id.btn_nav_header_right);
 		assertTrue(topFragment(main) == warnings);
 		asked = answered("customer/findCustomerWarning", 3);
@@ -391,16 +278,19 @@ public class StatisticsTest extends AppTestSupport
 		Fragment stats = open(R.id.ico_function_sales_statistics);
 		answered("statistics/querySalesStatistics", 1);
 		Fragment filter = openFilter(stats);
-		pickDate(filter, R.id.filter_start_date_container, 2024, 3, 10);
-		pickDate(filter, R.id.filter_end_date_container, 2024, 3, 1);
-		assertEquals("2024年-03月-10日 2024年-03月-01日", text(filter.getView(), R.id.tv_filter_start_date) + " "
-				+ text(filter.getView(), R.id.tv_filter_end_date));
+		tap(filter, R.id.filter_start_date_container);
+		pickDate(2024, 3, 10);
+		tap(filter, R.id.filter_end_date_container);
+		pickDate(2024, 3, 1);
+		assertEquals("2024年-03月-10日 2024年-03月-01日", text(filter, R.id.tv_filter_start_date) + " "
+				+ text(filter, R.id.tv_filter_end_date));
 		tap(filter, R.id.btn_nav_header_right);
 		assertEquals("开始日期不能晚于结束日期", latestToast());
 		assertTrue(topFragment(main) == filter);
 		assertEquals(1, count("statistics/querySalesStatistics"));
 
-		pickDate(filter, R.id.filter_end_date_container, 2024, 3, 31);
+		tap(filter, R.id.filter_end_date_container);
+		pickDate(2024, 3, 31);
 		choose(filter, R.id.ll_filter_product_family_container, 0);
 		choose(filter, R.id.ll_filter_product_family_container, 1); // single choice: 墙布 replaces 墙纸
 		choose(filter, R.id.ll_filter_product_type_container, 0);
@@ -420,7 +310,7 @@ public class StatisticsTest extends AppTestSupport
 
 		// Opened again, the filter starts from the conditions in force.
 		Fragment again = openFilter(stats);
-		assertEquals("2024年-03月-10日", text(again.getView(), R.id.tv_filter_start_date));
+		assertEquals("2024年-03月-10日", text(again, R.id.tv_filter_start_date));
 		View family = ((ViewGroup) again.getView().findViewById(R.id.ll_filter_product_family_container)).getChildAt(1);
 		assertTrue(((android.widget.ImageButton) family.findViewById(R.id.cb_filter_check_status)).getDrawable() != null);
 	}
@@ -435,7 +325,7 @@ public class StatisticsTest extends AppTestSupport
 		answered("dict/findProvinces", 1);
 		assertEquals(View.VISIBLE, shown(filter, R.id.ll_filter_area_root_container));
 		assertEquals(View.VISIBLE, shown(filter, R.id.ll_filter_order_root_container));
-		assertEquals("", text(filter.getView(), R.id.tv_filter_province));
+		assertEquals("", text(filter, R.id.tv_filter_province));
 		tap(filter, R.id.ll_filter_area_province_container);
 		assertEquals(3, ((CustomNumberPickerDialog) ShadowDialog.getLatestDialog()).getPicker().getDisplayedValues().length);
 		pick(1);
@@ -450,7 +340,7 @@ public class StatisticsTest extends AppTestSupport
 		JSONObject asked = answered("customer/queryCustomerRank", 2, "queryConditions");
 		assertEquals("P1 CT2 T1 amount", asked.getString("province") + " " + asked.getString("city") + " " + asked.getString("town") + " "
 				+ asked.getString("sort"));
-		assertEquals(todayDots + "-" + todayDots + ",江苏省,苏州市,玄武区", text(rank.getView(), R.id.tv_search_content));
+		assertEquals(todayDots + "-" + todayDots + ",江苏省,苏州市,玄武区", text(rank, R.id.tv_search_content));
 
 		clickRow(list(rank, R.id.pull_refresh_list), 1);
 		Fragment versions = topFragment(main);

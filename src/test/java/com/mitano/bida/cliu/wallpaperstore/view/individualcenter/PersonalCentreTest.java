@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -45,20 +43,11 @@ public class PersonalCentreTest extends AppTestSupport
 		return sampleWith("personalcentre.json");
 	}
 
-	static String string(int id)
-	{
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	/** Signs in with "remember password" ticked (so the next start logs in by itself). */
-	static BIDAMainActivity rememberedLogin(String user, String password) throws Exception
+	private static BIDAMainActivity rememberedLogin(String user, String password) throws Exception
 	{
 		start();
-		LoginActivity login = next(LoginActivity.class);
-		((EditText) login.findViewById(R.id.et_login_username)).setText(user);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-		((CheckBox) login.findViewById(R.id.cb_login_store_password)).setChecked(true);
-		login.findViewById(R.id.btn_login_login).performClick();
+		submit(next(LoginActivity.class), user, password, true);
 		return next(BIDAMainActivity.class);
 	}
 
@@ -66,21 +55,7 @@ public class PersonalCentreTest extends AppTestSupport
 	private Fragment openRow(BIDAMainActivity main, int rowId) throws Exception
 	{
 		main.getTabHost().setCurrentTab(2);
-		topFragment(main).getView().findViewById(rowId).performClick();
-		return topFragment(main);
-	}
-
-	private BackendServer.RecordedRequest lastRequest(String key)
-	{
-		BackendServer.RecordedRequest found = null;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key))
-			{
-				found = r;
-			}
-		}
-		return found;
+		return tap(topFragment(main), rowId);
 	}
 
 	@Test
@@ -117,13 +92,13 @@ public class PersonalCentreTest extends AppTestSupport
 		info.getView().findViewById(R.id.individual_myinfo_edit).performClick();
 		Fragment edit = topFragment(main);
 		assertTrue(edit instanceof IndividualEditInfoFragment);
-		((EditText) edit.getView().findViewById(R.id.individual_editinfo_name)).setText("王建民");
-		((EditText) edit.getView().findViewById(R.id.individual_editinfo_mobile_phone)).setText("13900000009");
+		type(edit, R.id.individual_editinfo_name, "王建民");
+		type(edit, R.id.individual_editinfo_mobile_phone, "13900000009");
 		edit.getView().findViewById(R.id.individual_editinfo_save).performClick();
 		waitForRequest("user/amendUserInfo");
 		waitFor(() -> BackendServer.MSG_INFO_CHANGED.equals(latestToast()));
 
-		JSONObject sent = new JSONObject(lastRequest("user/amendUserInfo").fields.get("userInfo"));
+		JSONObject sent = new JSONObject(last("user/amendUserInfo").get("userInfo"));
 		assertEquals("王建民", sent.getString("realName"));
 		assertEquals("13900000009", sent.getString("userMobile"));
 		assertEquals("王建民", main.getLoginEntity().getUser().getRealName());
@@ -138,21 +113,21 @@ public class PersonalCentreTest extends AppTestSupport
 		Fragment pwd = openRow(main, R.id.my_pwd);
 		fillPassword(pwd, BOSS_PASSWORD, "newpw1", "newpw1");
 		waitFor(() -> BackendServer.MSG_PASSWORD_CHANGED.equals(latestToast()));
-		JSONObject sent = new JSONObject(lastRequest("employee/modifyPassword").fields.get("passwords"));
+		JSONObject sent = new JSONObject(last("employee/modifyPassword").get("passwords"));
 		assertEquals(Encryption.md5(BOSS_PASSWORD), sent.getString("oldpassword"));
 		assertEquals(Encryption.md5("newpw1"), sent.getString("newpassword"));
 		assertTrue(topFragment(main) instanceof IndividualCenterFragment);
 
 		start();
 		next(BIDAMainActivity.class);
-		assertEquals(Encryption.md5("newpw1"), lastRequest("employee/loginEmployee").fields.get("password"));
+		assertEquals(Encryption.md5("newpw1"), last("employee/loginEmployee").get("password"));
 	}
 
 	private void fillPassword(Fragment pwd, String old, String nu, String repeat)
 	{
-		((EditText) pwd.getView().findViewById(R.id.individual_chpwd_old)).setText(old);
-		((EditText) pwd.getView().findViewById(R.id.individual_chpwd_new)).setText(nu);
-		((EditText) pwd.getView().findViewById(R.id.individual_chpwd_repeat)).setText(repeat);
+		type(pwd, R.id.individual_chpwd_old, old);
+		type(pwd, R.id.individual_chpwd_new, nu);
+		type(pwd, R.id.individual_chpwd_repeat, repeat);
 		pwd.getView().findViewById(R.id.individual_chpwd_confirm).performClick();
 	}
 
@@ -171,7 +146,7 @@ public class PersonalCentreTest extends AppTestSupport
 		fillPassword(pwd, "a-b", "newpw1", "newpw1");
 		assertEquals(string(R.string.msg_pwd_valid), latestToast());
 		waitFor(() -> true);
-		assertNull(lastRequest("employee/modifyPassword"));
+		assertNull(last("employee/modifyPassword"));
 
 		fillPassword(pwd, "wrong1", "newpw1", "newpw1");
 		waitFor(() -> BackendServer.MSG_OLD_PASSWORD_WRONG.equals(latestToast()));

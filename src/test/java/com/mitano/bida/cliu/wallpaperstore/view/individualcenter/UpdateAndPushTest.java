@@ -1,6 +1,5 @@
 package com.mitano.bida.cliu.wallpaperstore.view.individualcenter;
 
-import static com.mitano.bida.cliu.wallpaperstore.view.individualcenter.PersonalCentreTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -37,8 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import backend.BackendServer;
-
 /** The update check (UpdateVersionService), its daily notice, and opened push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndPushTest extends AppTestSupport
@@ -54,9 +50,7 @@ public class UpdateAndPushTest extends AppTestSupport
 	/** Serves the latest version with another state ("0" none, "1" forced; the data file has "2"). */
 	private void serveVersionState(String state) throws Exception
 	{
-		stopBackend();
-		backend = BackendServer.start(data().replace("\"state\":\"2\"", "\"state\":\"" + state + "\""));
-		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		serve(data().replace("\"state\":\"2\"", "\"state\":\"" + state + "\""));
 	}
 
 	/** Runs the service the app asked to start, as the system would. */
@@ -65,13 +59,6 @@ public class UpdateAndPushTest extends AppTestSupport
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateVersionService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(UpdateVersionService.class, started).create().startCommand(0, 1);
-	}
-
-	@SuppressWarnings("unchecked")
-	private <D extends Dialog> D waitForDialog(final Class<D> type) throws Exception
-	{
-		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-		return (D) ShadowDialog.getLatestDialog();
 	}
 
 	/** The installed app is signed with "installed"; the downloaded file parses as this app signed with "apk". */
@@ -156,10 +143,7 @@ public class UpdateAndPushTest extends AppTestSupport
 		runStartedService();
 		CustomOKDialog prompt = waitForDialog(CustomOKDialog.class);
 		assertEquals(string(R.string.update_prompt_error_null), prompt.getTvMessage().getText().toString());
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			assertFalse("pushMessage/showMessage".equals(r.key));
-		}
+		assertEquals(0, count("pushMessage/showMessage"));
 	}
 
 	@Test
@@ -177,23 +161,13 @@ public class UpdateAndPushTest extends AppTestSupport
 
 		// Today's notice is not shown again by a second check.
 		Robolectric.buildService(UpdateVersionService.class, check).create().startCommand(0, 1);
-		waitFor(() -> noticeRequests() == 2);
+		waitFor(() -> count("pushMessage/showMessage") == 2);
 		waitFor(() -> true);
 		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 
 		notice.getPostiveButton().performClick();
 		IndividualMessageDetailActivety detail = next(IndividualMessageDetailActivety.class);
 		assertEquals("今天下午 3 点起盘点库存。", ((TextView) detail.findViewById(R.id.tv_message)).getText().toString());
-	}
-
-	private int noticeRequests()
-	{
-		int n = 0;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			n += "pushMessage/showMessage".equals(r.key) ? 1 : 0;
-		}
-		return n;
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -52,19 +51,6 @@ public class SignInTest extends AppTestSupport
 		return next(LoginActivity.class);
 	}
 
-	private void submit(LoginActivity login, String userName, String password, boolean remember)
-	{
-		((EditText) login.findViewById(R.id.et_login_username)).setText(userName);
-		((EditText) login.findViewById(R.id.et_login_password)).setText(password);
-		((CheckBox) login.findViewById(R.id.cb_login_store_password)).setChecked(remember);
-		login.findViewById(R.id.btn_login_login).performClick();
-	}
-
-	private String string(int id)
-	{
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
 	@Test
 	public void rememberedLoginStoresTheUserAndStartsByItselfNextTime() throws Exception
 	{
@@ -86,9 +72,7 @@ public class SignInTest extends AppTestSupport
 	{
 		submit(loginScreen(), SALESMAN, SALESMAN_PASSWORD, true);
 		next(BIDAMainActivity.class);
-		stopBackend();
-		backend = BackendServer.start(super.data().replace(Encryption.md5(SALESMAN_PASSWORD), Encryption.md5("other1")));
-		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+		serve(super.data().replace(Encryption.md5(SALESMAN_PASSWORD), Encryption.md5("other1")));
 
 		start();
 		next(LoginActivity.class);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -25,7 +24,6 @@ import com.google.gson.JsonParser;
 import com.mitano.bida.cliu.wallpaperstore.AppTestSupport;
 import com.mitano.bida.cliu.wallpaperstore.BIDAMainActivity;
 import com.mitano.bida.cliu.wallpaperstore.R;
-import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -42,8 +40,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Map;
-
-import backend.BackendServer;
 
 /**
  * Issue 9: inventory search, paper requests and the loan page, from the function grid, against
@@ -72,20 +68,6 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		return data.toString();
 	}
 
-	private BackendServer.RecordedRequest last(String key)
-	{
-		BackendServer.RecordedRequest found = null;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key))
-			{
-				found = r;
-			}
-		}
-		assertNotNull(key, found);
-		return found;
-	}
-
 	private static void drainStartedActivities()
 	{
 		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null)
@@ -109,7 +91,7 @@ public class InventoryPaperLoanTest extends AppTestSupport
 
 	private static void search(Fragment screen, String code)
 	{
-		((EditText) screen.getView().findViewById(R.id.main_trader_inventory_query_search)).setText(code);
+		type(screen, R.id.main_trader_inventory_query_search, code);
 		screen.getView().findViewById(R.id.ibtn_inventory_search).performClick();
 	}
 
@@ -117,14 +99,14 @@ public class InventoryPaperLoanTest extends AppTestSupport
 	public void inventorySearchOpensItemDetail() throws Exception
 	{
 		Fragment screen = openInventorySearch();
-		((EditText) screen.getView().findViewById(R.id.main_trader_inventory_batchNumber)).setText("B2");
+		type(screen, R.id.main_trader_inventory_batchNumber, "B2");
 		search(screen, "WP");
 		waitForRequest("inventory/queryInventory");
-		final ListView list = ((PullToRefreshListView) screen.getView().findViewById(R.id.main_trader_inventory_query_list)).getRefreshableView();
+		final ListView list = list(screen, R.id.main_trader_inventory_query_list);
 		waitFor(() -> texts(list).contains("二号仓"));
 		assertTrue(texts(list).containsAll(asList("WP-01", "米色素面", "B1", "10", "一号仓", "WP-02", "蓝色条纹")));
 
-		Map<String, String> sent = last("inventory/queryInventory").fields;
+		Map<String, String> sent = last("inventory/queryInventory");
 		JSONObject conditions = new JSONObject(sent.get("queryConditions"));
 		assertEquals("WP", conditions.getString("pn"));
 		assertEquals("B2", conditions.getString("batchNumber"));
@@ -151,7 +133,7 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		search(screen, "W");
 		waitFor(() -> true);
 		assertEquals(screen.getString(R.string.inventory_query_prompt_error_length_short), latestToast());
-		assertTrue(backend.requests().stream().noneMatch(r -> "inventory/queryInventory".equals(r.key)));
+		assertEquals(0, count("inventory/queryInventory"));
 
 		search(screen, "WP");
 		waitFor(() -> screen.getString(R.string.inventory_query_prompt_error_no_data).equals(latestToast()));
@@ -181,7 +163,7 @@ public class InventoryPaperLoanTest extends AppTestSupport
 	public void paperRequestsPendingAcceptedDetailAcceptDial() throws Exception
 	{
 		MainPaperRequestActivity requests = openPaperRequests();
-		Map<String, String> pending = last("api-paper-request-mobile/findPaperRequestPending").fields;
+		Map<String, String> pending = last("api-paper-request-mobile/findPaperRequestPending");
 		assertEquals("Trader", pending.get("traderType"));
 		assertEquals("广东,广西", pending.get("province"));
 		final ListView list = (ListView) requests.findViewById(R.id.paper_request_list);
@@ -189,11 +171,11 @@ public class InventoryPaperLoanTest extends AppTestSupport
 
 		requests.findViewById(R.id.accepted).performClick();
 		waitFor(() -> texts(list).containsAll(asList("门店：西门店", "已接单")));
-		assertEquals("T001", last("api-paper-request-mobile/findPaperRequestAccepted").fields.get("traderId"));
+		assertEquals("T001", last("api-paper-request-mobile/findPaperRequestAccepted").get("traderId"));
 		requests.findViewById(R.id.pending).performClick();
 
 		MainPaperRequestDetailActivity detail = openPendingDetail(requests);
-		assertEquals("501", last("api-paper-request-mobile/findPaperRequestDetail").fields.get("requestId"));
+		assertEquals("501", last("api-paper-request-mobile/findPaperRequestDetail").get("requestId"));
 		assertTrue(screenTexts(detail).containsAll(asList("501", "未接单", "139****5678", "广州东路1号", "春季", "P-7", "12", "墙纸", "2024-05-01", "2024-05-08")));
 		assertEquals(2, ((LinearLayout) detail.findViewById(R.id.ll_images)).getChildCount());
 		// masked: no dialling yet
@@ -203,7 +185,7 @@ public class InventoryPaperLoanTest extends AppTestSupport
 
 		detail.findViewById(R.id.accept).performClick();
 		waitForRequest("api-paper-request-mobile/acceptRequest");
-		Map<String, String> accept = last("api-paper-request-mobile/acceptRequest").fields;
+		Map<String, String> accept = last("api-paper-request-mobile/acceptRequest");
 		assertEquals("501", accept.get("requestId"));
 		assertEquals("1001", accept.get("employeeId"));
 		assertEquals("T001", accept.get("traderId"));
@@ -236,17 +218,12 @@ public class InventoryPaperLoanTest extends AppTestSupport
 	{
 		MainPaperRequestDetailActivity detail = openPendingDetail(openPaperRequests());
 		// the detail fetches each image twice (thumbnail and picture)
-		waitFor(() -> fetches("img/b501.jpg") == 2);
+		waitFor(() -> count("img/b501.jpg") == 2);
 		drainStartedActivities();
 		((LinearLayout) detail.findViewById(R.id.ll_images)).getChildAt(1).performClick();
 		MainPaperRequestDetailImageActivity image = next(MainPaperRequestDetailImageActivity.class);
 		assertTrue(screenTexts(image).contains("查看图片"));
-		waitFor(() -> fetches("img/b501.jpg") == 3);
-	}
-
-	private long fetches(String key)
-	{
-		return backend.requests().stream().filter(r -> key.equals(r.key)).count();
+		waitFor(() -> count("img/b501.jpg") == 3);
 	}
 
 	// ---------------------------------------------------------------- loan
@@ -269,7 +246,7 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		openFunction(loginAs(BOSS, BOSS_PASSWORD), R.id.img_main_loan);
 		MainBeedaLoanActivity loan = next(MainBeedaLoanActivity.class);
 		waitForRequest("ximu/getUrl");
-		assertEquals("1001", last("ximu/getUrl").fields.get("userId"));
+		assertEquals("1001", last("ximu/getUrl").get("userId"));
 		WebView webView = (WebView) loan.findViewById(R.id.loanWebView);
 		final ShadowWebView page = shadowOf(webView);
 		waitFor(() -> LOAN_URL.equals(page.getLastLoadedUrl()));

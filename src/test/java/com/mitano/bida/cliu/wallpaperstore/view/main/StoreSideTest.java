@@ -39,14 +39,11 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import backend.BackendServer;
 
 /**
  * Issue 10: the store-side screens, each started in the boss's main screen the way the app opens
@@ -85,12 +82,6 @@ public class StoreSideTest extends AppTestSupport
 		return topFragment(main);
 	}
 
-	private Fragment tap(Fragment screen, int id) throws Exception
-	{
-		screen.getView().findViewById(id).performClick();
-		return topFragment(main);
-	}
-
 	private void back(Fragment screen) throws Exception
 	{
 		tap(screen, R.id.btn_nav_header_left);
@@ -103,40 +94,6 @@ public class StoreSideTest extends AppTestSupport
 		final ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
 		return list;
-	}
-
-	private static String text(Fragment screen, int id)
-	{
-		return ((TextView) screen.getView().findViewById(id)).getText().toString();
-	}
-
-	/** The form fields of the latest request to `key`, or null. */
-	private Map<String, String> sent(String key)
-	{
-		Map<String, String> fields = null;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			if (key.equals(r.key))
-			{
-				fields = r.fields;
-			}
-		}
-		return fields;
-	}
-
-	private int count(String key)
-	{
-		int n = 0;
-		for (BackendServer.RecordedRequest r : backend.requests())
-		{
-			n += key.equals(r.key) ? 1 : 0;
-		}
-		return n;
-	}
-
-	private void waitForCount(final String key, final int n) throws Exception
-	{
-		waitFor(() -> count(key) >= n);
 	}
 
 	/** Trader list -> the trader at `row` (1 = first) -> its detail screen. */
@@ -155,7 +112,7 @@ public class StoreSideTest extends AppTestSupport
 	{
 		Fragment cart = open(new ShoppingCartFragment());
 		Fragment inventory = tap(traderDetail(trader), R.id.btn_main_trader_detail_inventory_query);
-		((EditText) inventory.getView().findViewById(R.id.main_trader_inventory_query_search)).setText("WP");
+		type(inventory, R.id.main_trader_inventory_query_search, "WP");
 		ListView list = rows(tap(inventory, R.id.ibtn_inventory_search), R.id.main_trader_inventory_query_list, 3);
 		for (int row : inventoryRows)
 		{
@@ -173,18 +130,11 @@ public class StoreSideTest extends AppTestSupport
 		return cart;
 	}
 
-	/** The latest dialog once it is one of `type` and showing. */
-	private static <D> D dialog(final Class<D> type) throws Exception
-	{
-		waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-		return type.cast(ShadowDialog.getLatestDialog());
-	}
-
 	@Test
 	public void traderRowOpensItsDetailWhoseButtonsOpenTheTradersScreens() throws Exception
 	{
 		Fragment detail = traderDetail(2);
-		assertEquals("1001", sent("trader/queryTraders").get("userId"));
+		assertEquals("1001", last("trader/queryTraders").get("userId"));
 		assertTrue(detail instanceof MainTraderDetailFragment);
 		assertEquals("锦绣壁纸", text(detail, R.id.main_trader_detail_name));
 
@@ -208,20 +158,20 @@ public class StoreSideTest extends AppTestSupport
 		Fragment detail = traderDetail(1);
 		Fragment notices = tap(detail, R.id.btn_main_trader_detail_notice_info);
 		rows(notices, R.id.main_trader_query_info_list, 2);
-		assertEquals("POLICY", sent("information/queryInformation").get("infoType"));
+		assertEquals("POLICY", last("information/queryInformation").get("infoType"));
 		back(notices);
 
 		Fragment brandInfo = tap(detail, R.id.btn_main_trader_detail_brand_info);
 		ListView list = rows(brandInfo, R.id.main_trader_query_info_list, 2);
-		waitFor(() -> "BRANDINFO".equals(sent("information/queryInformation").get("infoType")));
-		assertTrue(sent("information/queryInformation").get("tokens").contains("\"traderId\":\"T100\""));
+		waitFor(() -> "BRANDINFO".equals(last("information/queryInformation").get("infoType")));
+		assertTrue(last("information/queryInformation").get("tokens").contains("\"traderId\":\"T100\""));
 		assertTrue(texts(list).containsAll(asList("春季新品发布", "2024-03-01")));
 
 		clickRow(list, 1);
 		final Fragment item = topFragment(main);
 		assertTrue(item instanceof MainQueryInfoDetailFragment);
 		waitFor(() -> texts(item.getView()).contains("全场新品八折"));
-		assertEquals("I1", sent("information/queryInfoDetail").get("infoId"));
+		assertEquals("I1", last("information/queryInfoDetail").get("infoId"));
 		assertEquals("春季新品发布", text(item, R.id.query_info_detail_title));
 	}
 
@@ -261,7 +211,7 @@ public class StoreSideTest extends AppTestSupport
 
 		tap(cart, R.id.btn_shopping_cart_settle);
 		waitFor(() -> topFragment(main) instanceof ShoppingCartExpressDeliveryFragment);
-		Map<String, String> check = sent("mobileService/checkOrder");
+		Map<String, String> check = last("mobileService/checkOrder");
 		assertTrue(check.get("tokens").contains("\"customerId\":\"C100\""));
 		assertTrue(check.get("orders").contains("\"pn\":\"WP-01\"") && check.get("orders").contains("\"number\":2"));
 		assertFalse(check.get("orders").contains("WP-02"));
@@ -276,8 +226,8 @@ public class StoreSideTest extends AppTestSupport
 		final Fragment express = topFragment(main);
 		waitFor(() -> "15.0元".equals(text(express, R.id.tv_shiping_price)));
 		assertEquals("顺丰", text(express, R.id.btn_shopping_cart_express_devilery_way));
-		assertEquals("T100", sent("dict/trackType").get("traderId"));
-		assertTrue(sent("freight/callFreight").get("data").contains("\"carrier\":{\"name\":\"顺丰\"}"));
+		assertEquals("T100", last("dict/trackType").get("traderId"));
+		assertTrue(last("freight/callFreight").get("data").contains("\"carrier\":{\"name\":\"顺丰\"}"));
 
 		EditText contact = (EditText) express.getView().findViewById(R.id.et_shopping_cart_express_devilery_contact);
 		contact.setText("");
@@ -288,24 +238,24 @@ public class StoreSideTest extends AppTestSupport
 		contact.setText("张三");
 		tap(express, R.id.btn_shopping_cart_express_devilery_submit_order);
 		waitForRequest("bdorder/order");
-		Map<String, String> order = sent("bdorder/order");
+		Map<String, String> order = last("bdorder/order");
 		assertEquals("SF", order.get("freight"));
 		assertEquals("15.0", order.get("freight2"));
 		assertEquals("13800000001,010-00000001", order.get("tel"));
 
 		// Owed money and online pay: 40 + 15 freight, fee 0.6% -> 55.33 is asked for.
-		dialog(CustomCancelDialog.class).getPostiveButton().performClick();
+		waitForDialog(CustomCancelDialog.class).getPostiveButton().performClick();
 		waitForRequest("mpay/getPayUrl");
-		assertTrue(sent("mpay/getPayUrl").get("data").contains("\"amount\":\"55.33\""));
-		assertTrue(sent("mpay/getPayUrl").get("data").contains("T100-1001-PayOrder"));
+		assertTrue(last("mpay/getPayUrl").get("data").contains("\"amount\":\"55.33\""));
+		assertTrue(last("mpay/getPayUrl").get("data").contains("T100-1001-PayOrder"));
 
-		CustomCancelDialog paid = dialog(CustomCancelDialog.class);
+		CustomCancelDialog paid = waitForDialog(CustomCancelDialog.class);
 		assertEquals("支付已取消，订单未支付", paid.getTvTitle().getText().toString());
 		paid.getPostiveButton().performClick();
 		Fragment orders = topFragment(main);
 		assertTrue(orders instanceof MainQueryOrderFragment);
 		waitForRequest("bdorder/queryOrder");
-		assertTrue(sent("bdorder/queryOrder").get("tokens").contains("\"traderId\":\"T100\""));
+		assertTrue(last("bdorder/queryOrder").get("tokens").contains("\"traderId\":\"T100\""));
 		ShoppingCartFragment cart = (ShoppingCartFragment) main.getSupportFragmentManager().findFragmentByTag(ShoppingCartFragment.class.getName());
 		assertEquals(0, ((ListView) cart.getView().findViewById(R.id.lv_shopping_cart)).getAdapter().getCount());
 	}
@@ -322,8 +272,8 @@ public class StoreSideTest extends AppTestSupport
 		assertEquals(0, count("freight/callFreight"));
 
 		tap(express, R.id.btn_shopping_cart_express_devilery_submit_order);
-		CustomCancelDialogWithIcon done = dialog(CustomCancelDialogWithIcon.class);
-		assertFalse(sent("bdorder/order").containsKey("freight2"));
+		CustomCancelDialogWithIcon done = waitForDialog(CustomCancelDialogWithIcon.class);
+		assertFalse(last("bdorder/order").containsKey("freight2"));
 		done.getPostiveButton().performClick();
 		assertTrue(topFragment(main) instanceof MainQueryOrderFragment);
 		assertEquals(0, count("mpay/getPayUrl"));
@@ -340,19 +290,19 @@ public class StoreSideTest extends AppTestSupport
 		final Fragment detail = topFragment(main);
 		assertTrue(detail instanceof MainQueryOrderDetailFragment);
 		waitFor(() -> texts(detail.getView()).containsAll(asList("米色素面", "¥25", "¥250")));
-		assertTrue(sent("bdorder/queryOrderDetail").get("queryConditions").contains("\"orderId\":\"SO1\""));
+		assertTrue(last("bdorder/queryOrderDetail").get("queryConditions").contains("\"orderId\":\"SO1\""));
 
 		// 250 plus the 0.6% fee; the stand-in pay client answers "not paid"; the list reloads.
 		tap(detail, R.id.btn_pay);
 		waitFor(() -> "支付已取消，订单未支付".equals(latestToast()));
-		assertTrue(sent("mpay/getPayUrl").get("data").contains("\"amount\":\"251.5\""));
-		waitForCount("bdorder/queryOrder", 2);
+		assertTrue(last("mpay/getPayUrl").get("data").contains("\"amount\":\"251.5\""));
+		answered("bdorder/queryOrder", 2);
 
 		tap(detail, R.id.btn_cancel);
 		waitFor(() -> "订单已取消".equals(latestToast()));
-		assertEquals("SO1", sent("mobileService/cancelSalesOrder").get("orderNo"));
+		assertEquals("SO1", last("mobileService/cancelSalesOrder").get("orderNo"));
 		assertSame(orders, topFragment(main));
-		waitForCount("bdorder/queryOrder", 3);
+		answered("bdorder/queryOrder", 3);
 	}
 
 	@Test
@@ -365,23 +315,23 @@ public class StoreSideTest extends AppTestSupport
 		assertEquals(View.INVISIBLE, disabledRow.findViewById(R.id.tv_union_account_unbind).getVisibility());
 
 		tap(accounts, R.id.btn_union_account_bind);
-		UnionAccountAddRelationlDialog dialog = dialog(UnionAccountAddRelationlDialog.class);
+		UnionAccountAddRelationlDialog dialog = waitForDialog(UnionAccountAddRelationlDialog.class);
 		dialog.getPostiveButton().performClick();
 		assertEquals("请输入要绑定的账号和密码", latestToast());
 		dialog.getUserNameEt().setText("store-c");
 		dialog.getPasswordEt().setText("abc123");
 		dialog.getPostiveButton().performClick();
 		waitForRequest("user/addRelation");
-		Map<String, String> add = sent("user/addRelation");
+		Map<String, String> add = last("user/addRelation");
 		assertEquals("boss", add.get("sourceuser"));
 		assertEquals("store-c", add.get("targetuser"));
 		assertEquals(Encryption.md5("abc123"), add.get("targetpassword"));
-		waitForCount("user/queryRelations", 2);
+		answered("user/queryRelations", 2);
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_union_account_unbind).performClick();
 		waitForRequest("user/removeRelation");
-		assertEquals("2001", sent("user/removeRelation").get("removeId"));
-		waitForCount("user/queryRelations", 3);
+		assertEquals("2001", last("user/removeRelation").get("removeId"));
+		answered("user/queryRelations", 3);
 	}
 
 	@Test
