@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
+import com.mitano.bida.cliu.wallpaperstore.adapter.BIDABaseAdapter;
 import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileVersionListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileVisitListAdapterV5;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
@@ -22,7 +23,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVersionEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVersionListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitListEntity;
-import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -141,20 +142,20 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 	}
 
 	/**
-	 * 版本价格页：queryCusPrice，每页10条
+	 * 本客户的分页列表页（每页10条）：子类给出请求、返回的行和适配器
 	 */
-	public static class VersionPricePage extends BaseListViewFragment<CustomerProfileVersionEntity> implements
-			Handler.Callback {
+	abstract static class ListPage<T> extends BaseListViewFragment<T> implements Handler.Callback {
 
-		private CustomerProfileModel customerProfileModel;
 		private int page = 1;
+
+		protected BIDABaseModel model;
 
 		@SuppressLint("InflateParams")
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			rootView = inflater.inflate(R.layout.customer_profile_detail_page_list, null);
 			setContentView(rootView);
-			customerProfileModel = new CustomerProfileModel(this, getActivity(), getRequestQueue());
+			model = createModel();
 			loadData(1);
 			return rootView;
 		}
@@ -164,38 +165,38 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 			isLoadMore = page > 1;
 			CustomerProfileEntity profileEntity = (CustomerProfileEntity) getArguments().getSerializable(
 					"customer_profile_entity");
-			LoginEntity loginEntity = getLoginEntity();
 			JSONObject tokens = new JSONObject();
-			JSONObject queryConditions = new JSONObject();
-			JSONObject pageInfo = new JSONObject();
 			try {
-				tokens.put("userId", loginEntity.getUser().getUserId());
+				tokens.put("userId", getLoginEntity().getUser().getUserId());
 				tokens.put("password", getUserInfor("md5_password"));
-				queryConditions.put("customerId", profileEntity.getCustomerId());
-				pageInfo.put("pageNumber", page);
-				pageInfo.put("pageSize", "10");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("tokens", tokens.toString());
-			params.put("queryConditions", queryConditions.toString());
-			params.put("pageInfo", pageInfo.toString());
-			customerProfileModel.doRequest(CustomerProfileModel.ACTION_QUERY_CUS_PRICE, true, true, params, null);
+			request(tokens, profileEntity.getCustomerId(), page);
 		}
+
+		protected abstract BIDABaseModel createModel();
+
+		/**
+		 * 发送第page页的请求，tokens已带userId和password
+		 */
+		protected abstract void request(JSONObject tokens, String customerId, int page);
+
+		protected abstract List<T> getRows(Object reply);
+
+		protected abstract BIDABaseAdapter<T> createAdapter(List<T> rows);
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			customerProfileModel.dismissProgressDialog();
+			model.dismissProgressDialog();
 			if (msg.arg1 == 1) {
-				List<CustomerProfileVersionEntity> datalist = new ArrayList<CustomerProfileVersionEntity>();
-				List<CustomerProfileVersionEntity> data = ((CustomerProfileVersionListEntity) msg.obj).getData();
+				List<T> datalist = new ArrayList<T>();
+				List<T> data = getRows(msg.obj);
 				if (data != null) {
 					datalist.addAll(data);
 				}
 				if (adapter == null) {
-					adapter = new CustomerProfileVersionListAdapter(getActivity(), R.drawable.main_trader_logo, datalist);
-					setBaseAdapter(adapter);
+					setBaseAdapter(createAdapter(datalist));
 				} else {
 					if (datalist.size() == 0 && page > 1) {
 						showPrompt(getActivity(), 6, "已获取到所有数据！", null);
@@ -251,37 +252,60 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 	}
 
 	/**
-	 * 拜访记录页：本客户的拜访（findVisitRecords），每页10条，点击进入拜访详情
+	 * 版本价格页：queryCusPrice
 	 */
-	public static class VisitRecordPage extends BaseListViewFragment<CustomerProfileVisitEntity> implements
-			Handler.Callback {
+	public static class VersionPricePage extends ListPage<CustomerProfileVersionEntity> {
 
-		private VisitModel visitModel;
-		private int page = 1;
-
-		@SuppressLint("InflateParams")
 		@Override
-		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			rootView = inflater.inflate(R.layout.customer_profile_detail_page_list, null);
-			setContentView(rootView);
-			visitModel = new VisitModel(this, getActivity(), getRequestQueue());
-			loadData(1);
-			return rootView;
+		protected BIDABaseModel createModel() {
+			return new CustomerProfileModel(this, getActivity(), getRequestQueue());
 		}
 
-		private void loadData(int page) {
-			this.page = page;
-			isLoadMore = page > 1;
-			CustomerProfileEntity profileEntity = (CustomerProfileEntity) getArguments().getSerializable(
-					"customer_profile_entity");
-			LoginEntity loginEntity = getLoginEntity();
-			JSONObject tokens = new JSONObject();
+		@Override
+		protected void request(JSONObject tokens, String customerId, int page) {
+			JSONObject queryConditions = new JSONObject();
+			JSONObject pageInfo = new JSONObject();
+			try {
+				queryConditions.put("customerId", customerId);
+				pageInfo.put("pageNumber", page);
+				pageInfo.put("pageSize", "10");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("tokens", tokens.toString());
+			params.put("queryConditions", queryConditions.toString());
+			params.put("pageInfo", pageInfo.toString());
+			model.doRequest(CustomerProfileModel.ACTION_QUERY_CUS_PRICE, true, true, params, null);
+		}
+
+		@Override
+		protected List<CustomerProfileVersionEntity> getRows(Object reply) {
+			return ((CustomerProfileVersionListEntity) reply).getData();
+		}
+
+		@Override
+		protected BIDABaseAdapter<CustomerProfileVersionEntity> createAdapter(List<CustomerProfileVersionEntity> rows) {
+			return new CustomerProfileVersionListAdapter(getActivity(), R.drawable.main_trader_logo, rows);
+		}
+	}
+
+	/**
+	 * 拜访记录页：本客户的拜访（findVisitRecords），点击进入拜访详情
+	 */
+	public static class VisitRecordPage extends ListPage<CustomerProfileVisitEntity> {
+
+		@Override
+		protected BIDABaseModel createModel() {
+			return new VisitModel(this, getActivity(), getRequestQueue());
+		}
+
+		@Override
+		protected void request(JSONObject tokens, String customerId, int page) {
 			JSONObject data = new JSONObject();
 			try {
-				tokens.put("userId", loginEntity.getUser().getUserId());
-				tokens.put("password", getUserInfor("md5_password"));
-				tokens.put("erpId", loginEntity.getUser().getErpId());
-				data.put("customerId", profileEntity.getCustomerId());
+				tokens.put("erpId", getLoginEntity().getUser().getErpId());
+				data.put("customerId", customerId);
 				data.put("pageNum", page);
 				data.put("pageSize", "10");
 			} catch (JSONException e) {
@@ -290,35 +314,17 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("tokens", tokens.toString());
 			params.put("data", data.toString());
-			visitModel.doRequest(VisitModel.ACTION_QUERY_VISIT, true, true, params, null);
+			model.doRequest(VisitModel.ACTION_QUERY_VISIT, true, true, params, null);
 		}
 
 		@Override
-		public boolean handleMessage(Message msg) {
-			visitModel.dismissProgressDialog();
-			if (msg.arg1 == 1) {
-				List<CustomerProfileVisitEntity> datalist = new ArrayList<CustomerProfileVisitEntity>();
-				List<CustomerProfileVisitEntity> data = ((CustomerProfileVisitListEntity) msg.obj).getData();
-				if (data != null) {
-					datalist.addAll(data);
-				}
-				if (adapter == null) {
-					adapter = new CustomerProfileVisitListAdapterV5(getActivity(), R.drawable.main_trader_logo, datalist);
-					setBaseAdapter(adapter);
-				} else {
-					if (datalist.size() == 0 && page > 1) {
-						showPrompt(getActivity(), 6, "已获取到所有数据！", null);
-					}
-					updateList(datalist);
-				}
-			} else {
-				String errorMessage = (String) msg.obj;
-				if (!TextUtils.isEmpty(errorMessage)) {
-					showPrompt(getActivity(), 6, errorMessage, null);
-				}
-				mPullRefreshScrollView.onRefreshComplete();
-			}
-			return false;
+		protected List<CustomerProfileVisitEntity> getRows(Object reply) {
+			return ((CustomerProfileVisitListEntity) reply).getData();
+		}
+
+		@Override
+		protected BIDABaseAdapter<CustomerProfileVisitEntity> createAdapter(List<CustomerProfileVisitEntity> rows) {
+			return new CustomerProfileVisitListAdapterV5(getActivity(), R.drawable.main_trader_logo, rows);
 		}
 
 		@Override
@@ -328,39 +334,6 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("customer_profile_visit_entity", entity);
 			startFragment(new VisitDetailFragment(), bundle);
-		}
-
-		@Override
-		protected void pullDownRefresh() {
-			loadData(1);
-		}
-
-		@Override
-		protected void pullUpRefresh() {
-			loadData(page + 1);
-		}
-
-		@Override
-		public void onRefreshPage() {
-			loadData(1);
-		}
-
-		@Override
-		protected void refreshData() {
-			loadData(1);
-		}
-
-		@Override
-		protected void LoadMoreData() {
-		}
-
-		@Override
-		protected void bidaOnClick(View v) {
-		}
-
-		@Override
-		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			return false;
 		}
 	}
 
