@@ -393,10 +393,12 @@ public abstract class AppTestSupport
 		drag(view, 300, up ? 0 : 600);
 	}
 
-	/** Chooses row `value` in the number picker dialog on screen and confirms. */
+	/** Chooses row `value` in the number picker dialog on screen (each of its rows has a text) and confirms. */
 	public static void pick(int value) throws Exception
 	{
 		CustomNumberPickerDialog picker = (CustomNumberPickerDialog) ShadowDialog.getLatestDialog();
+		for (String shown : picker.getPicker().getDisplayedValues())
+			assertNotNull(shown);
 		picker.getPicker().setValue(value);
 		picker.getPostiveButton().performClick();
 		waitFor(() -> true);

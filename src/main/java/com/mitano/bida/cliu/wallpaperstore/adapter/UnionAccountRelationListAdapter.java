@@ -52,6 +52,10 @@ public class UnionAccountRelationListAdapter extends BIDABaseAdapter<UnionAccoun
         // The comparison is written on the literal, so a null status falls into the disabled
         // branch.
         if ("active".equals(status)) {
+            // A recycled row may have shown a disabled account: show it as active again.
+            rowView.setBackgroundResource(R.color.white);
+            tv_union_account_unbind.setVisibility(View.VISIBLE);
+            tv_union_account_account_disable.setVisibility(View.GONE);
             // Only active rows get a click listener on the unbind button.
             tv_union_account_unbind.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,7 +6,7 @@ package com.mitano.bida.cliu.wallpaperstore.entity;
 public class AreaEntity
 {
 	private String id;
-	private String name;
+	private String name = "";
 
 	public String getId()
 	{

@@ -40,16 +40,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 客户详情：基本信息、版本价格、销售记录、拜访记录四页。
+ * 客户详情：基本信息、版本价格、销售记录、拜访记录、销量汇总五页。
  * 参数customer_profile_entity至少带有customerId和shortName（客户预警只给这两项）。
  */
 public class CustomerProfileDetailFragment extends BaseFragment {
 
-	private static final String[] TITLES = new String[] { "基本信息", "版本价格", "销售记录", "拜访记录" };
+	private static final String[] TITLES = new String[] { "基本信息", "版本价格", "销售记录", "拜访记录", "销量汇总" };
 
 	private static final int[] ICONS = new int[] { R.drawable.customer_profile_detail_basic_info,
 			R.drawable.customer_profile_detail_version_price, R.drawable.customer_profile_detail_sale_record,
-			R.drawable.customer_profile_detail_visit_record };
+			R.drawable.customer_profile_detail_visit_record, R.drawable.customer_profile_detail_sale_summary };
 
 	private CustomerProfileEntity profileEntity;
 
@@ -113,6 +113,10 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 						}
 					});
 					return salesRecord;
+				case 4:
+					CustomerProfileSaleList saleSummary = new CustomerProfileSaleList();
+					saleSummary.setProfileEntity(profileEntity);
+					return saleSummary;
 				default:
 					VisitRecordPage visitRecord = new VisitRecordPage();
 					visitRecord.setArguments(getProfileBundle());

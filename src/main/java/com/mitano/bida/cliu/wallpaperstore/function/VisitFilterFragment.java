@@ -132,7 +132,7 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 	}
 
 	/**
-	 * 按上次的条件填表，没有日期时为今天
+	 * 按上次的条件（及业务员、客户）填表，没有日期时为今天
 	 */
 	private void initValue() {
 		Bundle bundle = getArguments();
@@ -140,6 +140,10 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 		startDate = today;
 		endDate = today;
 		customerProfileEntity = (CustomerProfileEntity) bundle.getSerializable("customer_profile_entity");
+		visitSalemanEntity = (VisitSalesManEntity) bundle.getSerializable("visit_salesman_entity");
+		if (visitSalemanEntity != null) {
+			tv_filter_salesman.setText(visitSalemanEntity.getName());
+		}
 		String jstring = bundle.getString("queryConditions");
 		if (!TextUtils.isEmpty(jstring)) {
 			try {
@@ -225,6 +229,7 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 		date.putString("type_date_end", endDate);
 		result.putParcelable("type_date", date);
 
+		result.putSerializable("visit_salesman_entity", visitSalemanEntity);
 		result.putString("type_saleman", visitSalemanEntity == null ? "" : visitSalemanEntity.getUserId());
 		result.putString("type_salesman_DESC", visitSalemanEntity == null ? "" : visitSalemanEntity.getName());
 

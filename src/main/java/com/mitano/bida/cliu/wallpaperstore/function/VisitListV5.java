@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
@@ -43,6 +44,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 	private CustomerProfileVisitListEntity cutomerProfileVisitListEntity;
 
 	private CustomerProfileEntity customerProfileEntity;
+	private VisitSalesManEntity visitSalesManEntity;
 
 	private VisitModel visitModel;
 	
@@ -105,6 +107,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 						String endDate = dateBundle
 								.getString("type_date_end");
 
+						visitSalesManEntity = (VisitSalesManEntity) bundle.getSerializable("visit_salesman_entity");
 						String salesmanId = bundle.getString("type_saleman");
 						String salesmanname = bundle
 								.getString("type_salesman_DESC");
@@ -184,6 +187,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 				Bundle customerBundle = new Bundle();
 				customerBundle.putSerializable("customer_profile_entity",
 						customerProfileEntity);
+				customerBundle.putSerializable("visit_salesman_entity", visitSalesManEntity);
 				// queryConditions is non-null here because onCreateView's loadData always sets it
 				// before this button can be tapped.
 				customerBundle.putString("queryConditions", queryConditions.toString());

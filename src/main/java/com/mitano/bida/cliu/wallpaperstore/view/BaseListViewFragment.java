@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Base of the list screens: the layout holds a PullToRefreshListView (id pull_refresh_list).
  * Pull-down sets isLoadMore false and calls pullDownRefresh, pull-up sets it true and calls
- * pullUpRefresh; updateList appends while isLoadMore, else replaces the rows.
+ * pullUpRefresh; updateList appends the page a pull-up asked for, and every other load replaces the rows.
  */
 public abstract class BaseListViewFragment<T> extends BaseFragment implements AdapterView.OnItemLongClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView>
@@ -52,6 +52,7 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ad
 		{
 			adapter.updateData(list);
 		}
+		isLoadMore = false;
 		adapter.notifyDataSetChanged();
 		mPullRefreshScrollView.onRefreshComplete();
 	}

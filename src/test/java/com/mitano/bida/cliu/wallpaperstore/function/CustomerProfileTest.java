@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: customer profiles (list, filter, detail with its four pages, add customer). */
+/** Issue 6: customer profiles (list, filter, detail with its pages, add customer). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProfileTest extends AppTestSupport
 {
@@ -158,7 +158,7 @@ public class CustomerProfileTest extends AppTestSupport
 	}
 
 	@Test
-	public void detailShowsTheCustomersFourPages() throws Exception
+	public void detailShowsTheCustomersPages() throws Exception
 	{
 		CustomerProfileListV5 list = openList();
 		clickRow(list(list, R.id.pull_refresh_list), 1);
@@ -166,8 +166,8 @@ public class CustomerProfileTest extends AppTestSupport
 		assertTrue(detail instanceof CustomerProfileDetailFragment);
 		assertEquals("客户01", text(detail, R.id.tv_nav_header_title));
 		ViewGroup tabs = (ViewGroup) detail.getView().findViewById(R.id.indicator);
-		assertEquals(Arrays.asList("基本信息", "版本价格", "销售记录", "拜访记录"), texts(tabs));
-		for (int i = 0; i < 4; i++)
+		assertEquals(Arrays.asList("基本信息", "版本价格", "销售记录", "拜访记录", "销量汇总"), texts(tabs));
+		for (int i = 0; i < 5; i++)
 		{
 			assertNotNull(((TextView) tabs.getChildAt(i)).getCompoundDrawables()[1]);
 		}
@@ -216,6 +216,31 @@ public class CustomerProfileTest extends AppTestSupport
 		clickRow(list(visits, R.id.pull_refresh_list), 1);
 		assertTrue(topFragment(main) instanceof VisitDetailFragment);
 		waitForRequest("salesMan/findVisitRecordDetail");
+	}
+
+	/** The sales summary page: today, this month and last month; a row opens that period's sales. */
+	@Test
+	public void detailSalesSummaryOpensAPeriodsSales() throws Exception
+	{
+		CustomerProfileListV5 list = openList();
+		clickRow(list(list, R.id.pull_refresh_list), 1);
+		Fragment detail = topFragment(main);
+		((ViewGroup) detail.getView().findViewById(R.id.indicator)).getChildAt(4).performClick();
+		Fragment summary = page(detail, CustomerProfileSaleList.class);
+		assertEquals("C01", answered("customer/queryCusSalesRecord", 1, "queryConditions").getString("customerId"));
+		assertTrue(texts(summary.getView()).containsAll(Arrays.asList("今日", "2", "76.00", "本月", "30", "1140.00", "上月", "45",
+				"1710.00")));
+
+		clickRow(list(summary, R.id.pull_refresh_list), 2);
+		Fragment sales = topFragment(main);
+		assertTrue(sales instanceof CustomerProfileSaleDetailList);
+		JSONObject asked = answered("customer/queryCusSalesDetail", 1, "queryConditions");
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+		assertEquals("C01 " + today.substring(0, 8) + "01 " + today, asked.getString("customerId") + " "
+				+ asked.getString("startDate") + " " + asked.getString("endDate"));
+		assertTrue(texts(sales.getView()).containsAll(Arrays.asList("2024-03-02", "春季版", "76.00")));
+		tap(sales, R.id.btn_nav_header_left);
+		assertTrue(topFragment(main) == detail);
 	}
 
 	@Test
@@ -298,6 +323,7 @@ public class CustomerProfileTest extends AppTestSupport
 		assertEquals("C05", answered("customer/queryCusPrice", 1, "queryConditions").getString("customerId"));
 		assertEquals("C05", answered("statistics/findGroupShipmentByCustomer", 1, "customerId").getString("customerId"));
 		assertEquals("C05", answered("salesMan/findVisitRecords", 1, "data").getString("customerId"));
+		assertEquals("C05", answered("customer/queryCusSalesRecord", 1, "queryConditions").getString("customerId"));
 	}
 
 	/** Sales records: default dates (last 7 days), product groups without freight/albums and "其他" last, sorting, paging. */

@@ -214,6 +214,9 @@ public class VisitTest extends AppTestSupport
 	public void filterHandsTheListEveryConditionAndGoesBack() throws Exception
 	{
 		Fragment list = openList(BOSS, BOSS_PASSWORD);
+		pull(list, R.id.pull_refresh_list, true);
+		waitFor(() -> true);
+		assertEquals(13, list(list, R.id.pull_refresh_list).getAdapter().getCount());
 		Fragment filter = tap(list, R.id.btn_nav_header_right);
 		assertTrue(filter instanceof VisitFilterFragment);
 		assertEquals(1, count("dict/findProvinces"));
@@ -246,12 +249,18 @@ public class VisitTest extends AppTestSupport
 		assertEquals("C12", query.getString("city"));
 		assertEquals(1, query.getInt("pageNum"));
 		assertFalse(query.has("type_province_INDEX") || query.has("type_city_INDEX"));
+		// The filtered list replaces the rows paged in before: the refresh header + page 1.
+		assertEquals(11, list(list, R.id.pull_refresh_list).getAdapter().getCount());
 
-		// Opened again, the filter shows the chosen customer, province and city.
+		// Opened again, the filter shows the chosen salesman, customer, province and city, and confirmed
+		// unchanged it keeps every condition.
 		filter = tap(list, R.id.btn_nav_header_right);
+		assertEquals("赵销售", text(filter, R.id.tv_filter_salesman));
 		assertEquals("东方墙纸店", text(filter, R.id.tv_filter_customer));
 		assertEquals("江苏", text(filter, R.id.tv_filter_province));
 		assertEquals("苏州", text(filter, R.id.tv_filter_city));
+		assertEquals(list, tap(filter, R.id.btn_nav_header_right));
+		assertEquals(query.toString(), lastData(LIST).toString());
 	}
 
 	@Test

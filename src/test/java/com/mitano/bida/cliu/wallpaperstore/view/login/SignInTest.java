@@ -32,7 +32,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends AppTestSupport
 {
-	/** The sample data plus a store clerk, a role the app does not support. */
+	/** The sample data plus a store clerk, a role the app does not support, and a boss whose account has expired. */
 	@Override
 	protected String data() throws Exception
 	{
@@ -42,6 +42,12 @@ public class SignInTest extends AppTestSupport
 		clerk.addProperty("userId", "1003");
 		clerk.addProperty("roleNo", "clerk");
 		data.getAsJsonArray("users").add(clerk);
+		JsonObject expired = clerk.deepCopy();
+		expired.addProperty("userName", "expired");
+		expired.addProperty("userId", "1004");
+		expired.addProperty("roleNo", "boss");
+		expired.addProperty("expirationDate", "2020-01-01");
+		data.getAsJsonArray("users").add(expired);
 		return data.toString();
 	}
 
@@ -92,9 +98,15 @@ public class SignInTest extends AppTestSupport
 		waitForRequest("employee/loginEmployee");
 		waitFor(() -> BackendServer.MSG_LOGIN_FAILED.equals(latestToast()));
 
+		submit(login, "expired", BOSS_PASSWORD, false);
+		waitFor(() -> BackendServer.MSG_EXPIRED.equals(latestToast()));
+
 		submit(login, "clerk", BOSS_PASSWORD, false);
 		waitFor(() -> string(R.string.login_prompt_error_account_unsupport).equals(latestToast()));
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		submit(login, BOSS, BOSS_PASSWORD, false);
+		next(BIDAMainActivity.class);
 	}
 
 	@Test

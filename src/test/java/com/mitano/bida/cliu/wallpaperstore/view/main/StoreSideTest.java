@@ -313,6 +313,9 @@ public class StoreSideTest extends AppTestSupport
 		assertTrue(texts(list).containsAll(asList("store-a", "store-b")));
 		View disabledRow = list.getAdapter().getView(1, null, list);
 		assertEquals(View.INVISIBLE, disabledRow.findViewById(R.id.tv_union_account_unbind).getVisibility());
+		View recycled = list.getAdapter().getView(0, disabledRow, list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_union_account_unbind).getVisibility());
+		assertEquals(View.GONE, recycled.findViewById(R.id.tv_union_account_account_disable).getVisibility());
 
 		tap(accounts, R.id.btn_union_account_bind);
 		UnionAccountAddRelationlDialog dialog = waitForDialog(UnionAccountAddRelationlDialog.class);
