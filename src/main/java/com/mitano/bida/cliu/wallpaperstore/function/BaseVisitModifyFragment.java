@@ -2,7 +2,6 @@ package com.mitano.bida.cliu.wallpaperstore.function;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,13 +14,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
-import android.text.Editable;
-import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,55 +23,37 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
-import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileSelectListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.adapter.VisitGridViewAdapter;
-import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
-import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ImageEntity;
-import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
-import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
-import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
-import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 拜访记录表单的公共部分：客户（选择或手填）、业务员（老板可选）、日期、时间、定位、内容、照片。
  * 子类负责 inflate 布局后调用 init()，并处理保存。
  */
-public abstract class BaseVisitModifyFragment extends BaseFragment {
+public abstract class BaseVisitModifyFragment extends BaseVisitCustomerFragment {
 
     private static final int REQUEST_TAKE_PHOTO = 101;
 
     /** 本次界面是否已定位成功 */
     protected boolean isLocated;
-    /** 选中的客户；手填客户名时为 null */
-    protected CustomerProfileEntity customerProfileEntity;
-    /** 选中的业务员 */
-    protected VisitSalesManEntity visitSalemanEntity;
     /** 日期 yyyy-MM-dd，时间 HH:mm */
     protected String date, time;
     /** 定位所得经纬度 */
     protected double lng, lat;
 
-    protected TextView tv_filter_customer, tv_filter_salesman, tv_date, tv_time,
-            tv_visit_gps_locate;
+    protected TextView tv_date, tv_time, tv_visit_gps_locate;
     protected EditText et_mark;
     protected LinearLayout ll_filter_salesman_container;
 
@@ -88,7 +64,6 @@ public abstract class BaseVisitModifyFragment extends BaseFragment {
     private File photoFile;
 
     private LocationManager locationManager;
-    private CustomerProfileModel customerProfileModel;
 
     private LocationListener locationListener = new LocationListener() {
         @Override
@@ -147,52 +122,17 @@ public abstract class BaseVisitModifyFragment extends BaseFragment {
         tv_visit_gps_locate.setOnClickListener(this);
         gv_visit_photos.setOnItemClickListener(this);
 
-        // 手改客户名后不再是选中的那个客户
-        tv_filter_customer.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                if (customerProfileEntity != null
-                        && !s.toString().equals(customerProfileEntity.getCustomerName())) {
-                    customerProfileEntity = null;
-                }
-            }
-        });
-    }
-
-    /**
-     * 选中一个客户
-     */
-    public void onSelected(CustomerProfileEntity entity) {
-        customerProfileEntity = entity;
-        tv_filter_customer.setText(entity.getCustomerName());
+        watchCustomerName();
     }
 
     @Override
     protected void bidaOnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_select_customer:
-                loadCustomers();
+                pickCustomer();
                 break;
             case R.id.ll_filter_salesman_container:
-                VisitSalesManselectFragment salesmanFragment = new VisitSalesManselectFragment();
-                salesmanFragment.setOnSelectedSalesmanListener(new VisitSalesManselectFragment.OnselectedSalesmanListener() {
-                    @Override
-                    public void onSelectedSalesman(VisitSalesManEntity entity) {
-                        visitSalemanEntity = entity;
-                        tv_filter_salesman.setText(entity == null ? "" : entity.getName());
-                    }
-                });
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("visit_salesman_entity", visitSalemanEntity);
-                startFragment(salesmanFragment, bundle);
+                pickSalesman();
                 break;
             case R.id.ll_date_container: {
                 Calendar cal = Calendar.getInstance(Locale.CHINESE);
@@ -403,71 +343,5 @@ public abstract class BaseVisitModifyFragment extends BaseFragment {
                 }
             }
         }
-    }
-
-    // ---------------- 选择客户 ----------------
-
-    private void loadCustomers() {
-        if (customerProfileModel == null) {
-            customerProfileModel = new CustomerProfileModel(customerCallback, getActivity(), getRequestQueue());
-        }
-        LoginEntity loginEntity = getLoginEntity();
-        JSONObject tokens = new JSONObject();
-        JSONObject data = new JSONObject();
-        try {
-            tokens.put("userId", loginEntity.getUser().getUserId());
-            tokens.put("password", getUserInfor("md5_password"));
-            tokens.put("erpId", loginEntity.getUser().getErpId());
-            data.put("pageNum", 1);
-            data.put("pageSize", "100");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("tokens", tokens.toString());
-        params.put("data", data.toString());
-        customerProfileModel.doRequest(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, true, true, params, null);
-    }
-
-    private Handler.Callback customerCallback = new Handler.Callback() {
-        @Override
-        public boolean handleMessage(Message msg) {
-            customerProfileModel.dismissProgressDialog();
-            if (msg.arg1 == 1) {
-                showCustomerDialog(((CustomerProfileListEntity) msg.obj).getData());
-            } else {
-                String errorMsg = (String) msg.obj;
-                if (!TextUtils.isEmpty(errorMsg)) {
-                    showPrompt(getActivity(), 6, errorMsg, null);
-                }
-            }
-            return false;
-        }
-    };
-
-    private void showCustomerDialog(List<CustomerProfileEntity> customers) {
-        if (customers == null || customers.size() == 0) {
-            showPrompt(getActivity(), 6, "没有客户", null);
-            return;
-        }
-        for (CustomerProfileEntity entity : customers) {
-            entity.setChecked(customerProfileEntity != null
-                    && TextUtils.equals(customerProfileEntity.getCustomerId(), entity.getCustomerId()));
-        }
-        final Dialog dialog = new Dialog(getActivity());
-        dialog.setTitle("选择客户");
-        ListView listView = new ListView(getActivity());
-        final CustomerProfileSelectListAdapter adapter = new CustomerProfileSelectListAdapter(getActivity(),
-                R.drawable.main_trader_logo, customers);
-        listView.setAdapter(adapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onSelected(adapter.getItem(position));
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(listView);
-        dialog.show();
     }
 }

@@ -2,37 +2,29 @@ package com.mitano.bida.cliu.wallpaperstore.function;
 
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
-import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileSelectListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.AreaEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.AreaListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
-import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
-import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
-import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -47,7 +39,7 @@ import org.json.JSONObject;
  * 拜访记录筛选：起止日期、业务员、客户（选择或手填）、省、市。
  * 参数：customer_profile_entity（上次选的客户）和 queryConditions（上次的条件，JSON）。
  */
-public class VisitFilterFragment extends BaseFragment implements Handler.Callback {
+public class VisitFilterFragment extends BaseVisitCustomerFragment implements Handler.Callback {
 
 	private static final int TYPE_PROVINCE = 0;
 	private static final int TYPE_CITY = 1;
@@ -55,15 +47,11 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 	private OnFilterFinishListener onFilterFinishListener;
 
 	private VisitModel visitModel;
-	private CustomerProfileModel customerProfileModel;
 
-	private TextView tv_filter_start_date, tv_filter_end_date, tv_filter_salesman,
-			tv_filter_customer, tv_filter_province, tv_filter_city;
+	private TextView tv_filter_start_date, tv_filter_end_date, tv_filter_province, tv_filter_city;
 
 	/** 日期 yyyy-MM-dd */
 	private String startDate, endDate;
-	private VisitSalesManEntity visitSalemanEntity;
-	private CustomerProfileEntity customerProfileEntity;
 
 	/** 省、市列表，第 0 项是表示“全部”的空项 */
 	private List<AreaEntity> provinces, cities;
@@ -106,27 +94,9 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 
 		initValue();
 
-		// 手改客户名后不再是选中的那个客户
-		tv_filter_customer.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				if (customerProfileEntity != null
-						&& !s.toString().equals(customerProfileEntity.getCustomerName())) {
-					customerProfileEntity = null;
-				}
-			}
-		});
+		watchCustomerName();
 
 		visitModel = new VisitModel(this, getActivity(), getRequestQueue());
-		customerProfileModel = new CustomerProfileModel(this, getActivity(), getRequestQueue());
 		loadArea(TYPE_PROVINCE);
 		return rootView;
 	}
@@ -176,20 +146,10 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 			showDateDialog(false);
 			break;
 		case R.id.ll_filter_salesman_container:
-			VisitSalesManselectFragment salesmanFragment = new VisitSalesManselectFragment();
-			salesmanFragment.setOnSelectedSalesmanListener(new VisitSalesManselectFragment.OnselectedSalesmanListener() {
-				@Override
-				public void onSelectedSalesman(VisitSalesManEntity entity) {
-					visitSalemanEntity = entity;
-					tv_filter_salesman.setText(entity == null ? "" : entity.getName());
-				}
-			});
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("visit_salesman_entity", visitSalemanEntity);
-			startFragment(salesmanFragment, bundle);
+			pickSalesman();
 			break;
 		case R.id.btn_select_customer:
-			loadCustomers();
+			pickCustomer();
 			break;
 		case R.id.ll_filter_area_province_container:
 			if (provinces == null || provinces.size() == 0) {
@@ -345,26 +305,9 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 				: VisitModel.ACTION_QUERY_CITY, true, true, params, null);
 	}
 
-	private void loadCustomers() {
-		Map<String, String> params = new HashMap<String, String>();
-		JSONObject data = new JSONObject();
-		try {
-			JSONObject tokens = getTokens();
-			tokens.put("erpId", getLoginEntity().getUser().getErpId());
-			params.put("tokens", tokens.toString());
-			data.put("pageNum", 1);
-			data.put("pageSize", "100");
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		params.put("data", data.toString());
-		customerProfileModel.doRequest(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, true, true, params, null);
-	}
-
 	@Override
 	public boolean handleMessage(Message msg) {
 		visitModel.dismissProgressDialog();
-		customerProfileModel.dismissProgressDialog();
 		if (msg.arg1 != 1) {
 			String errorMsg = (String) msg.obj;
 			if (!TextUtils.isEmpty(errorMsg)) {
@@ -373,10 +316,6 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 			return false;
 		}
 		switch (msg.what) {
-		// 客户列表
-		case CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO:
-			showCustomerDialog(((CustomerProfileListEntity) msg.obj).getData());
-			break;
 		// 省
 		case VisitModel.ACTION_QUERY_PROVINCE:
 			provinces = ((AreaListEntity) msg.obj).getData();
@@ -407,33 +346,6 @@ public class VisitFilterFragment extends BaseFragment implements Handler.Callbac
 			break;
 		}
 		return false;
-	}
-
-	private void showCustomerDialog(List<CustomerProfileEntity> customers) {
-		if (customers == null || customers.size() == 0) {
-			showPrompt(getActivity(), 6, "没有客户", null);
-			return;
-		}
-		for (CustomerProfileEntity entity : customers) {
-			entity.setChecked(customerProfileEntity != null
-					&& TextUtils.equals(customerProfileEntity.getCustomerId(), entity.getCustomerId()));
-		}
-		final Dialog dialog = new Dialog(getActivity());
-		dialog.setTitle("选择客户");
-		ListView listView = new ListView(getActivity());
-		final CustomerProfileSelectListAdapter adapter = new CustomerProfileSelectListAdapter(getActivity(),
-				R.drawable.main_trader_logo, customers);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				customerProfileEntity = adapter.getItem(position);
-				tv_filter_customer.setText(customerProfileEntity.getCustomerName());
-				dialog.dismiss();
-			}
-		});
-		dialog.setContentView(listView);
-		dialog.show();
 	}
 
 	@Override
