@@ -180,18 +180,18 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 		boolean result = true;
 		// 主副URL
 		String accountType = loginEntity.getUser().getAccType();
-		// 是否主副url
+		// 是否单URL账号
 		boolean isOneAccount = false;
 
 		if ("common".equals(accountType))
 		{
 			// 单URL账号
-			isOneAccount = false;
+			isOneAccount = true;
 		}
 		else if ("linked".equals(accountType))
 		{
 			// 主副URL账号
-			isOneAccount = true;
+			isOneAccount = false;
 		}
 
 		// 老板模块无主副URL

@@ -98,13 +98,13 @@ public class NetConstats {
     }
 
     public static final class MainTraderQueryInfo {
-        public static final String PATH = "/services/rest/information/queryInformation "; // 查消息资料
+        public static final String PATH = "/services/rest/information/queryInformation"; // 查消息资料
 
         public static final String KEY_INFO_TYPE = "infoType";
     }
 
     public static final class MainTraderQueryInfoDetail {
-        public static final String PATH = "/services/rest/information/queryInfoDetail "; // 查消息资料详情
+        public static final String PATH = "/services/rest/information/queryInfoDetail"; // 查消息资料详情
 
         public static final String KEY_INFO_ID = "infoId";
     }
@@ -191,7 +191,7 @@ public class NetConstats {
          * Same gainSales path as BOSS.PATH and GROUP.PATH.
          */
         public static final String PATH = "/services/rest/statistics/gainSales"; // 获取销量统计
-        public static final String RANK_PATH = "services/test/mobileService/queryCustomerRank";
+        public static final String RANK_PATH = "/services/test/mobileService/queryCustomerRank";
     }
 
     public static final class UNION_ACCOUNT_GAIN_ACCOUNT_INFO {

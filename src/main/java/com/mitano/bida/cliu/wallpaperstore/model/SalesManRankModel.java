@@ -37,7 +37,7 @@ public class SalesManRankModel extends BIDABaseModel {
 		case ACTION_GAIN_SALES:
 			doSpecifiedRequest(ACTION_GAIN_SALES,
 					SalesManEntity.class,
-					"http://staff.example/EmployeePortalservices/test/mobileService/queryCustomerRank", 1,
+					"http://staff.example/EmployeePortal/services/test/mobileService/queryCustomerRank", 1,
 					params, headerParams);
 			break;
 		}

@@ -2,6 +2,7 @@ package com.mitano.bida.cliu.wallpaperstore.service;
 
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -58,8 +59,8 @@ public abstract class BaseService extends Service implements Constants {
 	public static final int TYPE_CANCEL_DIALOG_WITH_ICON = 4;
 
 	/**
-	 * Each field is created on first use by its show method and then reused, so it stays bound to
-	 * the context passed that first time.
+	 * Each field is created by its show method and reused while the same activity asks again; a
+	 * prompt for another activity gets a new dialog bound to that activity.
 	 */
 	public CustomOKDialog okDialog;
 	public CustomCancelDialog cancelDialog;
@@ -107,6 +108,7 @@ public abstract class BaseService extends Service implements Constants {
 					return true;
 				}
 			});
+			mRequestQueue.stop();
 		}
 	}
 
@@ -152,7 +154,7 @@ public abstract class BaseService extends Service implements Constants {
 	private void showOKDialog(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
 		// The context must be non-null on the first call, since the dialog is built from it. It is
 		// also needed later to fill in default texts.
-		if (okDialog == null && context != null) {
+		if (context != null && (okDialog == null || ((ContextWrapper) okDialog.getContext()).getBaseContext() != context)) {
 			okDialog = new CustomOKDialog(context);
 		}
 		// Cancelable is set on every call because the reused dialog keeps whatever the previous
@@ -194,7 +196,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showOKDialogWithIcon(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (okDialogWithIcon == null && context != null) {
+		if (context != null && (okDialogWithIcon == null || ((ContextWrapper) okDialogWithIcon.getContext()).getBaseContext() != context)) {
 			okDialogWithIcon = new CustomOKDialogWithIcon(context);
 		}
 		okDialogWithIcon.setCancelable(isDialogCancelable);
@@ -228,7 +230,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showCancelDialog(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (cancelDialog == null && context != null) {
+		if (context != null && (cancelDialog == null || ((ContextWrapper) cancelDialog.getContext()).getBaseContext() != context)) {
 			cancelDialog = new CustomCancelDialog(context);
 		}
 		cancelDialog.setCancelable(isDialogCancelable);
@@ -284,7 +286,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showCancelDialogUnaverage(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (cancelDialogUnaverage == null && context != null) {
+		if (context != null && (cancelDialogUnaverage == null || ((ContextWrapper) cancelDialogUnaverage.getContext()).getBaseContext() != context)) {
 			cancelDialogUnaverage = new CustomCancelDialogUnaverage(context);
 		}
 		cancelDialogUnaverage.setCancelable(isDialogCancelable);
@@ -340,7 +342,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showCancelDialogWithIcon(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (cancelDialogWithIcon == null && context != null) {
+		if (context != null && (cancelDialogWithIcon == null || ((ContextWrapper) cancelDialogWithIcon.getContext()).getBaseContext() != context)) {
 			cancelDialogWithIcon = new CustomCancelDialogWithIcon(context);
 		}
 		cancelDialogWithIcon.setCancelable(isDialogCancelable);

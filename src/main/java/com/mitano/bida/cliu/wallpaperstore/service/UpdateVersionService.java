@@ -317,15 +317,18 @@ public class UpdateVersionService extends BaseService implements Constants,
             // BufferedInputStream对象调用读取方法时提供的这个字节数组称作“缓冲区”。缓冲区减少了每次读取数据时需要访问时间的系统调用。
             // 从读到缓冲区的输入数据可被BufferedInputStream 的“读取方法”一个接一个近快速读出，而不会再调用底层的系统
             int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                total += len;
-                // 获取当前下载量
-                pd.setProgress(total / 1024);
+            try {
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    total += len;
+                    // 获取当前下载量
+                    pd.setProgress(total / 1024);
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             // Callers treat null as failure, since hasSameSignature rejects it.
@@ -447,6 +450,7 @@ public class UpdateVersionService extends BaseService implements Constants,
                                 0,
                                 getString(R.string.update_prompt_error_null),
                                 dce, true);
+                        stopSelf();
                     } else {
                         showMessage();
                     }

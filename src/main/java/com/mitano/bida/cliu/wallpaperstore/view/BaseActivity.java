@@ -119,6 +119,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
                     return true;
                 }
             });
+            mRequestQueue.stop();
         }
     }
 
@@ -654,6 +655,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        ((BIDAApplication) getApplication()).setCurrentActivity(this);
         // The page and the session are opened here and closed in the same order in onPause, keyed
         // by TAG.
         MobclickAgent.onPageStart(TAG);

@@ -43,7 +43,9 @@ public class IndividualCenterFragment extends BaseFragment {
         if (!bidaMainActivity.isFinishing()){
             loginEntity = getLoginEntity();
         }
-        myInfoName.setText(loginEntity.getUser().getRealName());
+        if (loginEntity != null) {
+            myInfoName.setText(loginEntity.getUser().getRealName());
+        }
     }
 
     private void initView(View view) {

@@ -192,13 +192,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         String accountType = loginEntity.getUser().getAccType();
         if ("common".equals(accountType)) {
             // 普通账户
-            isOneAccount = false;
+            isOneAccount = true;
         } else if ("linked".equals(accountType)) {
             // 联动账户
-            isOneAccount = true;
+            isOneAccount = false;
         }
         if (3 == getRoleId() || 4 == getRoleId()) {
-            // 直采员和直采组长属于联动账户，尽管账户的标记是普通的账户
+            // 直采员和直采组长不取联动账户信息，无论账户的标记
             isOneAccount = true;
         }
         if (!isOneAccount) {

@@ -54,6 +54,7 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 				//注册成功
 				showPrompt(this, 6, ((RegisterEntity) msg.obj).getMsgstr(), null);
 				setResult(RESULT_OK);
+				finish();
 			} else {
 				//注册失败
 				String message = (String) msg.obj;

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
@@ -23,11 +25,14 @@ import com.mitano.bida.cliu.wallpaperstore.ui.CustomCancelDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomOKDialog;
 import com.mitano.bida.cliu.wallpaperstore.view.main.MainPaperRequestDetailActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -54,11 +59,11 @@ public class UpdateAndPushTest extends AppTestSupport
 	}
 
 	/** Runs the service the app asked to start, as the system would. */
-	private void runStartedService() throws Exception
+	private ServiceController<UpdateVersionService> runStartedService() throws Exception
 	{
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateVersionService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(UpdateVersionService.class, started).create().startCommand(0, 1);
+		return Robolectric.buildService(UpdateVersionService.class, started).create().startCommand(0, 1);
 	}
 
 	/** The installed app is signed with "installed"; the downloaded file parses as this app signed with "apk". */
@@ -140,10 +145,28 @@ public class UpdateAndPushTest extends AppTestSupport
 		shadowOf(app).clearStartedServices();
 		main.getTabHost().setCurrentTab(3);
 		topFragment(main).getView().findViewById(R.id.rl_contact_us_update).performClick();
-		runStartedService();
+		ServiceController<UpdateVersionService> check = runStartedService();
 		CustomOKDialog prompt = waitForDialog(CustomOKDialog.class);
 		assertEquals(string(R.string.update_prompt_error_null), prompt.getTvMessage().getText().toString());
 		assertEquals(0, count("pushMessage/showMessage"));
+		assertTrue(shadowOf(check.get()).isStoppedBySelf());
+
+		// Asked again while a message is open, the prompt shows on the message; back on the main
+		// screen (the message closed), it shows there.
+		main.getTabHost().setCurrentTab(2);
+		ListView messages = (ListView) tap(topFragment(main), R.id.my_message).getView().findViewById(R.id.lv_message);
+		waitFor(() -> messages.getAdapter().getCount() > 0);
+		clickRow(messages, 0);
+		IndividualMessageDetailActivety detail = next(IndividualMessageDetailActivety.class);
+		prompt.getBtOK().performClick();
+		check.startCommand(0, 2);
+		prompt = waitForDialog(CustomOKDialog.class);
+		assertEquals(detail, ((ContextWrapper) prompt.getContext()).getBaseContext());
+		prompt.getBtOK().performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
+		check.startCommand(0, 3);
+		assertEquals(main, ((ContextWrapper) waitForDialog(CustomOKDialog.class).getContext()).getBaseContext());
 	}
 
 	@Test

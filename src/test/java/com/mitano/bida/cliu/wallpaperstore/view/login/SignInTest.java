@@ -202,5 +202,6 @@ public class SignInTest extends AppTestSupport
 		register.findViewById(R.id.btn_register_register).performClick();
 		waitFor(() -> BackendServer.MSG_WRITE_OK.equals(latestToast()));
 		assertEquals("newuser", backend.requests().get(0).fields.get("username"));
+		assertTrue(register.isFinishing());
 	}
 }
