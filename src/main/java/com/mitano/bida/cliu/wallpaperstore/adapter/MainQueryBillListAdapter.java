@@ -51,8 +51,7 @@ public class MainQueryBillListAdapter extends BIDABaseAdapter<MainQueryBillEntit
         queryBillAmount.setText(amount);
 
         // Maps the type code to a label, and comparing on the literal keeps a null type from
-        // throwing. An unknown or null type sets no text, so a recycled row keeps the label it
-        // had.
+        // throwing. An unknown or null type clears the label a recycled row had.
         TextView queryBillType = ViewHolder.get(convertView, R.id.query_bill_list_item_type);
         if("shipment".equals(type)){
             queryBillType.setText("出货");
@@ -64,6 +63,8 @@ public class MainQueryBillListAdapter extends BIDABaseAdapter<MainQueryBillEntit
             queryBillType.setText("折扣");
         }else if("rejected".equals(type)){
             queryBillType.setText("退货");
+        }else{
+            queryBillType.setText("");
         }
 
         TextView queryBillSerialNumber = ViewHolder.get(convertView, R.id.query_bill_list_item_serialnum);
@@ -75,6 +76,9 @@ public class MainQueryBillListAdapter extends BIDABaseAdapter<MainQueryBillEntit
 
         // Declared final so the anonymous click listener can capture it.
         final LinearLayout queryBillDetail = ViewHolder.get(convertView, R.id.query_bill_list_item_detail);
+        // Each bind starts collapsed, as the layout does, so a recycled row shows no other bill's
+        // open state.
+        queryBillDetail.setVisibility(View.GONE);
 
         Button detaliFlag = ViewHolder.get(convertView, R.id.query_bill_list_item_detail_flag);
         // A new listener is set on every bind and replaces the one from the row's previous item,
@@ -83,8 +87,7 @@ public class MainQueryBillListAdapter extends BIDABaseAdapter<MainQueryBillEntit
 
             @Override
             public void onClick(View v) {
-                // Toggles between GONE and VISIBLE, and any other state becomes GONE. Visibility
-                // is not reset on bind, so a recycled row keeps the open or closed state it had.
+                // Toggles between GONE and VISIBLE, and any other state becomes GONE.
                 if (queryBillDetail.getVisibility() == View.GONE) {
                     queryBillDetail.setVisibility(View.VISIBLE);
                 } else {

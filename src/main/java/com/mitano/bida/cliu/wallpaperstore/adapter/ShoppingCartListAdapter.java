@@ -17,6 +17,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainInventoryQueryEntity;
 import com.mitano.bida.cliu.wallpaperstore.util.ViewHolder;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -165,7 +166,8 @@ public class ShoppingCartListAdapter extends BIDABaseAdapter<MainInventoryQueryE
                         et_shopping_cart_input.setSelection(selection);
                     }
                 } else {
-                    int num = Integer.parseInt(s.toString());
+                    // Read at any length, so a number too long for an int fails the max check.
+                    double num = new BigDecimal(s.toString()).doubleValue();
                     // && binds tighter than ||. Example: deleting the "1" from "10" leaves "0"
                     // with count 0, so "10" is put back.
                     if (count == 0 && num <= 0 || count >= 1 && (num > max)) {
@@ -179,7 +181,7 @@ public class ShoppingCartListAdapter extends BIDABaseAdapter<MainInventoryQueryE
                             et_shopping_cart_input.setSelection(selection);
                         }
                     } else {
-                        refreshData(item, num, et_shopping_cart_input, tv_shopping_cart_unit_goods_sum);
+                        refreshData(item, (int) num, et_shopping_cart_input, tv_shopping_cart_unit_goods_sum);
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.mitano.bida.cliu.wallpaperstore.view.main;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,6 +38,8 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
     private WebView webView;
     public LoanModel loanModel;
     private String url = "";
+    // 网页当前所在的地址，只有与url同一host（贷款方自己的页面）才能调用客户端
+    private volatile String pageUrl = "";
 
     /**
      * 系统图片选择返回码
@@ -97,6 +100,7 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
         webView.addJavascriptInterface(this, "app");// 添加js监听 这样html就能调用客户端
         webView.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE); // 关闭webview中缓存
         webView.getSettings().setTextZoom(100); // 百分比显示网页
+        pageUrl = url;
         webView.loadUrl(url);
         // 覆盖shouldOverrideUrlLoading 方法/
         webView.setWebViewClient(new WebViewClient() {
@@ -104,6 +108,11 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
             }
         });
 
@@ -240,6 +249,9 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
          * live 拍照图片 显示在对应图框上
          * goback 关闭页面
          */
+        if (!String.valueOf(Uri.parse(url).getHost()).equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            return;
+        }
         if ("front".equalsIgnoreCase(mark)) {
             Intent intent = new Intent(MainBeedaLoanActivity.this, XMLoadingActivity.class);
             intent.putExtra("side", "front");
@@ -259,7 +271,7 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
 
     // 将Byte[] 转为base64的String 以满足 js端 所需要String
     private String base64encode(byte[] arr) {
-        byte[] base64Arr = Base64.encode(arr, Base64.DEFAULT);
+        byte[] base64Arr = Base64.encode(arr, Base64.NO_WRAP);
         Base64.encodeToString(arr, Base64.DEFAULT);
         return new String(base64Arr);
     }

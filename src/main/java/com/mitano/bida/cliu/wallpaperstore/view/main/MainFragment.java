@@ -86,6 +86,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
                 mainTraderListAdapter.updateData(mte.getRows());
             }
         } else {
+            mPullRefreshScrollView.onRefreshComplete();
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
                 showPrompt(getActivity(), 6, message, null);

@@ -25,6 +25,8 @@ import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.shoppingcart.ShoppingCartFragment;
 
+import java.math.BigDecimal;
+
 /**
  * Shows one inventory item passed in the arguments; roles 1 and 2 can also pick a quantity and add
  * the item to the shopping cart.
@@ -139,10 +141,11 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
                     }
                     return;
                 }
-                int num = Integer.parseInt(s.toString());
-                // count == 0 means characters were deleted. If what remains is zero, e.g. deleting
-                // the "1" from "10" leaves "0", the previous text "10" is put back.
-                if (((count == 0) && (num <= 0)) || ((count >= 1) && (num > max))) {
+                // Read at any length, so a number too long for an int fails the max check.
+                double num = new BigDecimal(s.toString()).doubleValue();
+                // A zero, typed or left by a deletion (e.g. deleting the "1" from "10" leaves
+                // "0"), puts the previous text back.
+                if ((num <= 0) || ((count >= 1) && (num > max))) {
                     isSet = true;
                     int selection = 0;
                     if (!TextUtils.isEmpty(previousStr)) {

@@ -150,17 +150,19 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 		switch (msg.what) {
 			case 1:
 				model.dismissProgressDialog();
+				mPullRefreshScrollView.onRefreshComplete();
 				// arg1 == 1 carries a MainInventoryQueryEntity in obj; any other value carries an
 				// error message string.
 				if (msg.arg1 == 1) {
 					MainInventoryQueryEntity miq = (MainInventoryQueryEntity) msg.obj;
-					// An empty result keeps the previous list on screen and leaves showDetail and
-					// showPrice unchanged.
+					// An empty result empties the list and leaves showDetail and showPrice
+					// unchanged.
 					if ((miq.getRows() != null) && (miq.getRows().size() != 0)) {
 						adapter.updateData(miq.getRows());
 						showDetail = miq.isShowDetail();
 						showPrice = miq.isShowPrice();
 					} else {
+						adapter.updateData(miq.getRows());
 						showPrompt(getActivity(), 6, getString(R.string.inventory_query_prompt_error_no_data), null);
 					}
 				} else {

@@ -115,6 +115,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
             }
 
         } else {
+            mPullRefreshScrollView.onRefreshComplete();
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
 

@@ -37,6 +37,8 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
     private MainPaperRequestAdapter adapter;
     private TextView pending;
     private TextView accepted;
+    // The tab on show, by its request id: 1 pending, 2 accepted.
+    private int currentTab = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,6 +139,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
         pending.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentTab = 1;
                 loadDataRequestPending();
                 pending.setTextColor(getResources().getColor(R.color.blue));
                 accepted.setTextColor(getResources().getColor(R.color.gray_holo_light));
@@ -145,6 +148,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
         accepted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                currentTab = 2;
                 loadDataRequestAccepted();
                 pending.setTextColor(getResources().getColor(R.color.gray_holo_light));
                 accepted.setTextColor(getResources().getColor(R.color.blue));
@@ -174,9 +178,12 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
     @Override
     public boolean handleMessage(Message msg) {
         // arg1 == 1 marks success, and msg.what echoes the request id. Both cases replace the same
-        // adapter data, so whichever reply arrives last is what is shown.
+        // adapter data, so a reply for the tab no longer on show is dropped.
         int success = msg.arg1;
         model.dismissProgressDialog();
+        if (msg.what != currentTab) {
+            return false;
+        }
         switch (msg.what) {
             case 1:
                 if (success == 1) {

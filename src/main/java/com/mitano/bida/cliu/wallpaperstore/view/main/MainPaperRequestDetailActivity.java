@@ -98,8 +98,8 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
             @Override
             public void onClick(View v) {
                 // Dialling works only once the request is Accepted. Before that, the shown number
-                // is masked.
-                if ("Accepted".equals(data.getStatus())) {
+                // is masked; before the detail has loaded there is no number.
+                if (data != null && "Accepted".equals(data.getStatus())) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+data.getMobile()));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -102,6 +102,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
                 this.mainTraderQueryInfoAdapter.updateData(mte.getRows());
             }
         }else{
+            this.mPullRefreshScrollView.onRefreshComplete();
             String message = (String) msg.obj;
             if(!TextUtils.isEmpty(message)) {
                 showPrompt(getActivity(), 6, (String) message, null);

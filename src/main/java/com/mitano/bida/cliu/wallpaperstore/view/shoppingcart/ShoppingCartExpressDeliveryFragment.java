@@ -594,15 +594,15 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 
 	private double getPayOrderFee() {
 		// Fee is 0.6% of the order price plus freight. For example, 200 plus 15 freight gives 215,
-		// a fee of 1.29 and a total of 216.29. The freight entity must already be set, which
-		// happens only on the freight reply.
+		// a fee of 1.29 and a total of 216.29. Without a freight quote the order was sent without
+		// freight2, and no freight is added.
 		double fee = keep2Point(getPayOrder() * 0.006);
 		return fee;
 	}
 
 	private double getPayOrder() {
 		double payOrder = order_total_price +
-				freightEntity.getData();
+				(freightEntity == null ? 0 : freightEntity.getData());
 		return payOrder;
 	}
 

@@ -114,6 +114,11 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		JSONObject tokens = new JSONObject(sent.get("tokens"));
 		assertEquals("1001", tokens.getString("userId"));
 		assertEquals("T001", tokens.getString("traderId"));
+		// a pull reruns the search and ends its refresh, so the next pull is sent too
+		pull(screen, R.id.main_trader_inventory_query_list, false);
+		answered("inventory/queryInventory", 2);
+		pull(screen, R.id.main_trader_inventory_query_list, false);
+		answered("inventory/queryInventory", 3);
 
 		clickRow(list, 2);
 		BIDAMainActivity main = (BIDAMainActivity) screen.getActivity();
@@ -123,6 +128,13 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		// a boss sees the item read-only: no quantity counter, no cart button
 		assertEquals(View.GONE, detail.getView().findViewById(R.id.inventory_query_shop_car).getVisibility());
 		assertEquals(View.GONE, detail.getView().findViewById(R.id.rl_count_container).getVisibility());
+		// (the counter is for store roles; its input runs all the same) a quantity too long for an
+		// int, or a zero typed into the emptied field, is refused
+		type(detail, R.id.inventory_query_pay_num_content, "12345678901");
+		assertEquals("1", text(detail, R.id.inventory_query_pay_num_content));
+		type(detail, R.id.inventory_query_pay_num_content, "");
+		type(detail, R.id.inventory_query_pay_num_content, "0");
+		assertEquals("", text(detail, R.id.inventory_query_pay_num_content));
 	}
 
 	/** A code under two characters is refused without a request; a search with no rows says so. */
@@ -135,8 +147,14 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		assertEquals(screen.getString(R.string.inventory_query_prompt_error_length_short), latestToast());
 		assertEquals(0, count("inventory/queryInventory"));
 
+		// after a search with rows, one with none empties the list
+		serve(sampleWith("inventorypaperloan.json"));
 		search(screen, "WP");
+		waitFor(() -> rows(screen, R.id.main_trader_inventory_query_list) == 2);
+		serve(data());
+		search(screen, "WQ");
 		waitFor(() -> screen.getString(R.string.inventory_query_prompt_error_no_data).equals(latestToast()));
+		assertEquals(0, rows(screen, R.id.main_trader_inventory_query_list));
 	}
 
 	// ---------------------------------------------------------------- paper requests
@@ -213,6 +231,21 @@ public class InventoryPaperLoanTest extends AppTestSupport
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/** The detail request fails: tapping the number does nothing. */
+	@Test
+	public void paperRequestDetailFailedNumberTapDoesNothing() throws Exception
+	{
+		final ListView list = (ListView) openPaperRequests().findViewById(R.id.paper_request_list);
+		waitFor(() -> texts(list).contains("门店：东门店"));
+		serve(data().replace("\"api-paper-request-mobile/findPaperRequestDetail\"", "\"-/-\""));
+		clickRow(list, 0);
+		MainPaperRequestDetailActivity detail = next(MainPaperRequestDetailActivity.class);
+		waitForRequest("api-paper-request-mobile/findPaperRequestDetail");
+		drainStartedActivities();
+		detail.findViewById(R.id.mobile).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
 	@Test
 	public void paperRequestImageOpensFullImage() throws Exception
 	{
@@ -261,9 +294,17 @@ public class InventoryPaperLoanTest extends AppTestSupport
 			invoke.invoke(app, side);
 			Intent result = capture(loan, side);
 			byte[] picture = result.getByteArrayExtra("live".equals(side) ? "portraitImg" : "idcardImg");
-			assertEquals("javascript:showImg('" + side + "','" + new String(Base64.encode(picture, Base64.DEFAULT)) + "')",
+			assertEquals("javascript:showImg('" + side + "','" + new String(Base64.encode(picture, Base64.NO_WRAP)) + "')",
 					page.getLastLoadedUrl());
 		}
+		// the page went on to another host: the bridge answers it nothing, until the loan page is back
+		page.getWebViewClient().onPageStarted(webView, "http://other.example/ad.html", null);
+		while (shadowOf(loan).getNextStartedActivityForResult() != null)
+		{
+		}
+		invoke.invoke(app, "front");
+		assertNull(shadowOf(loan).getNextStartedActivityForResult());
+		page.getWebViewClient().onPageStarted(webView, LOAN_URL, null);
 
 		// the page's file input: the image chooser, whose pick goes back to the page
 		final Uri[][] picked = new Uri[1][];

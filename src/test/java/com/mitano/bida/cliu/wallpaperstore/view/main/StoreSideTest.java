@@ -57,7 +57,10 @@ public class StoreSideTest extends AppTestSupport
 	@Rule
 	public TestName test = new TestName();
 
-	/** storeside.json; for the trader without online pay the order reply says so too. */
+	/**
+	 * storeside.json; for the trader without online pay the order reply says so too; the
+	 * incomplete-form test's user has no company address.
+	 */
 	@Override
 	protected String data() throws Exception
 	{
@@ -65,6 +68,10 @@ public class StoreSideTest extends AppTestSupport
 		if (test.getMethodName().startsWith("traderWithoutOnlinePay"))
 		{
 			data = data.replace("\"canOnlinePay\":\"true\",\"isNeedPayDebt\"", "\"canOnlinePay\":\"false\",\"isNeedPayDebt\"");
+		}
+		if (test.getMethodName().startsWith("incompleteForm"))
+		{
+			data = data.replace("\"companyAddress\":\"示例市建设路 8 号\"", "\"companyAddress\":\"\"");
 		}
 		return data;
 	}
@@ -205,9 +212,15 @@ public class StoreSideTest extends AppTestSupport
 		list.getAdapter().getView(0, null, list).findViewById(R.id.imgbtn_tv_shopping_cart_add).performClick();
 		assertEquals("91.0元", text(cart, R.id.tv_shopping_cart_total_price));
 
-		CheckBox second = (CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.cb_shopping_cart_is_checked);
-		second.performClick();
+		View secondRow = list.getAdapter().getView(1, null, list);
+		((CheckBox) secondRow.findViewById(R.id.cb_shopping_cart_is_checked)).performClick();
 		assertEquals("51.0元", text(cart, R.id.tv_shopping_cart_total_price));
+		// That row recycled for the first item leaves the second item's check and quantity alone.
+		EditText quantity = (EditText) list.getAdapter().getView(0, secondRow, list).findViewById(R.id.et_shopping_cart_input);
+		assertEquals("51.0元", text(cart, R.id.tv_shopping_cart_total_price));
+		assertEquals("1", text(list.getAdapter().getView(1, null, list), R.id.et_shopping_cart_input));
+		quantity.setText("12345678901"); // too long for an int: refused
+		assertEquals("2", quantity.getText().toString());
 
 		tap(cart, R.id.btn_shopping_cart_settle);
 		waitFor(() -> topFragment(main) instanceof ShoppingCartExpressDeliveryFragment);
@@ -260,6 +273,22 @@ public class StoreSideTest extends AppTestSupport
 		assertEquals(0, ((ListView) cart.getView().findViewById(R.id.lv_shopping_cart)).getAdapter().getCount());
 	}
 
+	/** The address was empty when the carriers loaded, so no freight was quoted: the order is paid without freight. */
+	@Test
+	public void incompleteFormGetsNoQuoteAndTheOrderIsPaidWithoutFreight() throws Exception
+	{
+		tap(cartWith(1, 2), R.id.btn_shopping_cart_settle);
+		waitFor(() -> topFragment(main) instanceof ShoppingCartExpressDeliveryFragment);
+		final Fragment express = topFragment(main);
+		waitFor(() -> "顺丰".equals(text(express, R.id.btn_shopping_cart_express_devilery_way)));
+		assertEquals(0, count("freight/callFreight"));
+		type(express, R.id.et_shopping_cart_express_devilery_ads, "示例市建设路 8 号");
+		tap(express, R.id.btn_shopping_cart_express_devilery_submit_order);
+		waitForDialog(CustomCancelDialog.class).getPostiveButton().performClick();
+		waitForRequest("mpay/getPayUrl");
+		assertTrue(last("mpay/getPayUrl").get("data").contains("\"amount\":\"40.24\""));
+	}
+
 	@Test
 	public void traderWithoutOnlinePayGetsNoQuoteAndTheSuccessDialogOpensTheOrders() throws Exception
 	{
@@ -277,6 +306,32 @@ public class StoreSideTest extends AppTestSupport
 		done.getPostiveButton().performClick();
 		assertTrue(topFragment(main) instanceof MainQueryOrderFragment);
 		assertEquals(0, count("mpay/getPayUrl"));
+	}
+
+	/** A pull whose request fails ends its refresh, so the list can be pulled again. */
+	@Test
+	public void failedPullsEndTheirRefresh() throws Exception
+	{
+		Fragment detail = traderDetail(1);
+		Fragment notices = tap(detail, R.id.btn_main_trader_detail_notice_info);
+		rows(notices, R.id.main_trader_query_info_list, 2);
+		serve(data().replace("\"trader/queryTraders\"", "\"-/1\"").replace("\"information/queryInformation\"", "\"-/2\""));
+		pullTwice(notices, R.id.main_trader_query_info_list, "information/queryInformation");
+		back(notices);
+		Fragment brandInfo = tap(detail, R.id.btn_main_trader_detail_brand_info);
+		pullTwice(brandInfo, R.id.main_trader_query_info_list, "information/queryInformation");
+		back(brandInfo);
+		back(detail);
+		pullTwice(topFragment(main), R.id.main_trader_list, "trader/queryTraders");
+	}
+
+	private void pullTwice(Fragment screen, int id, String key) throws Exception
+	{
+		int n = count(key);
+		pull(screen, id, false);
+		answered(key, n + 1);
+		pull(screen, id, false);
+		answered(key, n + 2);
 	}
 
 	@Test
