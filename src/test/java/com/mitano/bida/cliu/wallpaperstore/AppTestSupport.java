@@ -145,6 +145,22 @@ public abstract class AppTestSupport
 		System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 	}
 
+	/** The back end's replies, by key: a test may take one out, and requests to its key then fail (404). */
+	protected JsonObject replies()
+	{
+		return (JsonObject) field(BackendServer.class, "replies", backend);
+	}
+
+	/** Pulls the screen's list up while the request to key fails, then gives the back end its reply back. */
+	protected void failPullUp(Fragment screen, int id, String key) throws Exception
+	{
+		JsonElement reply = replies().remove(key);
+		int before = count(key);
+		pull(screen, id, true);
+		answered(key, before + 1);
+		replies().add(key, reply);
+	}
+
 	/** The request queues of the activities created in this test. */
 	private static final List<RequestQueue> queues = new ArrayList<RequestQueue>();
 

@@ -94,6 +94,13 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 			{
 				showPrompt(getActivity(), 6, errorMessage, null);
 			}
+			mPullRefreshScrollView.onRefreshComplete();
+			// A failed pull-up gives its page back, so the next pull-up asks for that page again.
+			if (isLoadMore)
+			{
+				page--;
+				isLoadMore = false;
+			}
 		}
 		return false;
 	}

@@ -76,9 +76,11 @@ public class CustomerProfileSalesRecordList extends
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // A view kept from an earlier call is reused without re-inflating or re-requesting. It is
-        // removed from its root view group before being returned.
+        // removed from its parent view group before being returned.
         if (rootView != null) {
-            ((ViewGroup) rootView.getRootView()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
         } else {
             rootView = inflater.inflate(R.layout.customer_profile_sales_record_list,
                     null);
@@ -265,6 +267,12 @@ public class CustomerProfileSalesRecordList extends
                     // running.
                     if (mPullRefreshScrollView != null) {
                         mPullRefreshScrollView.onRefreshComplete();
+                    }
+                    // A failed pull-up gives its page back, so the next pull-up asks for that page
+                    // again.
+                    if (isLoadMore) {
+                        page--;
+                        isLoadMore = false;
                     }
                     break;
                 default:

@@ -148,6 +148,12 @@ public class CustomerProfileSalesRecordListDetail extends BaseFragment implement
                     customer_profile_sales_record_list_detail_listview.onRefreshComplete();
                     break;
             }
+        } else {
+            // A failed pull-up gives its page back, so the next pull-up asks for that page again.
+            if (page > 1) {
+                page--;
+            }
+            customer_profile_sales_record_list_detail_listview.onRefreshComplete();
         }
 
         return false;

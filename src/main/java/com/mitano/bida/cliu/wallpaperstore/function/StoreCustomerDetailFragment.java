@@ -72,7 +72,10 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 		// not recreated and the detail request is not resent.
 		if (rootView != null)
 		{
-			((ViewGroup) rootView.getRootView()).removeView(rootView);
+			if (rootView.getParent() != null)
+			{
+				((ViewGroup) rootView.getParent()).removeView(rootView);
+			}
 			return rootView;
 		}
 		rootView = inflater.inflate(R.layout.customer_store_detail_info, null);

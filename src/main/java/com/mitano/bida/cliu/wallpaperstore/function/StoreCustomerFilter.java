@@ -196,7 +196,6 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 	public void setTextViewValue() {
 		tv_contact_phone.setText(mobile);
 		tv_contact.setText(contacts);
-		tv_filter_shortname.setText(contacts);
 	}
 
 	@Override
@@ -335,6 +334,8 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 							// province. They are cleared so stale ids cannot be sent.
 							cityIndex = -1;
 							countyIndex = -1;
+							cities = null;
+							counties = null;
 							break;
 						case TYPE_CITY:
 							cityIndex = picker.getValue();
@@ -347,6 +348,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 							tvFilterCounty.setText("");
 							// The county pick belonged to the previous city, so it is dropped.
 							countyIndex = -1;
+							counties = null;
 							break;
 						case TYPE_COUNTY:
 							countyIndex = picker.getValue();

@@ -55,7 +55,8 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 	}
 	
 	/**
-	 * page is stored here so that any caller leaves this.page matching the page last requested.
+	 * page is stored here so that any caller leaves this.page matching the page last requested; a
+	 * failed pull-up gives its page back in handleMessage.
 	 */
 	private void loadData(int taskid, int page) {
 		this.page = page;
@@ -222,6 +223,11 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 			// spinning.
 			if(mPullRefreshScrollView != null) {
 				mPullRefreshScrollView.onRefreshComplete();
+			}
+			// A failed pull-up gives its page back, so the next pull-up asks for that page again.
+			if (isLoadMore) {
+				page--;
+				isLoadMore = false;
 			}
 		}
 		return false;

@@ -107,11 +107,14 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
             @Override
             public void onClick(View v) {
                 // Passes the store id and the last loaded contact and mobile on to
-                // StoreCustomerFilter.
+                // StoreCustomerFilter. Before the store query has succeeded there is no contact or
+                // mobile, and the filter opens with those fields blank.
                 Bundle bundle = new Bundle();
                 bundle.putString("storeId",storeId);
-                bundle.putString("contacts",storeInfo.getContacts());
-                bundle.putString("mobile",storeInfo.getMobile());
+                if (storeInfo != null) {
+                    bundle.putString("contacts",storeInfo.getContacts());
+                    bundle.putString("mobile",storeInfo.getMobile());
+                }
                 startFragment(new StoreCustomerFilter(),bundle);
             }
         });
@@ -128,7 +131,8 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                 params.put("erpId",loginEntity.getUser().getErpId());
                 richScanModel.doRequest(2,true,true,params,null);
                 // Both buttons are disabled as soon as the request goes out, so the store cannot
-                // be submitted twice. They are restyled as reviewed only when case 2 succeeds.
+                // be submitted twice. They are restyled as reviewed only when case 2 succeeds, and
+                // enabled again when it fails.
                 relate_old_customer.setEnabled(false);
                 add_customer.setEnabled(false);
             }
@@ -195,6 +199,9 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                     if (!TextUtils.isEmpty(errorMsg)) {
                         showPrompt(getActivity(), 6, errorMsg, null);
                     }
+                    // The store is still unreviewed: both buttons work again.
+                    relate_old_customer.setEnabled(true);
+                    add_customer.setEnabled(true);
                 }
                 break;
         }

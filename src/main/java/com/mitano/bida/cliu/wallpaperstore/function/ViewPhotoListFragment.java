@@ -90,7 +90,10 @@ public class ViewPhotoListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            adapter.getOnDeleteListner();
+            OnDeleteListner listner = adapter.getOnDeleteListner();
+            if (listner != null) {
+                listner.refreshPage();
+            }
         }
         super.onDestroy();
     }

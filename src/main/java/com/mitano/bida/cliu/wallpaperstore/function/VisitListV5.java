@@ -230,6 +230,11 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 			if (mPullRefreshScrollView != null) {
 				mPullRefreshScrollView.onRefreshComplete();
 			}
+			// A failed pull-up gives its page back, and the next filter or refresh replaces the rows.
+			if (isLoadMore) {
+				page--;
+				isLoadMore = false;
+			}
 		}
 		return false;
 	}

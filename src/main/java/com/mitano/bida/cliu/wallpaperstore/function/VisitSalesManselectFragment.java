@@ -151,7 +151,8 @@ public class VisitSalesManselectFragment extends BaseFragment implements
 		}
 
 		// Rows are added in data order, so child index i in the container matches data index i.
-		// The click handler relies on this.
+		// The click handler relies on this. A reload replaces the rows of the previous load.
+		ll_filter_salesman_container.removeAllViews();
 		size = visitSalesManListEntity.getData().size();
 		for (int i = 0; i < size; i++) {
 			constructComponent(visitSalesManListEntity.getData().get(i), i);

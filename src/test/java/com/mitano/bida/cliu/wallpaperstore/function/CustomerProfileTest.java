@@ -205,6 +205,10 @@ public class CustomerProfileTest extends AppTestSupport
 		assertEquals("G1", answered("customer/findGroupSalesDetails", 1, "productGroupId").getString("productGroupId"));
 		assertEquals("墙纸", text(groupDetail, R.id.tv_nav_header_title));
 		assertTrue(texts(groupDetail.getView()).containsAll(Arrays.asList("2024-03-02", "春季版", "60", "2280.00")));
+		// A failed pull-up stops the refresh and gives its page back: the next one asks for page 2.
+		failPullUp(groupDetail, R.id.customer_profile_sales_record_list_detail_listview, "customer/findGroupSalesDetails");
+		pull(groupDetail, R.id.customer_profile_sales_record_list_detail_listview, true);
+		assertEquals(2, answered("customer/findGroupSalesDetails", 3, "pageInfo").getInt("pageNumber"));
 		tap(groupDetail, R.id.btn_nav_header_left);
 		assertTrue(topFragment(main) == detail);
 
@@ -239,6 +243,9 @@ public class CustomerProfileTest extends AppTestSupport
 		assertEquals("C01 " + today.substring(0, 8) + "01 " + today, asked.getString("customerId") + " "
 				+ asked.getString("startDate") + " " + asked.getString("endDate"));
 		assertTrue(texts(sales.getView()).containsAll(Arrays.asList("2024-03-02", "春季版", "76.00")));
+		failPullUp(sales, R.id.pull_refresh_list, "customer/queryCusSalesDetail");
+		pull(sales, R.id.pull_refresh_list, true);
+		assertEquals(2, answered("customer/queryCusSalesDetail", 3, "pageInfo").getInt("pageNumber"));
 		tap(sales, R.id.btn_nav_header_left);
 		assertTrue(topFragment(main) == detail);
 	}

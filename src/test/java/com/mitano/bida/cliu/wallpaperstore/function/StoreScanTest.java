@@ -98,7 +98,7 @@ public class StoreScanTest extends AppTestSupport
 		info.findViewById(R.id.relate_old_customer).performClick();
 		View filter = top(StoreCustomerFilter.class).getView();
 		assertEquals("赵青松", text(filter, R.id.tv_contact));
-		assertEquals("赵青松", text(filter, R.id.tv_filter_shortname));
+		assertEquals("", text(filter, R.id.tv_filter_shortname));
 		assertEquals("13900000009", text(filter, R.id.tv_contact_phone));
 		pick(filter, R.id.ll_filter_area_province_container, 0);
 		pick(filter, R.id.ll_filter_area_city_container, 0);
@@ -112,7 +112,7 @@ public class StoreScanTest extends AppTestSupport
 
 		ListView list = customerList();
 		JsonObject sent = JsonParser.parseString(last("customer/findCustomers").get("data")).getAsJsonObject();
-		assertEquals(JsonParser.parseString("{\"pageNum\":1,\"pageSize\":\"10\",\"shortName\":\"赵青松\",\"contactPhone\":\"13900000009\","
+		assertEquals(JsonParser.parseString("{\"pageNum\":1,\"pageSize\":\"10\",\"contactPhone\":\"13900000009\","
 				+ "\"contact\":\"赵青松\",\"createTime\":\"2024-05-18\",\"province\":\"P1\",\"city\":\"C1\",\"town\":\"T2\"}"), sent);
 		assertTrue(texts(list).containsAll(Arrays.asList("青松", "C0001", "赵青松", "13900000009", "解放路 12 号")));
 
@@ -167,6 +167,16 @@ public class StoreScanTest extends AppTestSupport
 	}
 
 	@Test
+	public void failedStoreQueryStillOpensTheCustomerFilter() throws Exception
+	{
+		main = loginAs(BOSS, BOSS_PASSWORD);
+		replies().remove("api-store-mobile/queryStore");
+		View info = scan((RichScanFragment) openFunction(main, R.id.img_main_trader_rich_scan), "S1001").getView();
+		info.findViewById(R.id.relate_old_customer).performClick();
+		assertEquals("", text(top(StoreCustomerFilter.class).getView(), R.id.tv_contact));
+	}
+
+	@Test
 	public void areasNeedTheirParentAndAnotherProvinceDropsTheCityAndCounty() throws Exception
 	{
 		View info = openStore("S1001");
@@ -197,6 +207,7 @@ public class StoreScanTest extends AppTestSupport
 		ListView list = customerList();
 		assertEquals(11, list.getAdapter().getCount());
 
+		failPullUp(top(StoreCustomerList.class), R.id.pull_refresh_list, "customer/findCustomers");
 		pull(top(StoreCustomerList.class), R.id.pull_refresh_list, true);
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals("2", pageSent());

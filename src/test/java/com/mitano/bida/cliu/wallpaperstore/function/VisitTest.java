@@ -197,6 +197,7 @@ public class VisitTest extends AppTestSupport
 		assertEquals(11, rows.getAdapter().getCount()); // the refresh header + 10 rows
 		assertTrue(texts(rows).containsAll(Arrays.asList("客户01", "李销售", "拜访内容10")));
 
+		failPullUp(list, R.id.pull_refresh_list, LIST);
 		pull(list, R.id.pull_refresh_list, true);
 		waitFor(() -> true);
 		assertEquals(2, lastData(LIST).getInt("pageNum"));
@@ -217,6 +218,7 @@ public class VisitTest extends AppTestSupport
 		pull(list, R.id.pull_refresh_list, true);
 		waitFor(() -> true);
 		assertEquals(13, list(list, R.id.pull_refresh_list).getAdapter().getCount());
+		failPullUp(list, R.id.pull_refresh_list, LIST);
 		Fragment filter = tap(list, R.id.btn_nav_header_right);
 		assertTrue(filter instanceof VisitFilterFragment);
 		assertEquals(1, count("dict/findProvinces"));
@@ -249,7 +251,8 @@ public class VisitTest extends AppTestSupport
 		assertEquals("C12", query.getString("city"));
 		assertEquals(1, query.getInt("pageNum"));
 		assertFalse(query.has("type_province_INDEX") || query.has("type_city_INDEX"));
-		// The filtered list replaces the rows paged in before: the refresh header + page 1.
+		// The filtered list replaces the rows paged in before, after a failed pull-up too: the refresh
+		// header + page 1.
 		assertEquals(11, list(list, R.id.pull_refresh_list).getAdapter().getCount());
 
 		// Opened again, the filter shows the chosen salesman, customer, province and city, and confirmed
