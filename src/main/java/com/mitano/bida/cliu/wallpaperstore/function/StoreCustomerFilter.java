@@ -196,6 +196,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 	public void setTextViewValue() {
 		tv_contact_phone.setText(mobile);
 		tv_contact.setText(contacts);
+		tv_filter_shortname.setText(contacts);
 	}
 
 	@Override

@@ -98,7 +98,7 @@ public class StoreScanTest extends AppTestSupport
 		info.findViewById(R.id.relate_old_customer).performClick();
 		View filter = top(StoreCustomerFilter.class).getView();
 		assertEquals("赵青松", text(filter, R.id.tv_contact));
-		assertEquals("", text(filter, R.id.tv_filter_shortname));
+		assertEquals("赵青松", text(filter, R.id.tv_filter_shortname));
 		assertEquals("13900000009", text(filter, R.id.tv_contact_phone));
 		pick(filter, R.id.ll_filter_area_province_container, 0);
 		pick(filter, R.id.ll_filter_area_city_container, 0);
@@ -112,7 +112,7 @@ public class StoreScanTest extends AppTestSupport
 
 		ListView list = customerList();
 		JsonObject sent = JsonParser.parseString(last("customer/findCustomers").get("data")).getAsJsonObject();
-		assertEquals(JsonParser.parseString("{\"pageNum\":1,\"pageSize\":\"10\",\"contactPhone\":\"13900000009\","
+		assertEquals(JsonParser.parseString("{\"pageNum\":1,\"pageSize\":\"10\",\"shortName\":\"赵青松\",\"contactPhone\":\"13900000009\","
 				+ "\"contact\":\"赵青松\",\"createTime\":\"2024-05-18\",\"province\":\"P1\",\"city\":\"C1\",\"town\":\"T2\"}"), sent);
 		assertTrue(texts(list).containsAll(Arrays.asList("青松", "C0001", "赵青松", "13900000009", "解放路 12 号")));
 
