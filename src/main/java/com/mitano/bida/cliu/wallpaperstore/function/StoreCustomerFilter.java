@@ -335,6 +335,8 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 							// province. They are cleared so stale ids cannot be sent.
 							cityIndex = -1;
 							countyIndex = -1;
+							cities = null;
+							counties = null;
 							break;
 						case TYPE_CITY:
 							cityIndex = picker.getValue();
@@ -347,6 +349,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 							tvFilterCounty.setText("");
 							// The county pick belonged to the previous city, so it is dropped.
 							countyIndex = -1;
+							counties = null;
 							break;
 						case TYPE_COUNTY:
 							countyIndex = picker.getValue();

@@ -167,6 +167,16 @@ public class StoreScanTest extends AppTestSupport
 	}
 
 	@Test
+	public void failedStoreQueryStillOpensTheCustomerFilter() throws Exception
+	{
+		main = loginAs(BOSS, BOSS_PASSWORD);
+		replies().remove("api-store-mobile/queryStore");
+		View info = scan((RichScanFragment) openFunction(main, R.id.img_main_trader_rich_scan), "S1001").getView();
+		info.findViewById(R.id.relate_old_customer).performClick();
+		assertEquals("", text(top(StoreCustomerFilter.class).getView(), R.id.tv_contact));
+	}
+
+	@Test
 	public void areasNeedTheirParentAndAnotherProvinceDropsTheCityAndCounty() throws Exception
 	{
 		View info = openStore("S1001");
@@ -197,6 +207,7 @@ public class StoreScanTest extends AppTestSupport
 		ListView list = customerList();
 		assertEquals(11, list.getAdapter().getCount());
 
+		failPullUp(top(StoreCustomerList.class), R.id.pull_refresh_list, "customer/findCustomers");
 		pull(top(StoreCustomerList.class), R.id.pull_refresh_list, true);
 		waitFor(() -> list.getAdapter().getCount() == 13);
 		assertEquals("2", pageSent());
