@@ -214,8 +214,8 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 				setBaseAdapter(adapter);
 			} else {
 				// An empty later page shows the end-of-data prompt and still passes the empty list
-				// to updateList.
-				if(tempArray.size() == 0){
+				// to updateList; an empty page 1 (a reload or a new filter) shows no prompt.
+				if(page > 1 && tempArray.size() == 0){
 					showPrompt(this.getActivity(), 6, "\u5df2\u83b7\u53d6\u5230\u6240\u6709\u6570\u636e\uff01", null);
 				}
 				updateList(tempArray);
@@ -226,6 +226,13 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 				showPrompt(this.getActivity(), 6,
 						errorMsg, null);
 			}
+			// A failed page is asked for again by the next pull-up, and the next load replaces or
+			// appends as its own pull says.
+			if (page > 1) {
+				page--;
+			}
+			isLoadMore = false;
+			mPullRefreshScrollView.onRefreshComplete();
 		}
 		return false;
 	}
@@ -244,10 +251,11 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 			final GroupRankFragment fragment = new GroupRankFragment();
 			Bundle args = new Bundle();
 			// The list position is shifted down by one before indexing the adapter, so position 1
-			// opens item 0. The customerId is written into the shared queryConditions object, so
-			// it also goes out with later loadData requests.
+			// opens item 0. The customerId goes only to the version rank: it is taken out of the
+			// shared queryConditions again, so later loadData requests stay for all customers.
 			queryConditions.put("customerId", adapter.getItem(position-1).getCustomerId());
 			args.putString("queryConditions", queryConditions.toString());
+			queryConditions.remove("customerId");
 			
 			startFragment(fragment,args);
 			
@@ -259,17 +267,7 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 	@Override
 	public void onRefreshPage() {
 		if (bossRankModel != null) {
-			LoginEntity loginEntity = getLoginEntity();
-			String userId = loginEntity.getUser().getUserId();
-			String password = getUserInfor("md5_password");
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("userId", userId);
-			params.put("password", password);
-			params.put("erpId", loginEntity.getUser()
-					.getErpId());
-			bossRankModel.doRequest(
-					1,
-					false, true, params, null);
+			loadData(1,1);
 		}
 	}
 
@@ -320,8 +318,8 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 		params.put("queryConditions", queryConditions.toString());
 		params.put("pageInfo", pageInfo.toString());
 
-		// Unlike refreshData and onRefreshPage, which send flat userId and password fields, this
-		// sends tokens, queryConditions and pageInfo as JSON strings.
+		// Sends tokens, queryConditions and pageInfo as JSON strings; refreshData and onRefreshPage
+		// reload page 1 through here.
 		bossRankModel.doRequest(requestId,true, true, params, null);
 
 	}
@@ -329,15 +327,7 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 	@Override
 	protected void refreshData() {
 		if (bossRankModel != null) {
-			LoginEntity loginEntity = getLoginEntity();
-			String userId = loginEntity.getUser().getUserId();
-			String password = getUserInfor("md5_password");
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("userId", userId);
-			params.put("password", password);
-			bossRankModel.doRequest(
-					1,
-					true, true, params, null);
+			loadData(1,1);
 		}
 	}
 

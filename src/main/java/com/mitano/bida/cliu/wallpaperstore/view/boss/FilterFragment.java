@@ -495,8 +495,13 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 			endDialog.show();
 			return;
 		case R.id.btn_nav_header_right:
-			// The result is delivered only when the dates validate. The screen then closes through
-			// the activity's back handling, after the listener has run.
+			// The result is built from the filter data, so it waits for that data. It is delivered
+			// only when the dates validate. The screen then closes through the activity's back
+			// handling, after the listener has run.
+			if (filterEntity == null) {
+				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				return;
+			}
 			if (valudate()) {
 				Bundle bundle = getResultBundle();
 				if (null != onFilterFinishListener) {
@@ -556,6 +561,8 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 
 			@Override
 			public void onClick(View arg0) {
+				// The user's own choice ends the first pass: the lists it reloads start from "all".
+				isFirst = false;
 				switch (type) {
 				case TYPE_PROVINCE:
 					// Choosing a province reloads cities. Because isFirst is false by then, the
@@ -699,9 +706,9 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				counties.add(0, entity2);
 				String name2 = counties.get(countyIndex).getName();
 				tvFilterCounty.setText(name2);
-				// isFirst is cleared only here, once a non-empty county list arrives. If any level
-				// comes back empty on the first pass, the chain stops early and the next reload
-				// still keeps the restored indices.
+				// isFirst is cleared here, once a non-empty county list arrives, or by the user's
+				// first choice in a picker. If any level comes back empty on the first pass, the
+				// chain stops early, and until a choice a reload still keeps the restored indices.
 				if (isFirst) {
 					isFirst = false;
 				}
@@ -728,6 +735,12 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 		Bundle bundle = getArguments();
 
 		jstring = bundle.getString("queryConditions");
+		// Filter data that comes again (onRefreshPage) rebuilds the rows instead of adding to them.
+		ll_filter_product_family_container.removeAllViews();
+		ll_filter_order_container.removeAllViews();
+		ll_filter_warehouse_container.removeAllViews();
+		ll_filter_product_type_container.removeAllViews();
+		ll_filter_sales_type_container.removeAllViews();
 		try {
 			JSONObject queryConditions = null;
 			if (!TextUtils.isEmpty(jstring)) {

@@ -142,10 +142,13 @@ public class SalesStatisticsFragmentV2 extends
 									}
 								}
 								desc = typeDetail;
-								// The header lives on bossEntity, so this relies on a result
-								// having loaded; notifying redraws it with the new title.
-								bossEntity.getData().setHeadTitle(desc);
-								adapter.notifyDataSetChanged();
+								// The header lives on bossEntity; notifying redraws it with the
+								// new title. Before a first result there is none, and the next
+								// result takes desc in handleMessage.
+								if (bossEntity != null) {
+									bossEntity.getData().setHeadTitle(desc);
+									adapter.notifyDataSetChanged();
+								}
 
 								// Conditions are replaced as a whole; type codes are joined with
 								// convertArrayToString like their descriptions.
@@ -211,6 +214,7 @@ public class SalesStatisticsFragmentV2 extends
 				showPrompt(getActivity(), 6,
 						errorMessage, null);
 			}
+			mPullRefreshScrollView.onRefreshComplete();
 		}
 		// Returning false lets the Handler's own handleMessage run as well.
 		return false;

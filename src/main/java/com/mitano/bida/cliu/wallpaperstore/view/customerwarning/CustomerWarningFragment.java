@@ -115,6 +115,11 @@ public class CustomerWarningFragment extends BaseFragment implements Handler.Cal
                     if (!TextUtils.isEmpty(message)){
                         showPrompt(getActivity(),6,message,null);
                     }
+                    // the next pull-up asks for the failed page again
+                    if(page>1){
+                        page--;
+                    }
+                    customer_warning_listview.onRefreshComplete();
                 }
                 break;
         }

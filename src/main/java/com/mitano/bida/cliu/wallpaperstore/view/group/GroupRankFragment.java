@@ -249,13 +249,13 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
             List<GroupRankEntity.Data> data = new ArrayList<GroupRankEntity.Data>();
             data.addAll(groupRankEntity.getData());
             // The first success creates the adapter. Later ones go through updateList, and an
-            // empty result on a later load prompts that all data has been fetched.
+            // empty result on a later page prompts that all data has been fetched.
             if (adapter == null) {
                 adapter = new GroupRankAdapter(getActivity(), R.drawable.main_trader_logo,
                         data);
                 setBaseAdapter(adapter);
             } else {
-                if (data.size() == 0) {
+                if (page > 1 && data.size() == 0) {
                     showPrompt(getActivity(), 6,
                             "已获取到所有数据！", null);
                 }
@@ -266,6 +266,13 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
             if (!TextUtils.isEmpty(message)) {
                 showPrompt(getActivity(), 6, message, null);
             }
+            // A failed page is asked for again by the next pull-up, and the next load replaces or
+            // appends as its own pull says.
+            if (page > 1) {
+                page--;
+            }
+            isLoadMore = false;
+            mPullRefreshScrollView.onRefreshComplete();
         }
 
         return false;
@@ -366,18 +373,9 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
 
     @Override
     protected void refreshData() {
-        // Unlike loadData, this sends userId and password as top-level params, without tokens,
-        // queryConditions or pageInfo.
+        // Reloads page 1 with the current filter, as onRefreshPage does.
         if (groupRankModel != null) {
-            LoginEntity loginEntity = getLoginEntity();
-            String userId = loginEntity.getUser().getUserId();
-            // 密码
-            String password = getUserInfor("md5_password");
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", userId);
-            params.put("password", password);
-            groupRankModel.doRequest(1,
-                    true, true, params, null);
+            loadData(1, 1);
         }
     }
 

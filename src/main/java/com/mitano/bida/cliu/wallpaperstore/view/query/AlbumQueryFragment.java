@@ -132,6 +132,11 @@ public class AlbumQueryFragment extends BaseFragment implements Handler.Callback
 				if (!TextUtils.isEmpty(msgStr)) {
 					showPrompt(getActivity(), 6, msgStr, null);
 				}
+				// the next pull-up asks for the failed page again
+				if (page > 1) {
+					page--;
+				}
+				album_query_listview.onRefreshComplete();
 			}
 
 			break;

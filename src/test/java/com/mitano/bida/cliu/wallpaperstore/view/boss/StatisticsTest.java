@@ -1,6 +1,8 @@
 package com.mitano.bida.cliu.wallpaperstore.view.boss;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -18,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.view.customerwarning.CustomerWarningF
 import com.mitano.bida.cliu.wallpaperstore.view.group.CustomerOutCargoStatistics;
 import com.mitano.bida.cliu.wallpaperstore.view.group.GroupRankFragment;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -87,6 +90,23 @@ public class StatisticsTest extends AppTestSupport
 		return screen.getView().findViewById(id).getVisibility();
 	}
 
+	/** The test data without the replies to these keys: a request to one of them fails (HTTP 404). */
+	private String without(String... keys) throws Exception
+	{
+		JsonObject all = JsonParser.parseString(data()).getAsJsonObject();
+		for (String key : keys)
+			all.getAsJsonObject("replies").remove(key);
+		return all.toString();
+	}
+
+	/** The test data with an empty list in the reply to the key. */
+	private String emptyList(String key) throws Exception
+	{
+		JsonObject all = JsonParser.parseString(data()).getAsJsonObject();
+		all.getAsJsonObject("replies").getAsJsonObject(key).add("data", new JsonArray());
+		return all.toString();
+	}
+
 	private Fragment openFilter(Fragment screen) throws Exception
 	{
 		int n = count("statistics/getBaseFilters") + 1;
@@ -145,6 +165,10 @@ public class StatisticsTest extends AppTestSupport
 		clickRow(list(rank, R.id.pull_refresh_list), 2);
 		assertTrue(topFragment(main) instanceof GroupRankFragment);
 		assertEquals("C02", answered("statistics/queryGroupRank", 1, "queryConditions").getString("customerId"));
+		// Back on the rank, a reload is for all customers again.
+		assertTrue(tap(topFragment(main), R.id.btn_nav_header_left) == rank);
+		pull(rank, R.id.pull_refresh_list, false);
+		assertFalse(answered("customer/queryCustomerRank", 5, "queryConditions").has("customerId"));
 	}
 
 	@Test
@@ -217,8 +241,12 @@ public class StatisticsTest extends AppTestSupport
 		// Three months each, newest first.
 		assertEquals(Arrays.asList("客户01", "2024-03", "16", "1", "2024-02", "21", "2", "2024-01", "26", "3"),
 				texts(row(warnings, R.id.customer_warning_listview, 1)));
+		serve(without("customer/findCustomerWarning")); // a failed pull-up: the next one asks that page again
 		pull(warnings, R.id.customer_warning_listview, true);
-		assertEquals(2, answered("customer/findCustomerWarning", 2, "pageInfo").getInt("pageNumber"));
+		answered("customer/findCustomerWarning", 1);
+		serve(data());
+		pull(warnings, R.id.customer_warning_listview, true);
+		assertEquals(2, answered("customer/findCustomerWarning", 1, "pageInfo").getInt("pageNumber"));
 		assertEquals(11, rows(warnings, R.id.customer_warning_listview));
 
 		tap(warnings, R.id.btn_nav_header_right);
@@ -233,7 +261,7 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals("10", text(filter, R.id.tv_customer_number));
 		tap(filter, R.id.btn_nav_header_right);
 		assertTrue(topFragment(main) == warnings);
-		asked = answered("customer/findCustomerWarning", 3);
+		asked = answered("customer/findCustomerWarning", 2);
 		assertEquals("10 1", asked.get("downRate") + " " + new JSONObject(asked.get("pageInfo")).getInt("pageNumber"));
 		assertEquals(10, rows(warnings, R.id.customer_warning_listview));
 
@@ -251,11 +279,15 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals("T001", answered("inventory/findAlbums", 1, "tokens").getString("traderId"));
 		assertEquals(10, rows(albums, R.id.album_query_listview));
 		assertEquals(Arrays.asList("样册编号", "A001", "样册名称", "样册01", "库存数量", "1"), texts(row(albums, R.id.album_query_listview, 1)));
+		serve(without("inventory/findAlbums")); // a failed pull-up: the next one asks that page again
 		pull(albums, R.id.album_query_listview, true);
-		assertEquals(2, answered("inventory/findAlbums", 2, "pageInfo").getInt("pageNumber"));
+		answered("inventory/findAlbums", 1);
+		serve(data());
+		pull(albums, R.id.album_query_listview, true);
+		assertEquals(2, answered("inventory/findAlbums", 1, "pageInfo").getInt("pageNumber"));
 		assertEquals(11, rows(albums, R.id.album_query_listview));
 		pull(albums, R.id.album_query_listview, false);
-		assertEquals(1, answered("inventory/findAlbums", 3, "pageInfo").getInt("pageNumber"));
+		assertEquals(1, answered("inventory/findAlbums", 2, "pageInfo").getInt("pageNumber"));
 		assertEquals(10, rows(albums, R.id.album_query_listview));
 	}
 
@@ -366,5 +398,74 @@ public class StatisticsTest extends AppTestSupport
 		View second = row(warnings, R.id.customer_warning_listview, 2);
 		assertEquals(" 2024-01 20", text(second, R.id.customer_warning_month1) + " " + text(second, R.id.customer_warning_month3) + " "
 				+ text(second, R.id.customer_warning_month3_qty));
+	}
+
+	/** Issue 19: failed loads of the sales statistics and of the filter's data leave both screens working. */
+	@Test
+	public void salesStatisticsAndItsFilterBearFailedLoads() throws Exception
+	{
+		serve(without("statistics/querySalesStatistics", "statistics/getBaseFilters"));
+		Fragment stats = open(R.id.ico_function_sales_statistics);
+		answered("statistics/querySalesStatistics", 1);
+		pull(stats, R.id.pull_refresh_list, false);
+		answered("statistics/querySalesStatistics", 2);
+		pull(stats, R.id.pull_refresh_list, false);
+		answered("statistics/querySalesStatistics", 3);
+		Fragment filter = openFilter(stats);
+		tap(filter, R.id.btn_nav_header_right);
+		assertEquals("尚未获取到数据，请稍后再试", latestToast());
+		assertTrue(tap(filter, R.id.btn_nav_header_left) == stats);
+
+		serve(data());
+		tap(openFilter(stats), R.id.btn_nav_header_right);
+		assertTrue(topFragment(main) == stats);
+		answered("statistics/querySalesStatistics", 1);
+		assertEquals(todayDots + "-" + todayDots, text(row(stats, R.id.pull_refresh_list, 1), R.id.tv_filter_title));
+	}
+
+	/** Issue 19: after a failed pull-up either rank asks that page again, and a filter with no rows replaces the rows without "all fetched". */
+	@Test
+	public void ranksAfterAFailedPullUp() throws Exception
+	{
+		main = loginAs(BOSS, BOSS_PASSWORD);
+		int[] icons = { R.id.ico_function_cutonmer_sales_order, R.id.ico_function_version_sales_order };
+		String[] keys = { "customer/queryCustomerRank", "statistics/queryGroupRank" };
+		for (int i = 0; i < keys.length; i++)
+		{
+			serve(data());
+			Fragment rank = openFunction(main, icons[i]);
+			answered(keys[i], 1);
+			serve(without(keys[i]));
+			pull(rank, R.id.pull_refresh_list, true);
+			answered(keys[i], 1);
+			pull(rank, R.id.pull_refresh_list, true);
+			assertEquals(2, answered(keys[i], 2, "pageInfo").getInt("pageNumber"));
+
+			serve(emptyList(keys[i]));
+			tap(openFilter(rank), R.id.btn_nav_header_right);
+			assertEquals(1, answered(keys[i], 1, "pageInfo").getInt("pageNumber"));
+			assertEquals(0, rows(rank, R.id.pull_refresh_list));
+			assertNotEquals("已获取到所有数据！", latestToast());
+			tap(rank, R.id.btn_nav_header_left);
+		}
+	}
+
+	/** Issue 19: after a city without counties, another province starts its cities from "all". */
+	@Test
+	public void anotherProvinceAfterACityWithoutCountiesStartsAtAllCities() throws Exception
+	{
+		serve(emptyList("dict/findTowns"));
+		Fragment filter = openFilter(open(R.id.ico_function_cutonmer_sales_order));
+		answered("dict/findProvinces", 1);
+		tap(filter, R.id.ll_filter_area_province_container);
+		pick(1);
+		answered("dict/findCities", 1);
+		tap(filter, R.id.ll_filter_area_city_container);
+		pick(2);
+		answered("dict/findTowns", 1);
+		tap(filter, R.id.ll_filter_area_province_container);
+		pick(2);
+		answered("dict/findCities", 2);
+		assertEquals("浙江省,", text(filter, R.id.tv_filter_province) + "," + text(filter, R.id.tv_filter_city));
 	}
 }
