@@ -267,7 +267,17 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 	@Override
 	public void onRefreshPage() {
 		if (bossRankModel != null) {
-			loadData(1,1);
+			LoginEntity loginEntity = getLoginEntity();
+			String userId = loginEntity.getUser().getUserId();
+			String password = getUserInfor("md5_password");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userId", userId);
+			params.put("password", password);
+			params.put("erpId", loginEntity.getUser()
+					.getErpId());
+			bossRankModel.doRequest(
+					1,
+					false, true, params, null);
 		}
 	}
 
@@ -318,8 +328,8 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 		params.put("queryConditions", queryConditions.toString());
 		params.put("pageInfo", pageInfo.toString());
 
-		// Sends tokens, queryConditions and pageInfo as JSON strings; refreshData and onRefreshPage
-		// reload page 1 through here.
+		// Unlike refreshData and onRefreshPage, which send flat userId and password fields, this
+		// sends tokens, queryConditions and pageInfo as JSON strings.
 		bossRankModel.doRequest(requestId,true, true, params, null);
 
 	}
@@ -327,7 +337,15 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 	@Override
 	protected void refreshData() {
 		if (bossRankModel != null) {
-			loadData(1,1);
+			LoginEntity loginEntity = getLoginEntity();
+			String userId = loginEntity.getUser().getUserId();
+			String password = getUserInfor("md5_password");
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("userId", userId);
+			params.put("password", password);
+			bossRankModel.doRequest(
+					1,
+					true, true, params, null);
 		}
 	}
 

@@ -373,8 +373,16 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
 
     @Override
     protected void refreshData() {
-        // Reloads page 1 with the current filter, as onRefreshPage does.
+        // The flat params below are not what the rank query reads: page 1 is asked for through
+        // loadData, with the tokens, the current filter and the page, as onRefreshPage does.
         if (groupRankModel != null) {
+            LoginEntity loginEntity = getLoginEntity();
+            String userId = loginEntity.getUser().getUserId();
+            // 密码
+            String password = getUserInfor("md5_password");
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("userId", userId);
+            params.put("password", password);
             loadData(1, 1);
         }
     }
