@@ -214,8 +214,8 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 				setBaseAdapter(adapter);
 			} else {
 				// An empty later page shows the end-of-data prompt and still passes the empty list
-				// to updateList.
-				if(tempArray.size() == 0){
+				// to updateList; an empty page 1 (a reload or a new filter) shows no prompt.
+				if(page > 1 && tempArray.size() == 0){
 					showPrompt(this.getActivity(), 6, "\u5df2\u83b7\u53d6\u5230\u6240\u6709\u6570\u636e\uff01", null);
 				}
 				updateList(tempArray);
@@ -226,6 +226,13 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 				showPrompt(this.getActivity(), 6,
 						errorMsg, null);
 			}
+			// A failed page is asked for again by the next pull-up, and the next load replaces or
+			// appends as its own pull says.
+			if (page > 1) {
+				page--;
+			}
+			isLoadMore = false;
+			mPullRefreshScrollView.onRefreshComplete();
 		}
 		return false;
 	}
@@ -244,10 +251,11 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 			final GroupRankFragment fragment = new GroupRankFragment();
 			Bundle args = new Bundle();
 			// The list position is shifted down by one before indexing the adapter, so position 1
-			// opens item 0. The customerId is written into the shared queryConditions object, so
-			// it also goes out with later loadData requests.
+			// opens item 0. The customerId goes only to the version rank: it is taken out of the
+			// shared queryConditions again, so later loadData requests stay for all customers.
 			queryConditions.put("customerId", adapter.getItem(position-1).getCustomerId());
 			args.putString("queryConditions", queryConditions.toString());
+			queryConditions.remove("customerId");
 			
 			startFragment(fragment,args);
 			

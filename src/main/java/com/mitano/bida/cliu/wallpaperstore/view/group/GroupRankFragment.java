@@ -249,13 +249,13 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
             List<GroupRankEntity.Data> data = new ArrayList<GroupRankEntity.Data>();
             data.addAll(groupRankEntity.getData());
             // The first success creates the adapter. Later ones go through updateList, and an
-            // empty result on a later load prompts that all data has been fetched.
+            // empty result on a later page prompts that all data has been fetched.
             if (adapter == null) {
                 adapter = new GroupRankAdapter(getActivity(), R.drawable.main_trader_logo,
                         data);
                 setBaseAdapter(adapter);
             } else {
-                if (data.size() == 0) {
+                if (page > 1 && data.size() == 0) {
                     showPrompt(getActivity(), 6,
                             "已获取到所有数据！", null);
                 }
@@ -266,6 +266,13 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
             if (!TextUtils.isEmpty(message)) {
                 showPrompt(getActivity(), 6, message, null);
             }
+            // A failed page is asked for again by the next pull-up, and the next load replaces or
+            // appends as its own pull says.
+            if (page > 1) {
+                page--;
+            }
+            isLoadMore = false;
+            mPullRefreshScrollView.onRefreshComplete();
         }
 
         return false;
@@ -366,8 +373,8 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
 
     @Override
     protected void refreshData() {
-        // Unlike loadData, this sends userId and password as top-level params, without tokens,
-        // queryConditions or pageInfo.
+        // The flat params below are not what the rank query reads: page 1 is asked for through
+        // loadData, with the tokens, the current filter and the page, as onRefreshPage does.
         if (groupRankModel != null) {
             LoginEntity loginEntity = getLoginEntity();
             String userId = loginEntity.getUser().getUserId();
@@ -376,8 +383,7 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
             Map<String, String> params = new HashMap<String, String>();
             params.put("userId", userId);
             params.put("password", password);
-            groupRankModel.doRequest(1,
-                    true, true, params, null);
+            loadData(1, 1);
         }
     }
 
