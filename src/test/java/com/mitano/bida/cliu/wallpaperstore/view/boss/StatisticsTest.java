@@ -31,6 +31,7 @@ import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -241,12 +242,9 @@ public class StatisticsTest extends AppTestSupport
 		// Three months each, newest first.
 		assertEquals(Arrays.asList("客户01", "2024-03", "16", "1", "2024-02", "21", "2", "2024-01", "26", "3"),
 				texts(row(warnings, R.id.customer_warning_listview, 1)));
-		serve(without("customer/findCustomerWarning")); // a failed pull-up: the next one asks that page again
+		failPullUp(warnings, R.id.customer_warning_listview, "customer/findCustomerWarning"); // the next pull-up asks that page again
 		pull(warnings, R.id.customer_warning_listview, true);
-		answered("customer/findCustomerWarning", 1);
-		serve(data());
-		pull(warnings, R.id.customer_warning_listview, true);
-		assertEquals(2, answered("customer/findCustomerWarning", 1, "pageInfo").getInt("pageNumber"));
+		assertEquals(2, answered("customer/findCustomerWarning", 3, "pageInfo").getInt("pageNumber"));
 		assertEquals(11, rows(warnings, R.id.customer_warning_listview));
 
 		tap(warnings, R.id.btn_nav_header_right);
@@ -261,7 +259,7 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals("10", text(filter, R.id.tv_customer_number));
 		tap(filter, R.id.btn_nav_header_right);
 		assertTrue(topFragment(main) == warnings);
-		asked = answered("customer/findCustomerWarning", 2);
+		asked = answered("customer/findCustomerWarning", 4);
 		assertEquals("10 1", asked.get("downRate") + " " + new JSONObject(asked.get("pageInfo")).getInt("pageNumber"));
 		assertEquals(10, rows(warnings, R.id.customer_warning_listview));
 
@@ -279,15 +277,12 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals("T001", answered("inventory/findAlbums", 1, "tokens").getString("traderId"));
 		assertEquals(10, rows(albums, R.id.album_query_listview));
 		assertEquals(Arrays.asList("样册编号", "A001", "样册名称", "样册01", "库存数量", "1"), texts(row(albums, R.id.album_query_listview, 1)));
-		serve(without("inventory/findAlbums")); // a failed pull-up: the next one asks that page again
+		failPullUp(albums, R.id.album_query_listview, "inventory/findAlbums"); // the next pull-up asks that page again
 		pull(albums, R.id.album_query_listview, true);
-		answered("inventory/findAlbums", 1);
-		serve(data());
-		pull(albums, R.id.album_query_listview, true);
-		assertEquals(2, answered("inventory/findAlbums", 1, "pageInfo").getInt("pageNumber"));
+		assertEquals(2, answered("inventory/findAlbums", 3, "pageInfo").getInt("pageNumber"));
 		assertEquals(11, rows(albums, R.id.album_query_listview));
 		pull(albums, R.id.album_query_listview, false);
-		assertEquals(1, answered("inventory/findAlbums", 2, "pageInfo").getInt("pageNumber"));
+		assertEquals(1, answered("inventory/findAlbums", 4, "pageInfo").getInt("pageNumber"));
 		assertEquals(10, rows(albums, R.id.album_query_listview));
 	}
 
@@ -400,7 +395,7 @@ public class StatisticsTest extends AppTestSupport
 				+ text(second, R.id.customer_warning_month3_qty));
 	}
 
-	/** Issue 19: failed loads of the sales statistics and of the filter's data leave both screens working. */
+	/** Failed loads of the sales statistics and of the filter's data leave both screens working. */
 	@Test
 	public void salesStatisticsAndItsFilterBearFailedLoads() throws Exception
 	{
@@ -423,7 +418,7 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals(todayDots + "-" + todayDots, text(row(stats, R.id.pull_refresh_list, 1), R.id.tv_filter_title));
 	}
 
-	/** Issue 19: after a failed pull-up either rank asks that page again, and a filter with no rows replaces the rows without "all fetched". */
+	/** After a failed pull-up either rank asks that page again, and a filter with no rows replaces the rows without "all fetched". */
 	@Test
 	public void ranksAfterAFailedPullUp() throws Exception
 	{
@@ -435,12 +430,11 @@ public class StatisticsTest extends AppTestSupport
 			serve(data());
 			Fragment rank = openFunction(main, icons[i]);
 			answered(keys[i], 1);
-			serve(without(keys[i]));
+			failPullUp(rank, R.id.pull_refresh_list, keys[i]);
 			pull(rank, R.id.pull_refresh_list, true);
-			answered(keys[i], 1);
-			pull(rank, R.id.pull_refresh_list, true);
-			assertEquals(2, answered(keys[i], 2, "pageInfo").getInt("pageNumber"));
+			assertEquals(2, answered(keys[i], 3, "pageInfo").getInt("pageNumber"));
 
+			ShadowToast.reset();
 			serve(emptyList(keys[i]));
 			tap(openFilter(rank), R.id.btn_nav_header_right);
 			assertEquals(1, answered(keys[i], 1, "pageInfo").getInt("pageNumber"));
@@ -450,7 +444,7 @@ public class StatisticsTest extends AppTestSupport
 		}
 	}
 
-	/** Issue 19: after a city without counties, another province starts its cities from "all". */
+	/** After a city without counties, another province starts its cities from "all". */
 	@Test
 	public void anotherProvinceAfterACityWithoutCountiesStartsAtAllCities() throws Exception
 	{
