@@ -62,16 +62,28 @@ public class CustomerWarningAdapter extends BIDABaseAdapter<CustomerWarningEntit
                 customer_warning_month1.setText(warningMonth3.getMonth());
                 customer_warning_month1_qty.setText(convert(warningMonth3.getQty()));
                 customer_warning_month1_shipmentCount.setText(warningMonth3.getShipmentCount());
+            }else{
+                customer_warning_month1.setText("");
+                customer_warning_month1_qty.setText("");
+                customer_warning_month1_shipmentCount.setText("");
             }
             if(warningMonth2!=null){
                 customer_warning_month2.setText(warningMonth2.getMonth());
                 customer_warning_month2_qty.setText(convert(warningMonth2.getQty()));
                 customer_warning_month2_shipmentCount.setText(warningMonth2.getShipmentCount());
+            }else{
+                customer_warning_month2.setText("");
+                customer_warning_month2_qty.setText("");
+                customer_warning_month2_shipmentCount.setText("");
             }
             if(warningMonth1!=null){
                 customer_warning_month3.setText(warningMonth1.getMonth());
                 customer_warning_month3_qty.setText(convert(warningMonth1.getQty()));
                 customer_warning_month3_shipmentCount.setText(warningMonth1.getShipmentCount());
+            }else{
+                customer_warning_month3.setText("");
+                customer_warning_month3_qty.setText("");
+                customer_warning_month3_shipmentCount.setText("");
             }
         }
 

@@ -393,6 +393,9 @@ public class StatisticsTest extends AppTestSupport
 		View second = row(warnings, R.id.customer_warning_listview, 2);
 		assertEquals(" 2024-01 20", text(second, R.id.customer_warning_month1) + " " + text(second, R.id.customer_warning_month3) + " "
 				+ text(second, R.id.customer_warning_month3_qty));
+		// The first row recycled for the second customer shows none of the first one's months.
+		ListView list = list(warnings, R.id.customer_warning_listview);
+		assertEquals(texts(second), texts(list.getAdapter().getView(2, first, list)));
 	}
 
 	/** Failed loads of the sales statistics and of the filter's data leave both screens working. */
