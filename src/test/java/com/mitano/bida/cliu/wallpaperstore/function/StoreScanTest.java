@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -80,6 +81,13 @@ public class StoreScanTest extends AppTestSupport
 				Arrays.asList(text(info, R.id.storeName), text(info, R.id.contacts), text(info, R.id.mobile),
 						text(info, R.id.storeAddress), text(info, R.id.buildingMarket), text(info, R.id.province),
 						text(info, R.id.city), text(info, R.id.county), text(info, R.id.tel), text(info, R.id.status)));
+
+		// A refused review leaves both buttons working, so it can be tried again.
+		JsonElement approve = replies().remove("api-store-mobile/approve");
+		info.findViewById(R.id.add_customer).performClick();
+		answered("api-store-mobile/approve", 1);
+		assertTrue(info.findViewById(R.id.add_customer).isEnabled() && info.findViewById(R.id.relate_old_customer).isEnabled());
+		replies().add("api-store-mobile/approve", approve);
 
 		info.findViewById(R.id.add_customer).performClick();
 		waitFor(() -> "已审核".equals(text(info, R.id.status)));
