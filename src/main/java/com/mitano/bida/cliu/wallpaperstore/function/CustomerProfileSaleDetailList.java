@@ -96,10 +96,9 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 			}
 			mPullRefreshScrollView.onRefreshComplete();
 			// A failed pull-up gives its page back, so the next pull-up asks for that page again.
-			if (isLoadMore)
+			if (pullUpFailed())
 			{
 				page--;
-				isLoadMore = false;
 			}
 		}
 		return false;

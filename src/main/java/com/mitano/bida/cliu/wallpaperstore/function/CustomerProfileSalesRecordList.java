@@ -270,9 +270,8 @@ public class CustomerProfileSalesRecordList extends
                     }
                     // A failed pull-up gives its page back, so the next pull-up asks for that page
                     // again.
-                    if (isLoadMore) {
+                    if (pullUpFailed()) {
                         page--;
-                        isLoadMore = false;
                     }
                     break;
                 default:

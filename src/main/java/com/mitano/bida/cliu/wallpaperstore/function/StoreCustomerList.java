@@ -225,9 +225,8 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 				mPullRefreshScrollView.onRefreshComplete();
 			}
 			// A failed pull-up gives its page back, so the next pull-up asks for that page again.
-			if (isLoadMore) {
+			if (pullUpFailed()) {
 				page--;
-				isLoadMore = false;
 			}
 		}
 		return false;

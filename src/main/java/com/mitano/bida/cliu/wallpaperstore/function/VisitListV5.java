@@ -231,9 +231,8 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 				mPullRefreshScrollView.onRefreshComplete();
 			}
 			// A failed pull-up gives its page back, and the next filter or refresh replaces the rows.
-			if (isLoadMore) {
+			if (pullUpFailed()) {
 				page--;
-				isLoadMore = false;
 			}
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.mitano.bida.cliu.wallpaperstore.service;
 
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -116,6 +117,11 @@ public abstract class BaseService extends Service implements Constants {
 		return mRequestQueue;
 	}
 
+	/** Whether a kept dialog was built for this context (the dialog wraps it in its theme). */
+	private static boolean builtFor(Dialog dialog, Context context) {
+		return ((ContextWrapper) dialog.getContext()).getBaseContext() == context;
+	}
+
 	public void showPrompt(Context context, int type, String msg, DialogConfigEntity dialogConfigEntity) {
 		// Prompts shown through this overload can always be dismissed with back or an outside
 		// touch.
@@ -154,7 +160,7 @@ public abstract class BaseService extends Service implements Constants {
 	private void showOKDialog(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
 		// The context must be non-null on the first call, since the dialog is built from it. It is
 		// also needed later to fill in default texts.
-		if (context != null && (okDialog == null || ((ContextWrapper) okDialog.getContext()).getBaseContext() != context)) {
+		if (context != null && (okDialog == null || !builtFor(okDialog, context))) {
 			okDialog = new CustomOKDialog(context);
 		}
 		// Cancelable is set on every call because the reused dialog keeps whatever the previous
@@ -196,7 +202,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showOKDialogWithIcon(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (context != null && (okDialogWithIcon == null || ((ContextWrapper) okDialogWithIcon.getContext()).getBaseContext() != context)) {
+		if (context != null && (okDialogWithIcon == null || !builtFor(okDialogWithIcon, context))) {
 			okDialogWithIcon = new CustomOKDialogWithIcon(context);
 		}
 		okDialogWithIcon.setCancelable(isDialogCancelable);
@@ -230,7 +236,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showCancelDialog(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (context != null && (cancelDialog == null || ((ContextWrapper) cancelDialog.getContext()).getBaseContext() != context)) {
+		if (context != null && (cancelDialog == null || !builtFor(cancelDialog, context))) {
 			cancelDialog = new CustomCancelDialog(context);
 		}
 		cancelDialog.setCancelable(isDialogCancelable);
@@ -286,7 +292,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showCancelDialogUnaverage(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (context != null && (cancelDialogUnaverage == null || ((ContextWrapper) cancelDialogUnaverage.getContext()).getBaseContext() != context)) {
+		if (context != null && (cancelDialogUnaverage == null || !builtFor(cancelDialogUnaverage, context))) {
 			cancelDialogUnaverage = new CustomCancelDialogUnaverage(context);
 		}
 		cancelDialogUnaverage.setCancelable(isDialogCancelable);
@@ -342,7 +348,7 @@ public abstract class BaseService extends Service implements Constants {
 	 * @param dialogConfigEntity
 	 */
 	private void showCancelDialogWithIcon(Context context, DialogConfigEntity dialogConfigEntity, boolean isDialogCancelable) {
-		if (context != null && (cancelDialogWithIcon == null || ((ContextWrapper) cancelDialogWithIcon.getContext()).getBaseContext() != context)) {
+		if (context != null && (cancelDialogWithIcon == null || !builtFor(cancelDialogWithIcon, context))) {
 			cancelDialogWithIcon = new CustomCancelDialogWithIcon(context);
 		}
 		cancelDialogWithIcon.setCancelable(isDialogCancelable);

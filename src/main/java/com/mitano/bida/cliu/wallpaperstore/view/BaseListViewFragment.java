@@ -57,6 +57,17 @@ public abstract class BaseListViewFragment<T> extends BaseFragment implements Ad
 		mPullRefreshScrollView.onRefreshComplete();
 	}
 
+	/**
+	 * After a failed load: the next load replaces or appends as its own pull says. Returns whether the
+	 * failed load was a pull-up, whose page the caller gives back so the next pull-up asks for it again.
+	 */
+	protected boolean pullUpFailed()
+	{
+		boolean pullUp = isLoadMore;
+		isLoadMore = false;
+		return pullUp;
+	}
+
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{

@@ -226,12 +226,10 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 				showPrompt(this.getActivity(), 6,
 						errorMsg, null);
 			}
-			// A failed page is asked for again by the next pull-up, and the next load replaces or
-			// appends as its own pull says.
-			if (page > 1) {
+			// A failed pull-up gives its page back, so the next pull-up asks for that page again.
+			if (pullUpFailed()) {
 				page--;
 			}
-			isLoadMore = false;
 			mPullRefreshScrollView.onRefreshComplete();
 		}
 		return false;

@@ -266,12 +266,10 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
             if (!TextUtils.isEmpty(message)) {
                 showPrompt(getActivity(), 6, message, null);
             }
-            // A failed page is asked for again by the next pull-up, and the next load replaces or
-            // appends as its own pull says.
-            if (page > 1) {
+            // A failed pull-up gives its page back, so the next pull-up asks for that page again.
+            if (pullUpFailed()) {
                 page--;
             }
-            isLoadMore = false;
             mPullRefreshScrollView.onRefreshComplete();
         }
 
@@ -373,16 +371,8 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
 
     @Override
     protected void refreshData() {
-        // The flat params below are not what the rank query reads: page 1 is asked for through
-        // loadData, with the tokens, the current filter and the page, as onRefreshPage does.
+        // Page 1 through loadData, with the tokens, the current filter and the page, as onRefreshPage does.
         if (groupRankModel != null) {
-            LoginEntity loginEntity = getLoginEntity();
-            String userId = loginEntity.getUser().getUserId();
-            // 密码
-            String password = getUserInfor("md5_password");
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("userId", userId);
-            params.put("password", password);
             loadData(1, 1);
         }
     }

@@ -91,15 +91,6 @@ public class StatisticsTest extends AppTestSupport
 		return screen.getView().findViewById(id).getVisibility();
 	}
 
-	/** The test data without the replies to these keys: a request to one of them fails (HTTP 404). */
-	private String without(String... keys) throws Exception
-	{
-		JsonObject all = JsonParser.parseString(data()).getAsJsonObject();
-		for (String key : keys)
-			all.getAsJsonObject("replies").remove(key);
-		return all.toString();
-	}
-
 	/** The test data with an empty list in the reply to the key. */
 	private String emptyList(String key) throws Exception
 	{
@@ -402,7 +393,8 @@ public class StatisticsTest extends AppTestSupport
 	@Test
 	public void salesStatisticsAndItsFilterBearFailedLoads() throws Exception
 	{
-		serve(without("statistics/querySalesStatistics", "statistics/getBaseFilters"));
+		replies().remove("statistics/querySalesStatistics");
+		replies().remove("statistics/getBaseFilters");
 		Fragment stats = open(R.id.ico_function_sales_statistics);
 		answered("statistics/querySalesStatistics", 1);
 		pull(stats, R.id.pull_refresh_list, false);

@@ -237,7 +237,7 @@ public class InventoryPaperLoanTest extends AppTestSupport
 	{
 		final ListView list = (ListView) openPaperRequests().findViewById(R.id.paper_request_list);
 		waitFor(() -> texts(list).contains("门店：东门店"));
-		serve(data().replace("\"api-paper-request-mobile/findPaperRequestDetail\"", "\"-/-\""));
+		replies().remove("api-paper-request-mobile/findPaperRequestDetail");
 		clickRow(list, 0);
 		MainPaperRequestDetailActivity detail = next(MainPaperRequestDetailActivity.class);
 		waitForRequest("api-paper-request-mobile/findPaperRequestDetail");

@@ -315,7 +315,8 @@ public class StoreSideTest extends AppTestSupport
 		Fragment detail = traderDetail(1);
 		Fragment notices = tap(detail, R.id.btn_main_trader_detail_notice_info);
 		rows(notices, R.id.main_trader_query_info_list, 2);
-		serve(data().replace("\"trader/queryTraders\"", "\"-/1\"").replace("\"information/queryInformation\"", "\"-/2\""));
+		replies().remove("trader/queryTraders");
+		replies().remove("information/queryInformation");
 		pullTwice(notices, R.id.main_trader_query_info_list, "information/queryInformation");
 		back(notices);
 		Fragment brandInfo = tap(detail, R.id.btn_main_trader_detail_brand_info);
