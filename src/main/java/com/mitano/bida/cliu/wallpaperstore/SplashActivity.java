@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 					// 不支持的角色同登录页一样拒绝
 					if (-1 == getRoleId())
 					{
-						showPrompt(this, 6, getString(R.string.login_prompt_error_account_unsupport), null);
+						showPrompt(this, TYPE_TOAST, getString(R.string.login_prompt_error_account_unsupport), null);
 						startLogin();
 						break;
 					}
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 					String message = (String) msg.obj;
 					if (!TextUtils.isEmpty(message))
 					{
-						showPrompt(this, 6, message, null);
+						showPrompt(this, TYPE_TOAST, message, null);
 					}
 					startLogin();
 				}
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 					String message = (String) msg.obj;
 					if (!TextUtils.isEmpty(message))
 					{
-						showPrompt(this, 6, message, null);
+						showPrompt(this, TYPE_TOAST, message, null);
 					}
 					startLogin();
 				}

@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public abstract class BaseVisitCustomerFragment extends BaseFragment {
             } else {
                 String errorMsg = (String) msg.obj;
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    showPrompt(getActivity(), 6, errorMsg, null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
                 }
             }
             return false;
@@ -135,7 +136,7 @@ public abstract class BaseVisitCustomerFragment extends BaseFragment {
 
     private void showCustomerDialog(List<CustomerProfileEntity> customers) {
         if (customers == null || customers.size() == 0) {
-            showPrompt(getActivity(), 6, "没有客户", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "没有客户", null);
             return;
         }
         for (CustomerProfileEntity entity : customers) {

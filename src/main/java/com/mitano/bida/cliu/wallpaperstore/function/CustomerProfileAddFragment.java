@@ -26,6 +26,7 @@ import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -271,7 +272,7 @@ public class CustomerProfileAddFragment extends BaseFragment implements Handler.
 		if (msg.arg1 != 1) {
 			String message = (String) msg.obj;
 			if (!TextUtils.isEmpty(message)) {
-				showPrompt(getActivity(), 6, message, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
 			}
 			return false;
 		}
@@ -303,7 +304,7 @@ public class CustomerProfileAddFragment extends BaseFragment implements Handler.
 			case CustomerProfileModel.ACTION_EDIT_CUSTOMER_INFO:
 				CommonEntity commonEntity = (CommonEntity) msg.obj;
 				String message = commonEntity.getMsgstr();
-				showPrompt(getActivity(), 6, TextUtils.isEmpty(message) ? "保存成功" : message, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, TextUtils.isEmpty(message) ? "保存成功" : message, null);
 				refreshCustomerList();
 				if (msg.what == CustomerProfileModel.ACTION_ADD_CUSTOMER_INFO) {
 					getActivity().onBackPressed();
@@ -378,7 +379,7 @@ public class CustomerProfileAddFragment extends BaseFragment implements Handler.
 				break;
 		}
 		if (showValues == null) {
-			showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+			showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 			return;
 		}
 		DialogConfigEntity dce = new DialogConfigEntity();
@@ -428,7 +429,7 @@ public class CustomerProfileAddFragment extends BaseFragment implements Handler.
 			}
 		});
 		dce.setCustomDialog(numPicker);
-		showPrompt(getActivity(), 5, null, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
 	}
 
 	private String[] getAreaNames(List<AreaEntity> list) {

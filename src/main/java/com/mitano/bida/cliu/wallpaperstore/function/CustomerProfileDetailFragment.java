@@ -26,6 +26,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitListEntity
 import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 import com.viewpagerindicator.CliuTabPageIndicator;
@@ -203,14 +204,14 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 					setBaseAdapter(createAdapter(datalist));
 				} else {
 					if (datalist.size() == 0 && page > 1) {
-						showPrompt(getActivity(), 6, "已获取到所有数据！", null);
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "已获取到所有数据！", null);
 					}
 					updateList(datalist);
 				}
 			} else {
 				String errorMessage = (String) msg.obj;
 				if (!TextUtils.isEmpty(errorMessage)) {
-					showPrompt(getActivity(), 6, errorMessage, null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMessage, null);
 				}
 				mPullRefreshScrollView.onRefreshComplete();
 			}

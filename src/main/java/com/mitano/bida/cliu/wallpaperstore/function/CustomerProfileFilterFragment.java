@@ -25,6 +25,7 @@ import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -263,7 +264,7 @@ public class CustomerProfileFilterFragment extends BaseFragment implements Handl
 	 */
 	private void showPickerDialog(final int type, Integer size) {
 		if (size == null || size == 0) {
-			showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+			showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 			return;
 		}
 		DialogConfigEntity dce = new DialogConfigEntity();
@@ -328,7 +329,7 @@ public class CustomerProfileFilterFragment extends BaseFragment implements Handl
 			}
 		});
 		dce.setCustomDialog(numPicker);
-		showPrompt(getActivity(), 5, null, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
 	}
 
 	private Map<String, String> getTokenParams(JSONObject data) {
@@ -390,7 +391,7 @@ public class CustomerProfileFilterFragment extends BaseFragment implements Handl
 		if (msg.arg1 != 1) {
 			String message = (String) msg.obj;
 			if (!TextUtils.isEmpty(message)) {
-				showPrompt(getActivity(), 6, message, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
 			}
 			return false;
 		}

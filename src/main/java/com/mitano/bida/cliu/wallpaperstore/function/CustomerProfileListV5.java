@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -224,7 +225,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 			{
 				if(datalist.size()==0)
 				{
-					showPrompt(getActivity(), 6, "已获取到所有数据！", null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "已获取到所有数据！", null);
 				}
 				updateList(datalist);
 			}
@@ -233,7 +234,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 			String errorMessage = (String)msg.obj;
 			if(!TextUtils.isEmpty(errorMessage))
 			{
-				showPrompt(getActivity(), 6, errorMessage, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMessage, null);
 			}
 			// On failure the pull-to-refresh indicator is stopped here.
 			if(mPullRefreshScrollView!=null)

@@ -17,6 +17,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDetailEntit
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDetailListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 			{
 				if(datalist.size()==0)
 				{
-					showPrompt(getActivity(), 6, "已获取到所有数据！", null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "已获取到所有数据！", null);
 				}
 				updateList(datalist);
 			}
@@ -92,7 +93,7 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 			String errorMessage = (String)msg.obj;
 			if(!TextUtils.isEmpty(errorMessage))
 			{
-				showPrompt(getActivity(), 6, errorMessage, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMessage, null);
 			}
 			mPullRefreshScrollView.onRefreshComplete();
 			// A failed pull-up gives its page back, so the next pull-up asks for that page again.

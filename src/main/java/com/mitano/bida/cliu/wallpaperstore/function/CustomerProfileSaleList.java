@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDataEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
@@ -90,7 +91,7 @@ public class CustomerProfileSaleList extends BaseListViewFragment<CustomerProfil
 			String errorMessage = (String)msg.obj;
 			if(!TextUtils.isEmpty(errorMessage))
 			{
-				showPrompt(getActivity(), 6, errorMessage, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMessage, null);
 			}
 		}
 		return false;

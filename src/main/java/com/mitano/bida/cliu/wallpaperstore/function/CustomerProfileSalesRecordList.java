@@ -25,6 +25,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.ProductTypeListEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -198,7 +199,7 @@ public class CustomerProfileSalesRecordList extends
             }
         });
         dce.setCustomDialog(numPicker);
-        showPrompt(getActivity(), 5, null, dce);
+        showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
     }
 
     @Override
@@ -242,7 +243,7 @@ public class CustomerProfileSalesRecordList extends
                         setBaseAdapter(adapter);
                     } else {
                         if (list.size() == 0) {
-                            showPrompt(getActivity(), 6, "已获取到所有数据！", null);
+                            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "已获取到所有数据！", null);
                         }
                         updateList(list);
                     }
@@ -261,7 +262,7 @@ public class CustomerProfileSalesRecordList extends
                 case 12:
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                     // Ends the pull-to-refresh indicator so a failed load does not leave it
                     // running.
@@ -331,7 +332,7 @@ public class CustomerProfileSalesRecordList extends
                 break;
             case R.id.tv_product:
                 if (products == null || products.size() == 0) {
-                    showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
                     return;
                 }
                 showTrackTypeDialog();

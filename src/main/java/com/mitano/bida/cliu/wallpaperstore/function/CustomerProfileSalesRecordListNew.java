@@ -29,6 +29,7 @@ import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.text.SimpleDateFormat;
@@ -438,7 +439,7 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
                 // Product types arrive asynchronously, so the picker is refused until they have
                 // loaded.
                 if (products == null || products.size() == 0) {
-                    showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
                 } else {
                     groupType();
                 }
@@ -486,7 +487,7 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
             }
         });
         dce.setCustomDialog(numPicker);
-        showPrompt(getActivity(), 5, null, dce);
+        showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
     }
     
     

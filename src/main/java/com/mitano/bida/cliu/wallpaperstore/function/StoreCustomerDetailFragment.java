@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.RichScanModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -211,7 +212,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 				if (result == 1){
 					CommonEntity commonEntity = (CommonEntity) msg.obj;
 					if (!TextUtils.isEmpty(commonEntity.getMsgstr())){
-						showPrompt(getActivity(), 6, commonEntity.getMsgstr(), null);
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, commonEntity.getMsgstr(), null);
 					}
 					// After approval, go back to StoreInfoFragment and broadcast
 					// "com.store.customer" so receivers can refresh.
@@ -221,7 +222,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 				}else{
 					String errorMsg = (String) msg.obj;
 					if (!TextUtils.isEmpty(errorMsg)){
-						showPrompt(getActivity(), 6, errorMsg, null);
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
 					}
 				}
 				break;
@@ -234,7 +235,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 				}else{
 					String errorMsg = (String) msg.obj;
 					if (!TextUtils.isEmpty(errorMsg)){
-						showPrompt(getActivity(), 6, errorMsg, null);
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
 					}
 				}
 				break;

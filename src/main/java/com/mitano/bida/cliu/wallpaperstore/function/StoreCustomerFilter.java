@@ -26,6 +26,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Calendar;
@@ -208,7 +209,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 			if (provinces == null || provinces.size() == 0){
 				//尚未获取到数据，提示稍后
 				showPrompt(getActivity(),
-						6,"尚未获取到数据，请稍后再试",null);
+						BaseActivity.TYPE_TOAST,"尚未获取到数据，请稍后再试",null);
 			}else{
 				 showDialog(TYPE_PROVINCE);
 			}
@@ -217,7 +218,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 			if (cities == null || cities.size() == 0){
 				//尚未获取到数据，提示稍后
 				showPrompt(getActivity(),
-						6,"尚未获取到数据，请稍后再试",null);
+						BaseActivity.TYPE_TOAST,"尚未获取到数据，请稍后再试",null);
 			}else{
 				showDialog(TYPE_CITY);
 			}
@@ -226,7 +227,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 			if (counties == null || counties.size() == 0){
 				//尚未获取到数据，提示稍后
 				showPrompt(getActivity(),
-						6,"尚未获取到数据，请稍后再试",null);
+						BaseActivity.TYPE_TOAST,"尚未获取到数据，请稍后再试",null);
 			}else{
 				showDialog(TYPE_COUNTY);
 			}
@@ -361,7 +362,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 				});
 
 		dce.setCustomDialog(numPicker);
-		showPrompt(getActivity(), 5, null, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
 	}
 
 	@Override
@@ -498,7 +499,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 			String message = (String) msg.obj;
 			if (!TextUtils.isEmpty(message))
 				showPrompt(getActivity(),
-						6, message, null);
+						BaseActivity.TYPE_TOAST, message, null);
 		}
 		return false;
 	}

@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -207,7 +208,7 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 				// everything has been fetched.
 				if(listData.size()==0){
 					showPrompt(getActivity(),
-							6,"已获取到所有数据！",null);
+							BaseActivity.TYPE_TOAST,"已获取到所有数据！",null);
 				}
 				this.updateList(listData);
 			}
@@ -217,7 +218,7 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 			String message = (String) msg.obj;
 			if (!TextUtils.isEmpty(message))
 				showPrompt(getActivity(),
-						6, message, null);
+						BaseActivity.TYPE_TOAST, message, null);
 			
 			// On failure the pull-to-refresh indicator is stopped here so it does not keep
 			// spinning.

@@ -22,6 +22,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.QueryStoreEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.RichScanModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                 } else {
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        showPrompt(getActivity(), 6, errorMsg, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
                     }
                 }
                 break;
@@ -192,12 +193,12 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                     CommonEntity commonEntity = (CommonEntity) msg.obj;
                     checkedStore();
                     if(!TextUtils.isEmpty(commonEntity.getMsgstr())){
-                        showPrompt(getActivity(),6,commonEntity.getMsgstr(),null);
+                        showPrompt(getActivity(),BaseActivity.TYPE_TOAST,commonEntity.getMsgstr(),null);
                     }
                 } else {
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        showPrompt(getActivity(), 6, errorMsg, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
                     }
                     // The store is still unreviewed: both buttons work again.
                     relate_old_customer.setEnabled(true);

@@ -14,6 +14,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -152,13 +153,13 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
         boolean isvalid = false;
         if (visitSalemanEntity == null
                 && ll_filter_salesman_container.getVisibility() == View.VISIBLE) {
-            showPrompt(getActivity(), 6, "请选择业务员", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "请选择业务员", null);
         } else if (TextUtils.isEmpty(tv_date.getText())) {
-            showPrompt(getActivity(), 6, "请填写日期", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "请填写日期", null);
         } else if (TextUtils.isEmpty(tv_time.getText())) {
-            showPrompt(getActivity(), 6, "请填写时间", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "请填写时间", null);
         } else if (TextUtils.isEmpty(et_mark.getText())) {
-            showPrompt(getActivity(), 6, "拜访内容不能为空", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "拜访内容不能为空", null);
         } else {
             isvalid = true;
         }
@@ -181,7 +182,7 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
                     CommonEntity result = (CommonEntity) msg.obj;
                     String errorMsg = result.getMsgstr();
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        showPrompt(getActivity(), 6, errorMsg, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
                     }
                     VisitListV5 fragment = (VisitListV5) findFragment(VisitListV5.class
                             .getName());
@@ -193,7 +194,7 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
                 } else {
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        showPrompt(getActivity(), 6, errorMsg, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
                     }
                 }
                 break;

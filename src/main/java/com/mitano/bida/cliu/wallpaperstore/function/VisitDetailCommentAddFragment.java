@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class VisitDetailCommentAddFragment extends BaseFragment implements Handl
     public boolean handleMessage(Message msg) {
         visitModel.dismissProgressDialog();
         if(msg.arg1 == 1){
-            showPrompt(getActivity(), 6, "添加评论成功", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "添加评论成功", null);
             // This fragment is popped first. Then the detail fragment, if set via
             // setVisitDetailFragment, reloads so the new comment appears.
             getActivity().getSupportFragmentManager().popBackStack();
@@ -134,7 +135,7 @@ public class VisitDetailCommentAddFragment extends BaseFragment implements Handl
         }else{
             String errorMsg = (String) msg.obj;
             if (!TextUtils.isEmpty(errorMsg)) {
-                showPrompt(getActivity(), 6, errorMsg, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
             }
         }
         return false;

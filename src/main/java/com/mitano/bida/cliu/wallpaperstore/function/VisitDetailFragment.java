@@ -25,6 +25,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailCommentEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailDataEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class VisitDetailFragment extends BaseFragment implements Handler.Callbac
         } else {
             String errorMsg = (String) msg.obj;
             if (!TextUtils.isEmpty(errorMsg)) {
-                showPrompt(getActivity(), 6, errorMsg, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
             }
         }
         return false;

@@ -25,6 +25,7 @@ import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -153,14 +154,14 @@ public class VisitFilterFragment extends BaseVisitCustomerFragment implements Ha
 			break;
 		case R.id.ll_filter_area_province_container:
 			if (provinces == null || provinces.size() == 0) {
-				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 			} else {
 				showAreaDialog(TYPE_PROVINCE);
 			}
 			break;
 		case R.id.ll_filter_area_city_container:
 			if (cities == null || cities.size() == 0) {
-				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 			} else {
 				showAreaDialog(TYPE_CITY);
 			}
@@ -168,7 +169,7 @@ public class VisitFilterFragment extends BaseVisitCustomerFragment implements Ha
 		case R.id.btn_nav_header_right:
 			// 开始日期不能晚于结束日期（yyyy-MM-dd 可直接按字符串比较）
 			if (startDate.compareTo(endDate) > 0) {
-				showPrompt(getActivity(), 6, getString(R.string.prompt_msg_error), null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.prompt_msg_error), null);
 				return;
 			}
 			if (onFilterFinishListener != null) {
@@ -278,7 +279,7 @@ public class VisitFilterFragment extends BaseVisitCustomerFragment implements Ha
 			}
 		});
 		dce.setCustomDialog(numPicker);
-		showPrompt(getActivity(), 5, null, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
 	}
 
 	private JSONObject getTokens() throws JSONException {
@@ -311,7 +312,7 @@ public class VisitFilterFragment extends BaseVisitCustomerFragment implements Ha
 		if (msg.arg1 != 1) {
 			String errorMsg = (String) msg.obj;
 			if (!TextUtils.isEmpty(errorMsg)) {
-				showPrompt(getActivity(), 6, errorMsg, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);
 			}
 			return false;
 		}

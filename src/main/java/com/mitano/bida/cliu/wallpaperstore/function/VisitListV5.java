@@ -23,6 +23,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -218,14 +219,14 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 				setBaseAdapter(adapter);
 			}else{
 				if(temp.size()==0){
-					showPrompt(getActivity(), 6, "已获取到所有数据！", null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "已获取到所有数据！", null);
 				}
 				updateList(temp);
 			}
 		} else {
 			String mes = (String) msg.obj;
 			if (!TextUtils.isEmpty(mes)) {
-				showPrompt(getActivity(), 6, mes,null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, mes,null);
 			}
 			if (mPullRefreshScrollView != null) {
 				mPullRefreshScrollView.onRefreshComplete();

@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManListEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.util.BIDALog;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class VisitSalesManselectFragment extends BaseFragment implements
 		} else {
 			String mes = (String) msg.obj;
 			if (!TextUtils.isEmpty(mes)) {
-				showPrompt(getActivity(), 6, mes,null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, mes,null);
 			}
 		}
 		return false;

@@ -379,7 +379,7 @@ public class UpdateVersionService extends BaseService implements Constants,
             try {
                 showPrompt(
                         ((BIDAApplication) getApplication()).getCurrentActivity(),
-                        0, descTarget, dce,
+                        TYPE_OK_DIALOG, descTarget, dce,
                         isNotForbiden);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -412,7 +412,7 @@ public class UpdateVersionService extends BaseService implements Constants,
             try {
                 showPrompt(
                         ((BIDAApplication) getApplication()).getCurrentActivity(),
-                        2, descTarget, dce,
+                        TYPE_CANCEL_DIALOG, descTarget, dce,
                         isNotForbiden);
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -447,7 +447,7 @@ public class UpdateVersionService extends BaseService implements Constants,
                         dce.setOkDialogMessage(getString(R.string.update_prompt_error_null));
                         showPrompt(
                                 ((BIDAApplication) getApplication()).getCurrentActivity(),
-                                0,
+                                TYPE_OK_DIALOG,
                                 getString(R.string.update_prompt_error_null),
                                 dce, true);
                         stopSelf();
@@ -511,7 +511,7 @@ public class UpdateVersionService extends BaseService implements Constants,
                             // 显示Dialog
                             showPrompt(
                                     ((BIDAApplication) getApplication()).getCurrentActivity(),
-                                    2, null, dce,
+                                    TYPE_CANCEL_DIALOG, null, dce,
                                     isNotForbiden);
 
                             // Recorded only after showing, so equalsMessage can suppress repeats

@@ -14,6 +14,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.BossEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.BossModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -152,7 +153,7 @@ public class BossFragment extends BaseFragment implements Handler.Callback{
 		}else{
 			String errorMsg = (String) msg.obj;
 			if(!TextUtils.isEmpty(errorMsg)){
-				showPrompt(getActivity(),6, errorMsg, null);
+				showPrompt(getActivity(),BaseActivity.TYPE_TOAST, errorMsg, null);
 			}
 		}
 		

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.BossListAdapterV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.BossEntityV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.BossModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -118,7 +119,7 @@ public class BossFragmentV2 extends BaseListViewFragment<BossEntityV2> implement
 		}else{
 			String errorMsg = (String) msg.obj;
 			if(!TextUtils.isEmpty(errorMsg)){
-				showPrompt(getActivity(),6, errorMsg, null);
+				showPrompt(getActivity(),BaseActivity.TYPE_TOAST, errorMsg, null);
 			}
 		}
 		

@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.BossRankModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.group.GroupRankFragment;
 
@@ -216,14 +217,14 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 				// An empty later page shows the end-of-data prompt and still passes the empty list
 				// to updateList; an empty page 1 (a reload or a new filter) shows no prompt.
 				if(page > 1 && tempArray.size() == 0){
-					showPrompt(this.getActivity(), 6, "\u5df2\u83b7\u53d6\u5230\u6240\u6709\u6570\u636e\uff01", null);
+					showPrompt(this.getActivity(), BaseActivity.TYPE_TOAST, "\u5df2\u83b7\u53d6\u5230\u6240\u6709\u6570\u636e\uff01", null);
 				}
 				updateList(tempArray);
 				}
 		} else {
 			String errorMsg = (String) msg.obj;
 			if (!TextUtils.isEmpty(errorMsg)) {
-				showPrompt(this.getActivity(), 6,
+				showPrompt(this.getActivity(), BaseActivity.TYPE_TOAST,
 						errorMsg, null);
 			}
 			// A failed pull-up gives its page back, so the next pull-up asks for that page again.

@@ -30,6 +30,7 @@ import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.text.ParseException;
@@ -437,7 +438,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 			// Area pickers open only after their list has loaded. An unloaded or empty list shows
 			// a retry prompt instead.
 			if (provinces == null || provinces.size() == 0) {
-				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
 			showTrackTypeDialog(TYPE_PROVINCE);
@@ -445,7 +446,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 
 		case R.id.ll_filter_area_city_container:
 			if (cities == null || cities.size() == 0) {
-				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
 			showTrackTypeDialog(TYPE_CITY);
@@ -453,7 +454,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 
 		case R.id.ll_filter_area_county_container:
 			if (counties == null || counties.size() == 0) {
-				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
 			showTrackTypeDialog(TYPE_COUNTY);
@@ -499,7 +500,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 			// only when the dates validate. The screen then closes through the activity's back
 			// handling, after the listener has run.
 			if (filterEntity == null) {
-				showPrompt(getActivity(), 6, "尚未获取到数据，请稍后再试", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
 			if (valudate()) {
@@ -592,7 +593,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 		});
 
 		dce.setCustomDialog(numPicker);
-		showPrompt(getActivity(), 5, null, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
 	}
 	@Override
 	protected void bidaonItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -723,7 +724,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 			// 获取错误信息
 			String message = (String) msg.obj;
 			if (!TextUtils.isEmpty(message)) {
-				showPrompt(getActivity(), 6, message, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
 			}
 		}
 		return false;

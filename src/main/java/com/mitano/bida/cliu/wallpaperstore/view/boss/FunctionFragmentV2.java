@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.function.CustomerProfileListV5;
 import com.mitano.bida.cliu.wallpaperstore.function.RichScanFragment;
 import com.mitano.bida.cliu.wallpaperstore.function.VisitListV5;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.customerwarning.CustomerWarningFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.group.GroupRankFragment;
@@ -142,7 +143,7 @@ public class FunctionFragmentV2 extends BaseFragment {
 			}
 			case R.id.ico_function_visist_check: {
 				// This entry only shows a prompt instead of opening a screen.
-				showPrompt(this.getActivity(), 6,
+				showPrompt(this.getActivity(), BaseActivity.TYPE_TOAST,
 						getString(R.string.prompt_function_inabled), null);
 				break;
 			}
@@ -174,11 +175,11 @@ public class FunctionFragmentV2 extends BaseFragment {
 						// Factory types are checked first so they get their own message; the later
 						// non-Trader check would otherwise catch them with the generic one.
 						if (trader_type.equals("Factory") || trader_type.equals("ClothFactory") || trader_type.equals("FrescoFactory")) {
-							showPrompt(this.getActivity(), 6, "工厂不能使用壁达无抵押信用贷款,如有疑问请联系壁达", null);
+							showPrompt(this.getActivity(), BaseActivity.TYPE_TOAST, "工厂不能使用壁达无抵押信用贷款,如有疑问请联系壁达", null);
 							break;
 						}
 						if (!trader_type.equals("Trader")) {
-							showPrompt(this.getActivity(), 6, "您暂时不能申请壁达无抵押信用贷款,如有疑问请联系壁达", null);
+							showPrompt(this.getActivity(), BaseActivity.TYPE_TOAST, "您暂时不能申请壁达无抵押信用贷款,如有疑问请联系壁达", null);
 							break;
 						}
 
@@ -187,7 +188,7 @@ public class FunctionFragmentV2 extends BaseFragment {
 							Intent intent = new Intent(getActivity(), MainBeedaLoanActivity.class);
 							startActivity(intent);
 						} else {
-							showPrompt(getActivity(), 6, "您暂时不能申请壁达无抵押信用贷款,如有疑问请联系壁达", null);
+							showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "您暂时不能申请壁达无抵押信用贷款,如有疑问请联系壁达", null);
 						}
 						break;
 					case 4:

@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.SalesStatisticsEntityV2;
 import com.mitano.bida.cliu.wallpaperstore.model.BossModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -211,7 +212,7 @@ public class SalesStatisticsFragmentV2 extends
 		} else {
 			String errorMessage = (String) msg.obj;
 			if (!TextUtils.isEmpty(errorMessage)) {
-				showPrompt(getActivity(), 6,
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST,
 						errorMessage, null);
 			}
 			mPullRefreshScrollView.onRefreshComplete();

@@ -14,6 +14,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 public class CustomerWarningFilter extends BaseFragment{
@@ -100,7 +101,7 @@ public class CustomerWarningFilter extends BaseFragment{
             }
         });
         dce.setCustomDialog(numPicker);
-        showPrompt(getActivity(), 5,null,dce);
+        showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG,null,dce);
     }
     @Override
     protected void bidaOnClick(View v) {

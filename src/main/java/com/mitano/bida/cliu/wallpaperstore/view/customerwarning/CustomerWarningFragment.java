@@ -21,6 +21,7 @@ import com.mitano.bida.cliu.wallpaperstore.function.CustomerProfileDetailFragmen
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerWarningModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class CustomerWarningFragment extends BaseFragment implements Handler.Cal
                 }else{
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)){
-                        showPrompt(getActivity(),6,message,null);
+                        showPrompt(getActivity(),BaseActivity.TYPE_TOAST,message,null);
                     }
                     // the next pull-up asks for the failed page again
                     if(page>1){

@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.GroupRankModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.boss.FilterFragment;
 
@@ -256,7 +257,7 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
                 setBaseAdapter(adapter);
             } else {
                 if (page > 1 && data.size() == 0) {
-                    showPrompt(getActivity(), 6,
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST,
                             "已获取到所有数据！", null);
                 }
                 updateList(data);
@@ -264,7 +265,7 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
         } else {
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
-                showPrompt(getActivity(), 6, message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
             }
             // A failed pull-up gives its page back, so the next pull-up asks for that page again.
             if (pullUpFailed()) {

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.IndividualChPwdModel;
 import com.mitano.bida.cliu.wallpaperstore.util.CommonUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.Encryption;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class IndividualChangePwdFragment extends BaseFragment implements Handler
                 }else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;

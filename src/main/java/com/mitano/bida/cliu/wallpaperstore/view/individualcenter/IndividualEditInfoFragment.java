@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.IndividualEditInfoModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class IndividualEditInfoFragment extends BaseFragment implements Handler.
                 }else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;

@@ -17,6 +17,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.MessageAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MessageEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.IndividualMessageModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class IndividualMessageFragment extends BaseFragment implements Handler.C
                 }else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;

@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                     } else {
                         //no data.
                         loginModel.dismissProgressDialog();
-                        showPrompt(this, 6, getString(R.string.server_error), null);
+                        showPrompt(this, TYPE_TOAST, getString(R.string.server_error), null);
                         break;
                     }
                     //登录成功保存用户信息
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                     // 判断该账户的角色是否支持
                     if (-1 == getRoleId()) {
                         loginModel.dismissProgressDialog();
-                        showPrompt(this, 6, getString(R.string.login_prompt_error_account_unsupport), null);
+                        showPrompt(this, TYPE_TOAST, getString(R.string.login_prompt_error_account_unsupport), null);
                     } else {
                         // 判断是不是联动账户
                         if (!loadOneAccountInfo(le)){//满足普通的账户登录的
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                     loginModel.dismissProgressDialog();
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(this, 6, message, null);
+                        showPrompt(this, TYPE_TOAST, message, null);
                     }
                 }
 
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                 } else {
                     // 获取失败
                     String message = (String) msg.obj;
-                    showPrompt(this, 6, message, null);
+                    showPrompt(this, TYPE_TOAST, message, null);
                 }
                 break;
             default:
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                 break;
 
             case R.id.tv_login_register:
-                showPrompt(this, 6, getString(R.string.login_prompt_msg_register), null);
+                showPrompt(this, TYPE_TOAST, getString(R.string.login_prompt_msg_register), null);
                 break;
         }
     }
@@ -269,11 +269,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         if (TextUtils.isEmpty(userName)) {
             result = false;
             msg = getString(R.string.login_prompt_error_null_username);
-            showPrompt(this, 6, msg, null);
+            showPrompt(this, TYPE_TOAST, msg, null);
         } else if (TextUtils.isEmpty(pwd)) {
             result = false;
             msg = getString(R.string.login_prompt_error_null_password);
-            showPrompt(this, 6, msg, null);
+            showPrompt(this, TYPE_TOAST, msg, null);
         }
 
         return result;

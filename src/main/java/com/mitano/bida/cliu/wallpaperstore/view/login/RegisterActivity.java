@@ -52,14 +52,14 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 			registerModel.dismissProgressDialog();
 			if (msg.arg1 == 1) {
 				//注册成功
-				showPrompt(this, 6, ((RegisterEntity) msg.obj).getMsgstr(), null);
+				showPrompt(this, TYPE_TOAST, ((RegisterEntity) msg.obj).getMsgstr(), null);
 				setResult(RESULT_OK);
 				finish();
 			} else {
 				//注册失败
 				String message = (String) msg.obj;
 				if (!TextUtils.isEmpty(message)) {
-					showPrompt(this, 6, message, null);
+					showPrompt(this, TYPE_TOAST, message, null);
 				}
 			}
 			
@@ -107,15 +107,15 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 		if (TextUtils.isEmpty(userName)) {
 			result = false;
 			msg = getString(R.string.register_prompt_error_null_username);
-			showPrompt(this, 6, msg, null);
+			showPrompt(this, TYPE_TOAST, msg, null);
 		} else if (TextUtils.isEmpty(pwd)) {
 			result = false;
 			msg = getString(R.string.register_prompt_error_null_password);
-			showPrompt(this, 6, msg, null);
+			showPrompt(this, TYPE_TOAST, msg, null);
 		} else if (pwd.trim().length() < 6 || pwd.trim().length() > 20) {
 			result = false;
 			msg = getString(R.string.register_prompt_error_invalid_password);
-			showPrompt(this, 6, msg, null);
+			showPrompt(this, TYPE_TOAST, msg, null);
 		}
 
 		return result;

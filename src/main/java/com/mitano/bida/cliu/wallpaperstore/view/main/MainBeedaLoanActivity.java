@@ -83,7 +83,7 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
                 } else {
                     String errorMsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(errorMsg)) {
-                        showPrompt(this, 6, errorMsg, null);
+                        showPrompt(this, TYPE_TOAST, errorMsg, null);
                     }
                 }
                 break;

@@ -63,7 +63,7 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
             traderInfo = (MainTraderEntity.TraderInfo) bundle.getSerializable("trader_info");
             showPrice = bundle.getBoolean("show_price");
         } else {
-            showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
             getActivity().onBackPressed();
         }
         initComponents();
@@ -196,7 +196,7 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
             // The quantity starts at 1; the watcher accepts this because it is a positive number.
             payContent.setText("1");
         } else {
-            showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
             getActivity().onBackPressed();
         }
     }
@@ -246,12 +246,12 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
             case R.id.inventory_query_shop_car:
                 // Sold-out and unsalable items are refused before the quantity is looked at.
                 if (inventoryQueryInfo.isSaleOut()) {
-                    showPrompt(getActivity(), 6, "已经下架的商品不能加入购入车！", null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "已经下架的商品不能加入购入车！", null);
                 } else if (inventoryQueryInfo.isUnsolable()) {
-                    showPrompt(getActivity(), 6, "滞销的商品不能加入购入车！", null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "滞销的商品不能加入购入车！", null);
                 } else {
                     if (TextUtils.isEmpty(payContent.getText()) || !TextUtils.isDigitsOnly(payContent.getText().toString().trim())) {
-                        showPrompt(getActivity(), 6, getString(R.string.shopping_cart_prompt_error_goods_no_error), null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.shopping_cart_prompt_error_goods_no_error), null);
                     } else {
                         int nums = Integer.parseInt(payContent.getText().toString().trim());
                         // Stock arrives as a string and is compared as a float. Asking for more
@@ -274,7 +274,7 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
                                 }
 
                             });
-                            showPrompt(getActivity(), 2, traderInfo.getOverMsg(), dce);
+                            showPrompt(getActivity(), BaseActivity.TYPE_CANCEL_DIALOG, traderInfo.getOverMsg(), dce);
                         } else {
                             addIntoShoppingCart(nums);
                         }
@@ -313,7 +313,7 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
                 }
 
             });
-            showPrompt(getActivity(), 2, getString(R.string.inventory_query_prompt_error_different_trader), dce);
+            showPrompt(getActivity(), BaseActivity.TYPE_CANCEL_DIALOG, getString(R.string.inventory_query_prompt_error_different_trader), dce);
         } else {
             shoppingCartFragment.addItem(item);
             // The first item added decides which trader the cart belongs to.

@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.MainInventoryQueryModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Collections;
@@ -59,7 +60,7 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 		if (bundle != null) {
 			traderInfo = (MainTraderEntity.TraderInfo) bundle.getSerializable("trader_info");
 		} else {
-			showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+			showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
 			getActivity().onBackPressed();
 		}
 		model = new MainInventoryQueryModel(this, getActivity(), getRequestQueue());
@@ -163,12 +164,12 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 						showPrice = miq.isShowPrice();
 					} else {
 						adapter.updateData(miq.getRows());
-						showPrompt(getActivity(), 6, getString(R.string.inventory_query_prompt_error_no_data), null);
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.inventory_query_prompt_error_no_data), null);
 					}
 				} else {
 					String message = (String) msg.obj;
 					if (!TextUtils.isEmpty(message)) {
-						showPrompt(getActivity(), 6, message, null);
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
 					}
 				}
 				break;
@@ -187,11 +188,11 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 		String no = main_trader_inventory_qty.getText().toString();
 		// The search text needs at least two characters.
 		if (TextUtils.isEmpty(searchStr) || (searchStr.length()<=1)) {
-			showPrompt(getActivity(), 6, getString(R.string.inventory_query_prompt_error_length_short), null);
+			showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.inventory_query_prompt_error_length_short), null);
 		}else {
 			// When the trader hides quantities, a quantity must be entered.
 			if(TextUtils.isEmpty(no) && !isShowQty){
-				showPrompt(getActivity(), 6, "数量不能为空", null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "数量不能为空", null);
 			}else{
 				loadData(1, true, inventoryQuerySearch.getText().toString());
 			}

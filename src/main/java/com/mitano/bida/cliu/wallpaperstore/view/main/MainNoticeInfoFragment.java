@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderQueryInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Collections;
@@ -119,7 +120,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
 
-                showPrompt(getActivity(), 6, message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
             }
         }
 

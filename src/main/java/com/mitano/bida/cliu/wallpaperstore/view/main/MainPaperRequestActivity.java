@@ -195,7 +195,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
 
-                        showPrompt(this, 6, message, null);
+                        showPrompt(this, TYPE_TOAST, message, null);
                     }
                 }
                 break;
@@ -209,7 +209,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
 
-                        showPrompt(this, 6, message, null);
+                        showPrompt(this, TYPE_TOAST, message, null);
                     }
                 }
         }

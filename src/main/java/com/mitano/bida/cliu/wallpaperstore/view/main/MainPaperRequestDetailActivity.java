@@ -187,14 +187,14 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
 
-                        showPrompt(this, 6, message, null);
+                        showPrompt(this, TYPE_TOAST, message, null);
                     }
                 }
                 break;
             case 4:
                 if (success == 1) {
 
-                    showPrompt(this, 6, "接单成功", null);
+                    showPrompt(this, TYPE_TOAST, "接单成功", null);
                     // Puts the screen into the same state that showData uses for Accepted. Setting
                     // the status on data is what enables dialling.
                     accept.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
 
-                        showPrompt(this, 6, message, null);
+                        showPrompt(this, TYPE_TOAST, message, null);
                     }
                 }
 

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderQueryInfoDetailModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.HashMap;
@@ -44,7 +45,7 @@ public class MainQueryInfoDetailFragment extends BaseFragment implements Handler
             traderInfo = (MainTraderEntity.TraderInfo) bundle.getSerializable("trader_info");
             traderQueryInfo = (MainTraderQureryInfoEntity.TradeQueryInfo) bundle.getSerializable("trader_query_info");
         } else {
-            showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
             getActivity().onBackPressed();
         }
         initComponents();
@@ -103,7 +104,7 @@ public class MainQueryInfoDetailFragment extends BaseFragment implements Handler
         } else {
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
-                showPrompt(getActivity(), 6, message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
             }
         }
         return false;

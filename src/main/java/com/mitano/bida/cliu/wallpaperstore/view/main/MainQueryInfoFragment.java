@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderQueryInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Collections;
@@ -105,7 +106,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
             this.mPullRefreshScrollView.onRefreshComplete();
             String message = (String) msg.obj;
             if(!TextUtils.isEmpty(message)) {
-                showPrompt(getActivity(), 6, (String) message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
             }
         }
 

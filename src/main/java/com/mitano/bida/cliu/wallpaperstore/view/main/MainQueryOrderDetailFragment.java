@@ -22,6 +22,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.PayURLEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.MainQueryOrderModel;
 import com.mitano.bida.cliu.wallpaperstore.model.ShoppingCartModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 import com.com.alipay.sdk.pay.util.AliPayFragment;
 
@@ -69,7 +70,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             // literal key, so the caller must use the same name.
             orderInfo = (MainQueryOrderEntity.QueryOrderInfo) bundle.getSerializable(MainQueryOrderEntity.class.getSimpleName());
         } else {
-            showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
             getActivity().onBackPressed();
         }
 
@@ -298,7 +299,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
                     }
                 }
                 break;
@@ -313,7 +314,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
                     }
                 }
                 break;
@@ -324,7 +325,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                     CommonEntity entity = (CommonEntity) msg.obj;
                     String message = entity.getMsgstr();
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
                     }
 
                     // Assumes the order list fragment is still on the back stack; it is refreshed
@@ -336,7 +337,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
                     }
                 }
                 break;
@@ -348,7 +349,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
 
     @Override
     public void handlePayFinish(String message) {
-        showPrompt(getActivity(), 6, (String) message, null);
+        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
         // Refreshes the order list now; going back to it happens in onResume via isBack.
         BaseFragment fragment = (BaseFragment) findFragment(MainQueryOrderFragment.class.getName());
         fragment.onRefreshPage();

@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.MainQueryOrderModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Collections;
@@ -47,7 +48,7 @@ public class MainQueryOrderFragment extends BaseFragment implements Handler.Call
         if (bundle != null) {
             traderInfo = (MainTraderEntity.TraderInfo) bundle.getSerializable("trader_info");
         } else {
-            showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
             getActivity().onBackPressed();
         }
         initComponents();
@@ -112,7 +113,7 @@ public class MainQueryOrderFragment extends BaseFragment implements Handler.Call
         } else {
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
-                showPrompt(getActivity(), 6, message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
             }
         }
         return false;

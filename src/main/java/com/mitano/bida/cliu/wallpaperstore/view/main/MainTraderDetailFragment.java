@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 /**
@@ -26,7 +27,7 @@ public class MainTraderDetailFragment extends BaseFragment {
         if (bundle != null) {
             traderInfo = (MainTraderEntity.TraderInfo) bundle.getSerializable("trader_info");
         } else {
-            showPrompt(getActivity(), 6, getString(R.string.main_trader_detail_prompt_error_null_data), null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.main_trader_detail_prompt_error_null_data), null);
             getActivity().onBackPressed();
         }
         initComponents();

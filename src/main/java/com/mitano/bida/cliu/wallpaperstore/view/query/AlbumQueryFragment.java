@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.AlbumQueryModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class AlbumQueryFragment extends BaseFragment implements Handler.Callback
 			} else {
 				String msgStr = (String) msg.obj;
 				if (!TextUtils.isEmpty(msgStr)) {
-					showPrompt(getActivity(), 6, msgStr, null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, msgStr, null);
 				}
 				// the next pull-up asks for the failed page again
 				if (page > 1) {

@@ -14,6 +14,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.SalesManListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesManEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.SalesManModel;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class SalesManFragment extends BaseListViewFragment<SalesManEntity> imple
 		} else {
 			String msg = (String) message.obj;
 			if (!TextUtils.isEmpty(msg)) {
-				showPrompt(getActivity(), 6, msg, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, msg, null);
 			}
 		}
 		return false;

@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.SalesManStaticsEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.SalesManStaticsModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
 import com.mitano.bida.cliu.wallpaperstore.view.boss.FilterFragment;
 
@@ -132,7 +133,7 @@ public class SalesManStaticsFragment extends
 		} else {
 			String msg = (String) message.obj;
 			if (!TextUtils.isEmpty(msg)) {
-				showPrompt(getActivity(), 6, msg, null);
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, msg, null);
 			}
 		}
 		return false;

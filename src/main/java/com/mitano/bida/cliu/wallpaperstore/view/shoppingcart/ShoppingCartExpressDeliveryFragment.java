@@ -82,7 +82,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				order_total_price = Double.parseDouble(totalPrice);
 			}
 		} else {
-			showPrompt(getActivity(), 6,
+			showPrompt(getActivity(), BaseActivity.TYPE_TOAST,
 					getString(R.string.data_error), null);
 			getActivity().onBackPressed();
 		}
@@ -162,7 +162,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			// format. A label shorter than two characters would throw here.
 			label = label.substring(0, label.length() - 2);
 			String message = String.format(errorNull, label);
-			showPrompt(getActivity(), 6, message,
+			showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message,
 					null);
 		} else {
 			String address = et_shopping_cart_express_devilery_ads.getText()
@@ -176,7 +176,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				if ("N".equals(traderInfo.getAllowShipToChange())) {
 					message = "客户联系地址为空，请联系客服设置联系地址";
 				}
-				showPrompt(getActivity(), 6, message,
+				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message,
 						null);
 			} else {
 				String contactWay = et_shopping_cart_express_devilery_mobile_phone
@@ -185,7 +185,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 					String label = getString(R.string.shopping_cart_express_devilery_mobile_phone);
 					label = label.substring(0, label.length() - 2);
 					String message = String.format(errorNull, label);
-					showPrompt(getActivity(), 6,
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST,
 							message, null);
 				} else {
 					String devileryWay = btn_shopping_cart_express_devilery_way
@@ -196,7 +196,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 						String label = getString(R.string.shopping_cart_express_devilery_way);
 						label = label.substring(0, label.length() - 2);
 						String message = String.format(errorNull, label);
-						showPrompt(getActivity(), 6,
+						showPrompt(getActivity(), BaseActivity.TYPE_TOAST,
 								message, null);
 					} else {
 						bool = true;
@@ -333,7 +333,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			} else {
 				String message = (String) msg.obj;
 				if (!TextUtils.isEmpty(message)) {
-					showPrompt(this.getActivity(), 6, message,
+					showPrompt(this.getActivity(), BaseActivity.TYPE_TOAST, message,
 							null);
 				}
 			}
@@ -369,7 +369,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				if (!TextUtils.isEmpty(message)) {
 					DialogConfigEntity dce = new DialogConfigEntity();
 					dce.setOkDialogMessage(message);
-					showPrompt(getActivity(), 0,
+					showPrompt(getActivity(), BaseActivity.TYPE_OK_DIALOG,
 							message, dce);
 				}
 			}
@@ -385,7 +385,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			} else {
 				String message = (String) msg.obj;
 				if(!TextUtils.isEmpty(message)) {
-					showPrompt(getActivity(), 6, message, null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
 				}
 			}
 			break;
@@ -400,7 +400,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			} else {
 				String message = (String) msg.obj;
 				if(!TextUtils.isEmpty(message)) {
-					showPrompt(getActivity(), 6, message, null);
+					showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
 				}
 			}
 			break;
@@ -446,7 +446,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 						}
 					});
 			dce.setCustomDialog(numPicker);
-			showPrompt(getActivity(), 5, null, dce);
+			showPrompt(getActivity(), BaseActivity.TYPE_CUSTOM_DIALOG, null, dce);
 		}
 	}
 
@@ -534,7 +534,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				backToFragment(ShoppingCartFragment.class.getName());
 			}
 		});
-		showPrompt(getActivity(), 4,
+		showPrompt(getActivity(), BaseActivity.TYPE_CANCEL_DIALOG_WITH_ICON,
 				successMsg, dce);
 	}
 
@@ -570,7 +570,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				backToFragment(ShoppingCartFragment.class.getName());
 			}
 		});
-		showPrompt(getActivity(), 2, successMsg, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CANCEL_DIALOG, successMsg, dce);
 	}
 
 	private double getPayDetFee() {
@@ -632,7 +632,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				toOrderCheck();
 			}
 		});
-		showPrompt(getActivity(), 2, message, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CANCEL_DIALOG, message, dce);
 	}
 	
 	private void getPayUrl(String amount, String payType) {
@@ -688,7 +688,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				toOrderCheck();
 			}
 		});
-		showPrompt(getActivity(), 2, message, dce);
+		showPrompt(getActivity(), BaseActivity.TYPE_CANCEL_DIALOG, message, dce);
 	}
 	
 }

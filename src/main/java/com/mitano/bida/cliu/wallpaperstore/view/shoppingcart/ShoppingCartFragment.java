@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainInventoryQueryEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.ShoppingCartModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.SimpleBadgeView;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.ArrayList;
@@ -190,14 +191,14 @@ public class ShoppingCartFragment extends BaseFragment implements Handler.Callba
         for (MainInventoryQueryEntity.InventoryQueryInfo item : items) {
             if (item.isChecked()) {
                 if (item.getNoBuyed() <= 0) {
-                    showPrompt(getActivity(), 6, getString(R.string.shopping_cart_prompt_error_goods_no_error), null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, getString(R.string.shopping_cart_prompt_error_goods_no_error), null);
                     return;
                 }
                 checkedItems.add(item);
             }
         }
         if (checkedItems.isEmpty() || traderInfo == null) {
-            showPrompt(getActivity(), 6, "请选择要结算的商品", null);
+            showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "请选择要结算的商品", null);
             return;
         }
         // 不显示价格时不计合计，快递配送界面也不会用到
@@ -245,7 +246,7 @@ public class ShoppingCartFragment extends BaseFragment implements Handler.Callba
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;

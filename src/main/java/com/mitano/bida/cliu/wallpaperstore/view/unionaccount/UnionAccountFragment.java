@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.UnionAccountRelationEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.UnionAccountRelationModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.UnionAccountAddRelationlDialog;
 import com.mitano.bida.cliu.wallpaperstore.util.Encryption;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
 
 import java.util.Collections;
@@ -100,7 +101,7 @@ public class UnionAccountFragment extends BaseFragment implements Handler.Callba
                 String username = dialog.getUserNameEt().getText().toString().trim();
                 String password = dialog.getPasswordEt().getText().toString();
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
-                    showPrompt(getActivity(), 6, "请输入要绑定的账号和密码", null);
+                    showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "请输入要绑定的账号和密码", null);
                     return;
                 }
                 dialog.dismiss();
@@ -149,7 +150,7 @@ public class UnionAccountFragment extends BaseFragment implements Handler.Callba
                 case UnionAccountRelationModel.ACTION_REMOVE_RELATION:
                     String message = ((CommonEntity) msg.obj).getMsgstr();
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), 6, message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                     loadData(false);
                     break;
@@ -157,7 +158,7 @@ public class UnionAccountFragment extends BaseFragment implements Handler.Callba
         } else {
             String message = (String) msg.obj;
             if (!TextUtils.isEmpty(message)) {
-                showPrompt(getActivity(), 6, message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
             }
         }
         return false;
