@@ -171,7 +171,7 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 		switch (roleId)
 		{
 		// 员工
-			case 2:
+			case ROLE_STORE_CLERK:
 				if (showShoppingCar)
 				{
 					// 有出货权限
@@ -184,15 +184,15 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 				}
 				break;
 			// 店东
-			case 3:
+			case ROLE_TRADER:
 				rootView = getLayoutInflater().inflate(R.layout.activity_main_boss, null);
 				break;
 			// 营运端
-			case 4:
+			case ROLE_OPERATOR:
 				rootView = getLayoutInflater().inflate(R.layout.activity_main_operator, null);
 				break;
 			// 体验店
-			case 1:
+			case ROLE_STORE_ADMIN:
 				rootView = getLayoutInflater().inflate(R.layout.activity_main, null);
 				break;
 		}
@@ -300,21 +300,21 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 				correspondTab = 1;
 				break;
 			case R.id.frag_union_account:
-				if(roleId == 2 && !showShoppingCar){
+				if(roleId == ROLE_STORE_CLERK && !showShoppingCar){
 					correspondTab = 1;
 				}else{
 					correspondTab = 2;
 				}
 				break;
 			case R.id.frag_individual_center:
-				if(roleId == 3 || roleId == 4 || (roleId == 2 && !showShoppingCar)){
+				if(roleId == ROLE_TRADER || roleId == ROLE_OPERATOR || (roleId == ROLE_STORE_CLERK && !showShoppingCar)){
 					correspondTab = 2;
 				}else{
 					correspondTab = 3;
 				}
 				break;
 			case R.id.frag_contact_us:
-				if(roleId == 3 || roleId == 4 || (roleId == 2 && !showShoppingCar)){
+				if(roleId == ROLE_TRADER || roleId == ROLE_OPERATOR || (roleId == ROLE_STORE_CLERK && !showShoppingCar)){
 					correspondTab = 3;
 				}else{
 					correspondTab = 4;
@@ -407,7 +407,7 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 		switch (roleId)
 		{
 		// 员工
-			case 2:
+			case ROLE_STORE_CLERK:
 				if (showShoppingCar)
 				{
 					// 有出货权限
@@ -420,15 +420,15 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 				}
 				break;
 			// 店东
-			case 3:
+			case ROLE_TRADER:
 				initTraderPage();
 				break;
 			// 营运端
-			case 4:
+			case ROLE_OPERATOR:
 				initTraderPage();
 				break;
 			// 体验店
-			case 1:
+			case ROLE_STORE_ADMIN:
 				initStorePage();
 				break;
 		}

@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 		}
 
 		// 老板模块无主副URL
-		if (3 == getRoleId() || 4 == getRoleId())
+		if (ROLE_TRADER == getRoleId() || ROLE_OPERATOR == getRoleId())
 		{
 			isOneAccount = true;
 			// 其余人等有主副URL

@@ -29,6 +29,7 @@ import android.widget.TimePicker;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.VisitGridViewAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.ImageEntity;
+import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -114,7 +115,7 @@ public abstract class BaseVisitModifyFragment extends BaseVisitCustomerFragment 
         gv_visit_photos = (GridView) get(R.id.gv_visit_photos);
 
         // 业务员只有老板可选，业务员本人拜访即为自己
-        ll_filter_salesman_container.setVisibility(getRoleId() == 3 ? View.VISIBLE : View.GONE);
+        ll_filter_salesman_container.setVisibility(getRoleId() == BaseActivity.ROLE_TRADER ? View.VISIBLE : View.GONE);
         ll_filter_salesman_container.setOnClickListener(this);
         get(R.id.btn_select_customer).setOnClickListener(this);
         get(R.id.ll_date_container).setOnClickListener(this);

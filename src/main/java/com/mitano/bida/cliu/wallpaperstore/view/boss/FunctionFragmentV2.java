@@ -104,11 +104,11 @@ public class FunctionFragmentV2 extends BaseFragment {
 				// Only role 3 opens the statistics and role 4 gets a toast; any other role id does
 				// nothing.
 				switch (role_id) {
-					case 3:
+					case BaseActivity.ROLE_TRADER:
 						// 老板：销售统计
 						startFragment(new SalesStatisticsFragmentV2(), null);
 						break;
-					case 4:
+					case BaseActivity.ROLE_OPERATOR:
 						// 业务员：无权限
 						Toast.makeText(this.getActivity(), "您没有权限访问该模块",
 								Toast.LENGTH_LONG).show();
@@ -161,7 +161,7 @@ public class FunctionFragmentV2 extends BaseFragment {
 				// Same role rule as sales statistics: 3 continues, 4 is refused, others do
 				// nothing.
 				switch (role_id) {
-					case 3:
+					case BaseActivity.ROLE_TRADER:
 						// 老板： 壁达无抵押信用贷款
 						LoginEntity loginEntity = getLoginEntity();
 						if (loginEntity == null) {
@@ -191,7 +191,7 @@ public class FunctionFragmentV2 extends BaseFragment {
 							showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "您暂时不能申请壁达无抵押信用贷款,如有疑问请联系壁达", null);
 						}
 						break;
-					case 4:
+					case BaseActivity.ROLE_OPERATOR:
 						// 业务员：无权限
 						Toast.makeText(this.getActivity(), "业务员不能使用壁达无抵押信用贷款",
 								Toast.LENGTH_LONG).show();

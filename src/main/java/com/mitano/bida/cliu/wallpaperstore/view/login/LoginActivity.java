@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
             // 联动账户
             isOneAccount = false;
         }
-        if (3 == getRoleId() || 4 == getRoleId()) {
+        if (ROLE_TRADER == getRoleId() || ROLE_OPERATOR == getRoleId()) {
             // 直采员和直采组长不取联动账户信息，无论账户的标记
             isOneAccount = true;
         }

@@ -90,7 +90,7 @@ public class MainInventoryQueryDetailFragment extends BaseFragment implements Ha
         int roleId = getRoleId();
         // Only roles 1 and 2 get the quantity counter and cart button; other roles see the item
         // read-only.
-        if (2 == roleId || 1 == roleId) {
+        if (BaseActivity.ROLE_STORE_CLERK == roleId || BaseActivity.ROLE_STORE_ADMIN == roleId) {
             shopCar.setVisibility(View.VISIBLE);
             rl_count_container.setVisibility(View.VISIBLE);
         } else {

@@ -129,7 +129,7 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 				tokens.put("traderId", traderInfo.getTraderId());
 				int roleId = getRoleId();
 				// customerId is added only for roles 1 and 2.
-				if ((2 == roleId) || (1 == roleId)) {
+				if ((BaseActivity.ROLE_STORE_CLERK == roleId) || (BaseActivity.ROLE_STORE_ADMIN == roleId)) {
 					tokens.put("customerId", traderInfo.getCustomerId());
 				}
 				queryConditions.put("pn", pn);
@@ -214,9 +214,9 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 		int roleId = getRoleId();
 		// Role 2 may open details only if the last non-empty result allowed it; every other role
 		// always may.
-		if (2 == roleId) {
+		if (BaseActivity.ROLE_STORE_CLERK == roleId) {
 			return showDetail;
-		} else if (1 == roleId) {
+		} else if (BaseActivity.ROLE_STORE_ADMIN == roleId) {
 			return true;
 		}
 		return true;
