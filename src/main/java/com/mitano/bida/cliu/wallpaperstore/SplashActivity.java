@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.UnionAccountGainInfoEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.LoginModel;
 import com.mitano.bida.cliu.wallpaperstore.model.UnionAccountGainInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.util.UserSpUtils;
@@ -71,7 +72,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 			// 登录
 			case 1:
 				int success = msg.arg1;
-				if (success == 1)
+				if (success == BIDABaseModel.SUCCEED)
 				{
 					LoginEntity le = (LoginEntity) msg.obj;
 					initCloudChannel(getApplication(), le.getUser().getTraderId(), le.getUser().isRegisterTag());
@@ -108,7 +109,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 			case 12:
 				loginModel.dismissProgressDialog();
 				int success12 = msg.arg1;
-				if (success12 == 1)
+				if (success12 == BIDABaseModel.SUCCEED)
 				{
 					UnionAccountGainInfoEntity gainInfoEntity = (UnionAccountGainInfoEntity) msg.obj;
 					BIDAApplication app = (BIDAApplication) getApplication();

@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -122,7 +123,7 @@ public abstract class BaseVisitCustomerFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             customerProfileModel.dismissProgressDialog();
-            if (msg.arg1 == 1) {
+            if (msg.arg1 == BIDABaseModel.SUCCEED) {
                 showCustomerDialog(((CustomerProfileListEntity) msg.obj).getData());
             } else {
                 String errorMsg = (String) msg.obj;

@@ -194,7 +194,7 @@ public class CustomerProfileDetailFragment extends BaseFragment {
 		@Override
 		public boolean handleMessage(Message msg) {
 			model.dismissProgressDialog();
-			if (msg.arg1 == 1) {
+			if (msg.arg1 == BIDABaseModel.SUCCEED) {
 				List<T> datalist = new ArrayList<T>();
 				List<T> data = getRows(msg.obj);
 				if (data != null) {

@@ -21,6 +21,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.AreaListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileFilterEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
@@ -388,7 +389,7 @@ public class CustomerProfileFilterFragment extends BaseFragment implements Handl
 	public boolean handleMessage(Message msg) {
 		customerProfileModel.dismissProgressDialog();
 		visitModel.dismissProgressDialog();
-		if (msg.arg1 != 1) {
+		if (msg.arg1 != BIDABaseModel.SUCCEED) {
 			String message = (String) msg.obj;
 			if (!TextUtils.isEmpty(message)) {
 				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);

@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileListAdapterV5;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -212,7 +213,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 	@Override
 	public boolean handleMessage(Message msg) {
 		customerProfileModel.dismissProgressDialog();
-		if(msg.arg1==1)
+		if(msg.arg1==BIDABaseModel.SUCCEED)
 		{
 			cutomerProfileListEntity = (CustomerProfileListEntity)msg.obj;
 			List<CustomerProfileEntity> datalist = new ArrayList<CustomerProfileEntity>();

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDetailListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
@@ -70,7 +71,7 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 		customerProfileModel.dismissProgressDialog();
 		// arg1 == 1 means obj holds the list entity; otherwise obj is an error string. A later
 		// empty page prompts that all data has been fetched.
-		if(msg.arg1==1)
+		if(msg.arg1==BIDABaseModel.SUCCEED)
 		{
 			cutomerProfileSaleDetailListEntity = (CustomerProfileSaleDetailListEntity)msg.obj;
 

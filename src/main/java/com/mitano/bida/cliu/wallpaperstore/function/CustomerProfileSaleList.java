@@ -19,6 +19,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDataEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -66,7 +67,7 @@ public class CustomerProfileSaleList extends BaseListViewFragment<CustomerProfil
 	@Override
 	public boolean handleMessage(Message msg) {
 		customerProfileModel.dismissProgressDialog();
-		if(msg.arg1==1)
+		if(msg.arg1==BIDABaseModel.SUCCEED)
 		{
 			cutomerProfileSaleEntity = (CustomerProfileSaleDataEntity)msg.obj;
 			

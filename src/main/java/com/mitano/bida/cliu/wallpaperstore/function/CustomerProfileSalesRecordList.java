@@ -22,6 +22,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ProductTypeEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ProductTypeListEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
@@ -210,7 +211,7 @@ public class CustomerProfileSalesRecordList extends
         // arg1 equal to 1 marks success. msg.what is the request code: 11 for product types and 12
         // for sales records.
         int success = msg.arg1;
-        if (success == 1) {
+        if (success == BIDABaseModel.SUCCEED) {
             switch (msg.what) {
                 case 11:
                     ProductTypeListEntity listEntity = (ProductTypeListEntity) msg.obj;

@@ -13,6 +13,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileSalesRecordListDetailAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupSalesDetailsEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.GroupShipmentModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -132,7 +133,7 @@ public class CustomerProfileSalesRecordListDetail extends BaseFragment implement
         // Closed for every reply. Only a successful code 2 reply updates the list.
         groupShipmentModel.dismissProgressDialog();
         int success = msg.arg1;
-        if (success == 1) {
+        if (success == BIDABaseModel.SUCCEED) {
             switch (msg.what) {
                 case 2:
                     GroupSalesDetailsEntity groupShipmentEntity = (GroupSalesDetailsEntity) msg.obj;

@@ -23,6 +23,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.GroupShipmentEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ProductTypeEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ProductTypeListEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.GroupShipmentModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
@@ -294,7 +295,7 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
         visitModel.dismissProgressDialog();
         groupShipmentModel.dismissProgressDialog();
         switch (msg.arg1) {
-            case 1:
+            case BIDABaseModel.SUCCEED:
                 switch (msg.what) {
                     case 1:
                         GroupShipmentEntity groupShipmentEntity = (GroupShipmentEntity) msg.obj;

@@ -17,6 +17,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.model.RichScanModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -209,7 +210,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 				// When arg1 is 1, msg.obj is the response entity; otherwise it is an error string,
 				// which may be empty.
 				int result = msg.arg1;
-				if (result == 1){
+				if (result == BIDABaseModel.SUCCEED){
 					CommonEntity commonEntity = (CommonEntity) msg.obj;
 					if (!TextUtils.isEmpty(commonEntity.getMsgstr())){
 						showPrompt(getActivity(), BaseActivity.TYPE_TOAST, commonEntity.getMsgstr(), null);
@@ -229,7 +230,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 			case 7:
 				customerProfileModel.dismissProgressDialog();
 				int profileResult = msg.arg1;
-				if (profileResult == 1){
+				if (profileResult == BIDABaseModel.SUCCEED){
 					CustomerProfileDetailEntity customerProfileDetailEntity = (CustomerProfileDetailEntity) msg.obj;
 					updateView(customerProfileDetailEntity);
 				}else{

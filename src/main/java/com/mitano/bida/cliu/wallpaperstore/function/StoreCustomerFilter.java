@@ -23,6 +23,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.AreaEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.AreaListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
@@ -475,7 +476,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 	public boolean handleMessage(Message msg) {
 		visitModel.dismissProgressDialog();
 		
-		if (msg.arg1 == 1) {
+		if (msg.arg1 == BIDABaseModel.SUCCEED) {
 			// 数据请求成功
 			switch (msg.what) {
 			case 116:

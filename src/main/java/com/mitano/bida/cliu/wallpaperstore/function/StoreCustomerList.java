@@ -14,6 +14,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerProfileListAdapterV5;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerProfileModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
@@ -191,7 +192,7 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 	public boolean handleMessage(Message msg) {
 		customerProfileModel.dismissProgressDialog();
 		
-		if (msg.arg1 == 1) {
+		if (msg.arg1 == BIDABaseModel.SUCCEED) {
 			// 数据请求成功
 			cutomerProfileListEntity = (CustomerProfileListEntity) msg.obj;
 			final List<CustomerProfileEntity> listData = new ArrayList<CustomerProfileEntity>();

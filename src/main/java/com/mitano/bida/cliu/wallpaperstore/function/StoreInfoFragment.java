@@ -21,6 +21,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.QueryStoreEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.RichScanModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -158,7 +159,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                 // otherwise obj is an error string, shown only if non-empty.
                 richScanModel.dismissProgressDialog();
                 int success1 = msg.arg1;
-                if (success1 == 1) {
+                if (success1 == BIDABaseModel.SUCCEED) {
                     QueryStoreEntity storeEntity = (QueryStoreEntity) msg.obj;
                     QueryStoreEntity.StoreInfo storeInfo = storeEntity.getData();
                     this.storeInfo = storeInfo;
@@ -189,7 +190,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
             case 2:
                 richScanModel.dismissProgressDialog();
                 int success2 = msg.arg1;
-                if (success2 == 1) {
+                if (success2 == BIDABaseModel.SUCCEED) {
                     CommonEntity commonEntity = (CommonEntity) msg.obj;
                     checkedStore();
                     if(!TextUtils.isEmpty(commonEntity.getMsgstr())){

@@ -13,6 +13,7 @@ import android.widget.Button;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
@@ -178,7 +179,7 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
                 btn_nav_header_right2.setClickable(true);
                 btn_nav_header_right2.setEnabled(true);
                 int success5 = msg.arg1;
-                if (success5 == 1) {
+                if (success5 == BIDABaseModel.SUCCEED) {
                     CommonEntity result = (CommonEntity) msg.obj;
                     String errorMsg = result.getMsgstr();
                     if (!TextUtils.isEmpty(errorMsg)) {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -123,7 +124,7 @@ public class VisitDetailCommentAddFragment extends BaseFragment implements Handl
     @Override
     public boolean handleMessage(Message msg) {
         visitModel.dismissProgressDialog();
-        if(msg.arg1 == 1){
+        if(msg.arg1 == BIDABaseModel.SUCCEED){
             showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "添加评论成功", null);
             // This fragment is popped first. Then the detail fragment, if set via
             // setVisitDetailFragment, reloads so the new comment appears.

@@ -24,6 +24,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailCommentEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailDataEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -109,7 +110,7 @@ public class VisitDetailFragment extends BaseFragment implements Handler.Callbac
     @Override
     public boolean handleMessage(Message msg) {
         visitModel.dismissProgressDialog();
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BIDABaseModel.SUCCEED) {
             visitDetailEntity = (VisitDetailEntity) msg.obj;
             showDetail(visitDetailEntity.getData());
         } else {

@@ -21,6 +21,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
@@ -309,7 +310,7 @@ public class VisitFilterFragment extends BaseVisitCustomerFragment implements Ha
 	@Override
 	public boolean handleMessage(Message msg) {
 		visitModel.dismissProgressDialog();
-		if (msg.arg1 != 1) {
+		if (msg.arg1 != BIDABaseModel.SUCCEED) {
 			String errorMsg = (String) msg.obj;
 			if (!TextUtils.isEmpty(errorMsg)) {
 				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, errorMsg, null);

@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVisitListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
@@ -208,7 +209,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 	@Override
 	public boolean handleMessage(Message msg) {
 		visitModel.dismissProgressDialog();
-		if (msg.arg1 == 1) {
+		if (msg.arg1 == BIDABaseModel.SUCCEED) {
 			cutomerProfileVisitListEntity = (CustomerProfileVisitListEntity) msg.obj;
 			List<CustomerProfileVisitEntity> temp = new ArrayList<CustomerProfileVisitEntity>();
 			temp.addAll(cutomerProfileVisitListEntity.getData());

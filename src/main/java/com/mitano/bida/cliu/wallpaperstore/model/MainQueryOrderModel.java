@@ -117,7 +117,7 @@ public class MainQueryOrderModel extends BIDABaseModel {
 
 									Message msg = getMessage();
 									msg.what = action;
-									msg.arg1 = 1;
+									msg.arg1 = SUCCEED;
 									msg.obj = entity;
 									sendMessage(msg);									
 								}
@@ -125,7 +125,7 @@ public class MainQueryOrderModel extends BIDABaseModel {
 								{
 									Message msg = getMessage();
 									msg.what = action;
-									msg.arg1 = -1;
+									msg.arg1 = FAILED;
 									
 									if (response.has("message")) 
 									{
@@ -138,7 +138,7 @@ public class MainQueryOrderModel extends BIDABaseModel {
 								{
 									Message msg = getMessage();
 									msg.what = action;
-									msg.arg1 = -1;
+									msg.arg1 = FAILED;
 									String str = "查询快递信息失败，请稍后重试或网上查询。";
 									msg.obj = str;
 									sendMessage(msg);									
@@ -147,7 +147,7 @@ public class MainQueryOrderModel extends BIDABaseModel {
 							} catch (JSONException e) {
 								Message msg = getMessage();
 								msg.what = action;
-								msg.arg1 = -1;
+								msg.arg1 = FAILED;
 								msg.obj = context.getString(R.string.server_error);
 								sendMessage(msg);								
 								e.printStackTrace();
@@ -159,7 +159,7 @@ public class MainQueryOrderModel extends BIDABaseModel {
 					public void onErrorResponse(VolleyError error) {
 						Message msg = getMessage();
 						msg.what = action;
-						msg.arg1 = -1;
+						msg.arg1 = FAILED;
 						msg.obj = context.getString(R.string.network_error);
 						sendMessage(msg);						
 					}

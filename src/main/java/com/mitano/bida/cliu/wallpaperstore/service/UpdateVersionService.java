@@ -23,6 +23,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LastestVersionEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MessageEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShowMessageEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.UpdateVersionModel;
 import com.mitano.bida.cliu.wallpaperstore.util.BIDALog;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -434,7 +435,7 @@ public class UpdateVersionService extends BaseService implements Constants,
         switch (actionId) {
         case 111:
             updateVersionModel.dismissProgressDialog();
-            if (msg.arg1 == 1) {
+            if (msg.arg1 == BIDABaseModel.SUCCEED) {
                 LastestVersionEntity uve = (LastestVersionEntity) msg.obj;
                 LastestVersionEntity.LastestVersion data = uve.getData();
 
@@ -462,7 +463,7 @@ public class UpdateVersionService extends BaseService implements Constants,
             break;
         case 222:
             updateVersionModel.dismissProgressDialog();
-            if(msg.arg1 == 1) {
+            if(msg.arg1 == BIDABaseModel.SUCCEED) {
                 final ShowMessageEntity message = (ShowMessageEntity) msg.obj;
                 if (message.getData() != null) {
                      boolean isShow = false;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.BossEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.BossModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -147,7 +148,7 @@ public class BossFragment extends BaseFragment implements Handler.Callback{
 		bossModel.dismissProgressDialog();
 		// arg1 of 1 carries a BossEntity in obj. Any other value carries a String error message,
 		// and a null or empty one shows no prompt.
-		if(msg.arg1 == 1){
+		if(msg.arg1 == BIDABaseModel.SUCCEED){
 			bossEntity = (BossEntity) msg.obj;
 			initValues();
 		}else{

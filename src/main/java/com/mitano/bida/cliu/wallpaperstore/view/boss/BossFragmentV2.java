@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.BossListAdapterV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.BossEntityV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.BossModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
@@ -100,7 +101,7 @@ public class BossFragmentV2 extends BaseListViewFragment<BossEntityV2> implement
 		bossModel.dismissProgressDialog();
 		// arg1 of 1 carries a BossEntityV2 in obj. Any other value carries a String error message,
 		// and a null or empty one shows no prompt.
-		if(msg.arg1 == 1){
+		if(msg.arg1 == BIDABaseModel.SUCCEED){
 			bossEntity = (BossEntityV2) msg.obj;
 			// Each response becomes a one-element list holding the single BossEntityV2.
 			List<BossEntityV2> tempArr = new ArrayList<BossEntityV2>();

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.BossRankAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.BossRankEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.BossRankModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
@@ -200,7 +201,7 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 		bossRankModel.dismissProgressDialog();
 		// arg1 of 1 carries a BossRankEntity in obj; any other value carries a String error
 		// message, and a null or empty one shows no prompt.
-		if (msg.arg1 == 1) {
+		if (msg.arg1 == BIDABaseModel.SUCCEED) {
 			bossRankEntity = (BossRankEntity) msg.obj;
 
 			List<BossRankEntity.Data> tempArray = new ArrayList<BossRankEntity.Data>();

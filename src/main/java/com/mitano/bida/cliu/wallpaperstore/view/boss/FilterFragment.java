@@ -25,6 +25,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.DialogConfigEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.FilterEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.FilterEntity.FilterItemEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderModel;
 import com.mitano.bida.cliu.wallpaperstore.model.VisitModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
@@ -626,7 +627,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 		// arg1 == 1 marks success. msg.what is the request id passed to doRequest: 2 for filter
 		// data, and 116/117/118 for province/city/county lists.
 		int success = msg.arg1;
-		if (success == 1) {
+		if (success == BIDABaseModel.SUCCEED) {
 			switch (msg.what) {
 			case 2:
 				FilterEntity fe = (FilterEntity) msg.obj;

@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.SalesStatisticsAdapterV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesStatisticsEntityV2;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.BossModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
@@ -195,7 +196,7 @@ public class SalesStatisticsFragmentV2 extends
 		bossModel.dismissProgressDialog();
 		// arg1 == 1 means obj is the entity; otherwise obj is an error string, shown only when
 		// non-empty.
-		if (msg.arg1 == 1) {
+		if (msg.arg1 == BIDABaseModel.SUCCEED) {
 			bossEntity = (SalesStatisticsEntityV2) msg.obj;
 			// Each response brings a fresh entity, so the filter description is applied again.
 			bossEntity.getData().setHeadTitle(desc);

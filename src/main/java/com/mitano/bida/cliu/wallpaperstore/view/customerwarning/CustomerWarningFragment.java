@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerWarningEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.WarningEntity;
 import com.mitano.bida.cliu.wallpaperstore.function.CustomerProfileDetailFragment;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerWarningModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -101,7 +102,7 @@ public class CustomerWarningFragment extends BaseFragment implements Handler.Cal
             case 1:
                 customerWarningModel.dismissProgressDialog();
                 int success = msg.arg1;
-                if(success==1){
+                if(success==BIDABaseModel.SUCCEED){
                     WarningEntity albumsEntity = (WarningEntity) msg.obj;
                     List<CustomerWarningEntity> data = albumsEntity.getData();
                     if(page==1){

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.CustomerOutCargoStatisticsAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerOutCargoEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.CustomerOutCargoStatisticsModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -281,7 +282,7 @@ public class CustomerOutCargoStatistics extends BaseFragment implements
             case 1:
                 customerOutCargoStatisticsModel.dismissProgressDialog();
                 int state = msg.arg1;
-                if (state == 1) {
+                if (state == BIDABaseModel.SUCCEED) {
                     CustomerOutCargoEntity jsonObject = (CustomerOutCargoEntity) msg.obj;
                     List<CustomerOutCargoEntity.CustomerOutCargo> customerOutCargoEntities = jsonObject
                             .getData();

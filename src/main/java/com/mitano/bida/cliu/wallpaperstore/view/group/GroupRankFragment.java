@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.GroupRankAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupRankEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.GroupRankModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
@@ -245,7 +246,7 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
     public boolean handleMessage(Message msg) {
         // msg.what is not checked, so every message is handled as a load response.
         groupRankModel.dismissProgressDialog();
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BIDABaseModel.SUCCEED) {
             groupRankEntity = (GroupRankEntity) msg.obj;
             List<GroupRankEntity.Data> data = new ArrayList<GroupRankEntity.Data>();
             data.addAll(groupRankEntity.getData());

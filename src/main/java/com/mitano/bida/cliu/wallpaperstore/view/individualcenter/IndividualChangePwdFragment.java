@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.IndividualChPwdModel;
 import com.mitano.bida.cliu.wallpaperstore.util.CommonUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.Encryption;
@@ -139,7 +140,7 @@ public class IndividualChangePwdFragment extends BaseFragment implements Handler
         switch (msg.what){
             case 1:
                 individualChPwdModel.dismissProgressDialog();
-                if (msg.arg1 == 1){
+                if (msg.arg1 == BIDABaseModel.SUCCEED){
                     saveUserInfor("md5_password", Encryption.md5(newPwd.getText().toString().trim()));
                     if(isSavedPassword()){
                         saveUserInfor("password_saved",newPwd.getText().toString().trim());

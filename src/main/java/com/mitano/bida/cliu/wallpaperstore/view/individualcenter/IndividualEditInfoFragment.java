@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.IndividualEditInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -106,7 +107,7 @@ public class IndividualEditInfoFragment extends BaseFragment implements Handler.
         switch (msg.what){
             case 1:
                 model.dismissProgressDialog();
-                if (msg.arg1 == 1){
+                if (msg.arg1 == BIDABaseModel.SUCCEED){
                     String addresss = address.getText().toString().trim();
                     String landLinePhones = landLinePhone.getText().toString().trim();
                     String mobilePhones = mobilePhone.getText().toString().trim();

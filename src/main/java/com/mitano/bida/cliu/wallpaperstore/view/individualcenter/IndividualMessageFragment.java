@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.MessageAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MessageEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.IndividualMessageModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -90,7 +91,7 @@ public class IndividualMessageFragment extends BaseFragment implements Handler.C
         switch (msg.what){
             case 1:
                 model.dismissProgressDialog();
-                if (msg.arg1 == 1){
+                if (msg.arg1 == BIDABaseModel.SUCCEED){
                     MessageEntity message = (MessageEntity) msg.obj;
                     adapter.updateData(message.getData());
                     adapter.notifyDataSetChanged();

@@ -26,6 +26,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.db.dao.LoginDao;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.UnionAccountGainInfoEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.LoginModel;
 import com.mitano.bida.cliu.wallpaperstore.model.UnionAccountGainInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.SpinerPopWindow;
@@ -90,7 +91,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         switch (actionId) {
             case 1:
                 // j记录是否登录成功，肯定不能记录登录失败流程
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == BIDABaseModel.SUCCEED) {
                     LoginEntity le = (LoginEntity) msg.obj;
                     if (le != null && le.getUser().getUserId() != null) {
                         //login back with data
@@ -157,7 +158,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
             case 12:
                 // 获取联动账户的信息
                 loginModel.dismissProgressDialog();
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == BIDABaseModel.SUCCEED) {
                     UnionAccountGainInfoEntity gainInfoEntity = (UnionAccountGainInfoEntity) msg.obj;
                     if (gainInfoEntity != null && gainInfoEntity.getUser().getUserId() != null) {
                         //存储到Application中

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.common.Constants;
 import com.mitano.bida.cliu.wallpaperstore.entity.RegisterEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.RegisterModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
@@ -50,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 		switch (actionId) {
 		case 1:
 			registerModel.dismissProgressDialog();
-			if (msg.arg1 == 1) {
+			if (msg.arg1 == BIDABaseModel.SUCCEED) {
 				//注册成功
 				showPrompt(this, TYPE_TOAST, ((RegisterEntity) msg.obj).getMsgstr(), null);
 				setResult(RESULT_OK);

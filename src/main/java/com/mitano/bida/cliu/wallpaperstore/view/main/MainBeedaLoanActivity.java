@@ -21,6 +21,7 @@ import android.webkit.WebViewClient;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoanEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.LoanModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
@@ -76,7 +77,7 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
             case 1:
                 int resultCode = msg.arg1;
                 loanModel.dismissProgressDialog();
-                if (resultCode == 1) {
+                if (resultCode == BIDABaseModel.SUCCEED) {
                     LoanEntity loanEntity = (LoanEntity) msg.obj;
                     url = loanEntity.getData();
                     initView();

@@ -17,6 +17,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.MainInventoryQueryListAdapter
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainInventoryQueryEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainInventoryQueryModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -154,7 +155,7 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 				mPullRefreshScrollView.onRefreshComplete();
 				// arg1 == 1 carries a MainInventoryQueryEntity in obj; any other value carries an
 				// error message string.
-				if (msg.arg1 == 1) {
+				if (msg.arg1 == BIDABaseModel.SUCCEED) {
 					MainInventoryQueryEntity miq = (MainInventoryQueryEntity) msg.obj;
 					// An empty result empties the list and leaves showDetail and showPrice
 					// unchanged.

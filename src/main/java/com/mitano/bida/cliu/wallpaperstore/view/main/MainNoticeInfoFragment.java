@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.MainTraderQueryInofAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderQueryInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -108,7 +109,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
         mainTraderQueryInfoModel.dismissProgressDialog();
         // arg1 == 1 means obj is the parsed entity. Otherwise obj is a message string, and it is
         // shown only if it is non-empty.
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BIDABaseModel.SUCCEED) {
             MainTraderQureryInfoEntity mte = (MainTraderQureryInfoEntity) msg.obj;
             mPullRefreshScrollView.onRefreshComplete();
             if (mte != null) {

@@ -17,6 +17,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.MainPaperRequestAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.PaperRequestEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.PaperRequestModel;
 import com.mitano.bida.cliu.wallpaperstore.util.UserSpUtils;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -186,7 +187,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
         }
         switch (msg.what) {
             case 1:
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
 
                     PaperRequestEntity data = (PaperRequestEntity) msg.obj;
                     adapter.updateData(data.getData());
@@ -200,7 +201,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
                 }
                 break;
             case 2:
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
 
                     PaperRequestEntity data = (PaperRequestEntity) msg.obj;
                     adapter.updateData(data.getData());

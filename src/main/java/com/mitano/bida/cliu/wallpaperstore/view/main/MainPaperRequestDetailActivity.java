@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.entity.PaperRequestDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.PaperRequestEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.PaperRequestModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 
@@ -176,7 +177,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
         model.dismissProgressDialog();
         switch (msg.what) {
             case 3:
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
                     PaperRequestDetailEntity respond = (PaperRequestDetailEntity) msg.obj;
                     // The loaded request is kept because the accept reply and the dial click both
                     // read it.
@@ -192,7 +193,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
                 }
                 break;
             case 4:
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
 
                     showPrompt(this, TYPE_TOAST, "接单成功", null);
                     // Puts the screen into the same state that showData uses for Accepted. Setting

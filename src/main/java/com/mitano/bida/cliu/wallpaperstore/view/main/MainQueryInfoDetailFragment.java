@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderQueryInfoDetailModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseFragment;
@@ -89,7 +90,7 @@ public class MainQueryInfoDetailFragment extends BaseFragment implements Handler
     @Override
     public boolean handleMessage(Message msg) {
         model.dismissProgressDialog();
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BIDABaseModel.SUCCEED) {
             MainTraderQureryInfoDetailEntity entity = (MainTraderQureryInfoDetailEntity) msg.obj;
             MainTraderQureryInfoDetailEntity.InfoDetail detail = entity.getData();
             if (detail != null) {

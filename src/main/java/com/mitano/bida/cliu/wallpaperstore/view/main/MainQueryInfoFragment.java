@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.MainTraderQueryInofAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainTraderQueryInfoModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -95,7 +96,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
         this.mainTraderQueryInfoModel.dismissProgressDialog();
         // An arg1 of 1 means success with the entity in obj; anything else carries an error
         // message string in obj, and an empty message shows nothing.
-        if(msg.arg1 == 1){
+        if(msg.arg1 == BIDABaseModel.SUCCEED){
             MainTraderQureryInfoEntity mte =(MainTraderQureryInfoEntity) msg.obj;
             this.mPullRefreshScrollView.onRefreshComplete();
             // A null entity leaves the current rows untouched.

@@ -20,6 +20,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryOrderDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryOrderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.PayURLEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainQueryOrderModel;
 import com.mitano.bida.cliu.wallpaperstore.model.ShoppingCartModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -289,7 +290,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             case 2:
                 this.model.dismissProgressDialog();
                 int success = msg.arg1;
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
                     MainQueryOrderDetailEntity mqb = (MainQueryOrderDetailEntity) msg.obj;
                     // The response decides whether prices are shown; it is set before updateData
                     // so the new rows render with it.
@@ -306,7 +307,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             case 5:
                 this.spmodel.dismissProgressDialog();
                 success = msg.arg1;
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
                     PayURLEntity payURLEntity = (PayURLEntity) msg.obj;
                     onlinePayInfo = payURLEntity.getData();
                     pay();
@@ -321,7 +322,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             case 6:
                 this.spmodel.dismissProgressDialog();
                 success = msg.arg1;
-                if (success == 1) {
+                if (success == BIDABaseModel.SUCCEED) {
                     CommonEntity entity = (CommonEntity) msg.obj;
                     String message = entity.getMsgstr();
                     if (!TextUtils.isEmpty(message)) {

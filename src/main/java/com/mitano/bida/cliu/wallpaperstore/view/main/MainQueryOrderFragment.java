@@ -15,6 +15,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.MainQueryOrderListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryOrderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.MainQueryOrderModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
@@ -106,7 +107,7 @@ public class MainQueryOrderFragment extends BaseFragment implements Handler.Call
     public boolean handleMessage(Message msg) {
         model.dismissProgressDialog();
         mPullRefreshScrollView.onRefreshComplete();
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BIDABaseModel.SUCCEED) {
             MainQueryOrderEntity entity = (MainQueryOrderEntity) msg.obj;
             adapter.updateData(entity.getRows());
             adapter.notifyDataSetChanged();

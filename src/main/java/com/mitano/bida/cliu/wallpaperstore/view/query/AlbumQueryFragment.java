@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.AlbumQueryEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.AlbumsEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.model.AlbumQueryModel;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshBase;
 import com.mitano.bida.cliu.wallpaperstore.ui.pullrefresh.PullToRefreshListView;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -118,7 +119,7 @@ public class AlbumQueryFragment extends BaseFragment implements Handler.Callback
 		case 1:
 			albumQueryModel.dismissProgressDialog();
 			int state = msg.arg1;
-			if (state == 1) {
+			if (state == BIDABaseModel.SUCCEED) {
 				AlbumsEntity albumsEntity = (AlbumsEntity) msg.obj;
 				List<AlbumQueryEntity> data =albumsEntity.getData();
 				if (page==1) {

@@ -13,6 +13,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.SalesManListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesManEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.SalesManModel;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseListViewFragment;
@@ -56,7 +57,7 @@ public class SalesManFragment extends BaseListViewFragment<SalesManEntity> imple
 	@Override
 	public boolean handleMessage(Message message) {
 		this.salesManModel.dismissProgressDialog();
-		if (message.arg1 == 1) {
+		if (message.arg1 == BIDABaseModel.SUCCEED) {
 			this.salesManEntity = (SalesManEntity) message.obj;
 			List<SalesManEntity> tmpList = new ArrayList<SalesManEntity>();
 			SalesManEntity sm = this.salesManEntity;

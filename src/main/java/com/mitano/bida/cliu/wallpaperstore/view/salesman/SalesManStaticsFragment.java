@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.R;
 import com.mitano.bida.cliu.wallpaperstore.adapter.SalesManStatisticsAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesManStaticsEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.SalesManStaticsModel;
 import com.mitano.bida.cliu.wallpaperstore.util.DateUtil;
 import com.mitano.bida.cliu.wallpaperstore.util.StringUtil;
@@ -116,7 +117,7 @@ public class SalesManStaticsFragment extends
 	@Override
 	public boolean handleMessage(Message message) {
 		this.salesManStaticsModel.dismissProgressDialog();
-		if (message.arg1 == 1) {
+		if (message.arg1 == BIDABaseModel.SUCCEED) {
 			this.salesManStaticsEntity = (SalesManStaticsEntity) message.obj;
 			List<SalesManStaticsEntity.Data> tmp = this.salesManStaticsEntity
 					.getData();

@@ -21,6 +21,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.OrderSubmitRepEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.PayURLEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShippingFreightEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShoppingCartTrackTypeEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.ShoppingCartModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.CustomNumberPickerDialog;
 import com.mitano.bida.cliu.wallpaperstore.ui.NumberPicker;
@@ -310,7 +311,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 		case 3: // 获取配送方式
 			model.dismissProgressDialog();
 			int success = msg.arg1;
-			if (success == 1) {
+			if (success == BIDABaseModel.SUCCEED) {
 				trackTypeEngity = (ShoppingCartTrackTypeEntity) msg.obj;
 				trackTypes = trackTypeEngity.getRows();
 				trackTypeArray = new String[trackTypes.size()];
@@ -342,7 +343,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 		case 2: // 提交订单
 			model.dismissProgressDialog();
 			int success2 = msg.arg1;
-			if (success2 == 1) {
+			if (success2 == BIDABaseModel.SUCCEED) {
 				repEntity = (OrderSubmitRepEntity) msg.obj;
 				if(repEntity!=null){
 					// Online payment is offered only when the reply's canOnlinePay is the string
@@ -377,7 +378,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 		case 4: // 运费
 			model.dismissProgressDialog();
 			int ret = msg.arg1;
-			if (ret == 1) {
+			if (ret == BIDABaseModel.SUCCEED) {
 				freightEntity = (ShippingFreightEntity)msg.obj;
 				tv_shiping_price_title.setVisibility(View.VISIBLE);
 				tv_shiping_price.setVisibility(View.VISIBLE);
@@ -392,7 +393,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 		case 5: // 支付信息
 			model.dismissProgressDialog();
 			int res = msg.arg1;
-			if(res == 1) {
+			if(res == BIDABaseModel.SUCCEED) {
 				PayURLEntity payURLEntity = (PayURLEntity)msg.obj;
 				onlinePayInfo = payURLEntity.getData();
 				pay();

@@ -18,6 +18,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.ShoppingCartListAdapter;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainInventoryQueryEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.ShoppingCartModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.SimpleBadgeView;
 import com.mitano.bida.cliu.wallpaperstore.view.BaseActivity;
@@ -236,7 +237,7 @@ public class ShoppingCartFragment extends BaseFragment implements Handler.Callba
         switch (msg.what) {
             case ShoppingCartModel.ACTION_CHECK_ORDERS:
                 model.dismissProgressDialog();
-                if (msg.arg1 == 1) {
+                if (msg.arg1 == BIDABaseModel.SUCCEED) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("order", checkedItems);
                     bundle.putSerializable("trader_info", traderInfo);

@@ -16,6 +16,7 @@ import com.mitano.bida.cliu.wallpaperstore.adapter.UnionAccountRelationListAdapt
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.UnionAccountRelationEntity;
+import com.mitano.bida.cliu.wallpaperstore.model.BIDABaseModel;
 import com.mitano.bida.cliu.wallpaperstore.model.UnionAccountRelationModel;
 import com.mitano.bida.cliu.wallpaperstore.ui.UnionAccountAddRelationlDialog;
 import com.mitano.bida.cliu.wallpaperstore.util.Encryption;
@@ -139,7 +140,7 @@ public class UnionAccountFragment extends BaseFragment implements Handler.Callba
     @Override
     public boolean handleMessage(Message msg) {
         model.dismissProgressDialog();
-        if (msg.arg1 == 1) {
+        if (msg.arg1 == BIDABaseModel.SUCCEED) {
             switch (msg.what) {
                 case UnionAccountRelationModel.ACTION_QUERY_RELATIONS:
                     UnionAccountRelationEntity entity = (UnionAccountRelationEntity) msg.obj;
