@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.AlbumsEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class AlbumQueryModel extends BIDABaseModel {
         switch(action){
         case ACTION_FINDALBUMS:
             doSpecifiedRequest(action, AlbumsEntity.class,
-                    "http://portal.example/EmployeePortal/services/rest/inventory/findAlbums", 1, params, headerExtends);
+                    "http://portal.example/EmployeePortal/services/rest/inventory/findAlbums", Request.Method.POST, params, headerExtends);
         default:
             break;
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.BossEntityV2;
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesStatisticsEntityV2;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -28,11 +29,11 @@ public class BossModel extends BIDABaseModel {
         switch (action) {
             case ACTION_GAIN_SALES:
                 doSpecifiedRequest(action, BossEntityV2.class,
-                        "http://portal.example/EmployeePortal/services/rest/statistics/queryTodaySale", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/statistics/queryTodaySale", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_QUERY_SALES_STATISTICS:
                 doSpecifiedRequest(action, SalesStatisticsEntityV2.class,
-                        "http://portal.example/EmployeePortal/services/rest/statistics/querySalesStatistics", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/statistics/querySalesStatistics", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.BossRankEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class BossRankModel extends BIDABaseModel {
         switch (action) {
             case ACTION_GAIN_SALES:
                 doSpecifiedRequest(action, BossRankEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/queryCustomerRank", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/queryCustomerRank", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerOutCargoEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class CustomerOutCargoStatisticsModel extends BIDABaseModel {
         switch (action) {
             case ACTION_FIND_CUSTOMER_SHIPMENT_BY_GROUP:
                 doSpecifiedRequest(action, CustomerOutCargoEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomerShipmentByGroup", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomerShipmentByGroup", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

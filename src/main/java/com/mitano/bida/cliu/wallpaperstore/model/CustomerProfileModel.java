@@ -10,6 +10,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDataEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileSaleDetailListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.CustomerProfileVersionListEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -39,35 +40,35 @@ public class CustomerProfileModel extends BIDABaseModel {
         switch (action) {
             case ACTION_ADD_CUSTOMER_INFO:
                 doSpecifiedRequest(action, CommonEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/addCustomer", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/addCustomer", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_QUERY_CUSTOMER_INFO:
                 doSpecifiedRequest(action, CustomerProfileListEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomers", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomers", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_EDIT_CUSTOMER_INFO:
                 doSpecifiedRequest(action, CommonEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/updateCustomerInfo", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/updateCustomerInfo", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_FIND_CUSTOMER_INFO:
                 doSpecifiedRequest(action, CustomerProfileDetailEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomerInfo", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomerInfo", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_QUERY_CUS_PRICE:
                 doSpecifiedRequest(action, CustomerProfileVersionListEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/queryCusPrice", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/queryCusPrice", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_QUERY_CUS_SALES_RECORD:
                 doSpecifiedRequest(action, CustomerProfileSaleDataEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/queryCusSalesRecord", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/queryCusSalesRecord", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_QUERY_CUS_SALES_DETAIL:
                 doSpecifiedRequest(action, CustomerProfileSaleDetailListEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/queryCusSalesDetail", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/queryCusSalesDetail", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_GAIN_CUSTOMER_FILTERS:
                 doSpecifiedRequest(action, CustomerProfileFilterEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/dict/findSaleTypes", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/dict/findSaleTypes", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

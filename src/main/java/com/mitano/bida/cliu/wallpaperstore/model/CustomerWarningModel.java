@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.WarningEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class CustomerWarningModel extends BIDABaseModel {
         switch (action) {
             case ACTION_FINDCUSTOMERWARNING:
                 doSpecifiedRequest(action, WarningEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomerWarning", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/findCustomerWarning", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupRankEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class GroupRankModel extends BIDABaseModel {
         switch(action){
         case ACTION_GAIN_SALES:
             doSpecifiedRequest(action, GroupRankEntity.class,
-                    "http://portal.example/EmployeePortal/services/rest/statistics/queryGroupRank", 1, params, headerExtends);
+                    "http://portal.example/EmployeePortal/services/rest/statistics/queryGroupRank", Request.Method.POST, params, headerExtends);
         default:
             break;
         }

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupSalesDetailsEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.GroupShipmentEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -28,11 +29,11 @@ public class GroupShipmentModel extends BIDABaseModel {
         switch (action) {
             case ACTION_FIND_GROUP_SHIPMENT_BY_CUSTOMER:
                 doSpecifiedRequest(action, GroupShipmentEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/statistics/findGroupShipmentByCustomer", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/statistics/findGroupShipmentByCustomer", Request.Method.POST, params, headerExtends);
                 break;
             case ACTION_FIND_GROUP_SALES_DETAILS:
                 doSpecifiedRequest(action, GroupSalesDetailsEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/customer/findGroupSalesDetails", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/customer/findGroupSalesDetails", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

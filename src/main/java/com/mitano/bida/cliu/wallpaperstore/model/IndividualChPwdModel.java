@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class IndividualChPwdModel extends BIDABaseModel {
         switch (action) {
             case ACTION_CHPWD:
                 doSpecifiedRequest(action, CommonEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/employee/modifyPassword", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/employee/modifyPassword", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

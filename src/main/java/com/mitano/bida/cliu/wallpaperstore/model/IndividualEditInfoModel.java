@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class IndividualEditInfoModel extends BIDABaseModel {
         switch (action) {
             case ACTION_EDIT:
                 doSpecifiedRequest(action, CommonEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/user/amendUserInfo", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/user/amendUserInfo", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

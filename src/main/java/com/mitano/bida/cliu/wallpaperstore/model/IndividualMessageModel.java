@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.MessageEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class IndividualMessageModel extends BIDABaseModel {
         switch (action) {
             case ACTION_QUERY_MESSAGE:
                 doSpecifiedRequest(action, MessageEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/pushMessage/queryMessage", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/pushMessage/queryMessage", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.LoanEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -26,7 +27,7 @@ public class LoanModel extends BIDABaseModel {
         switch (action) {
             case ACTION_GETURL:
                 doSpecifiedRequest(action, LoanEntity.class,
-                        "http://portal.example/EmployeePortal/services/rest/ximu/getUrl", 1, params, headerExtends);
+                        "http://portal.example/EmployeePortal/services/rest/ximu/getUrl", Request.Method.POST, params, headerExtends);
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.LoginEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -40,39 +41,39 @@ public class LoginModel extends BIDABaseModel {
 		switch (action) {
 			case ACTION_LOGIN:
 				doSpecifiedRequest(ACTION_LOGIN, LoginEntity.class,
-						"http://staff.example/EmployeePortal/services/rest/employee/loginEmployee", 1,
+						"http://staff.example/EmployeePortal/services/rest/employee/loginEmployee", Request.Method.POST,
 						params, headerParams);
 				break;
 			case ACTION_BIND_DEVICE:
 				doSpecifiedRequest(ACTION_BIND_DEVICE, CommonEntity.class,
-						"http://staff.example/EmployeePortal/services/rest/user/bindDevice", 1,
+						"http://staff.example/EmployeePortal/services/rest/user/bindDevice", Request.Method.POST,
 						params, headerParams);
 				break;
 			case ACTION_VALIDATE_AND_GET_VERIFICATION_CODE:
 				doSpecifiedRequest(ACTION_VALIDATE_AND_GET_VERIFICATION_CODE,
 						CommonEntity.class,
 						"http://staff.example/EmployeePortal/services/rest/sms/validateAndGetSmsCode",
-						1, params, headerParams);
+						Request.Method.POST, params, headerParams);
 				break;
 			case ACTION_FIND_PASSWORD:
 				doSpecifiedRequest(ACTION_FIND_PASSWORD, CommonEntity.class,
 						"http://staff.example/EmployeePortal/services/rest/user/resetPassword",
-						1, params, headerParams);
+						Request.Method.POST, params, headerParams);
 				break;
 			case ACTION_LOGOUT:
 				doSpecifiedRequest(ACTION_LOGOUT, CommonEntity.class,
-						"http://staff.example/EmployeePortal/services/rest/user/logout", 1,
+						"http://staff.example/EmployeePortal/services/rest/user/logout", Request.Method.POST,
 						params, headerParams);
 				break;
 			case ACTION_GET_VERIFICATION_CODE:
 				doSpecifiedRequest(ACTION_GET_VERIFICATION_CODE, CommonEntity.class,
 						"http://staff.example/EmployeePortal/services/rest/sms/getVerificationCode",
-						1, params, headerParams);
+						Request.Method.POST, params, headerParams);
 				break;
 			case ACTION_REGISTER_TAG_SUCCESS:
 				doSpecifiedRequest(ACTION_REGISTER_TAG_SUCCESS, CommonEntity.class,
 						"http://staff.example/EmployeePortal/services/rest/pushMessage/registerTagSuccess",
-						1, params, headerParams);
+						Request.Method.POST, params, headerParams);
 				break;
 		}
 	}

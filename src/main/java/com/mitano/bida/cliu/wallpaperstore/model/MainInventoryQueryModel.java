@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.MainInventoryQueryEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class MainInventoryQueryModel extends BIDABaseModel {
 			doSpecifiedRequest(ACTION_GET_TRADER_INVENTORY_QUERY_LIST,
 					MainInventoryQueryEntity.class,
 					"http://staff.example/EmployeePortal/services/rest/inventory/queryInventory", 
-					1,
+					Request.Method.POST,
 					params, headerParams);
 			break;
 		}

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryBillDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryBillEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -40,14 +41,14 @@ public class MainQueryBillModel extends BIDABaseModel {
 		switch (action) {
 		case ACTION_QUERY_BILL:
 			doSpecifiedRequest(ACTION_QUERY_BILL, MainQueryBillEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/bill/queryBill", 1,
+					"http://staff.example/EmployeePortal/services/rest/bill/queryBill", Request.Method.POST,
 					params, headerParams);
 			break;
 		case ACTION_QUERY_BILL_DETAIL:
 			doSpecifiedRequest(ACTION_QUERY_BILL_DETAIL,
 					MainQueryBillDetailEntity.class,
 					"http://staff.example/EmployeePortal/services/rest/bill/queryShipmentDetail",
-					1, params, headerParams);
+					Request.Method.POST, params, headerParams);
 			break;
 		}
 	}

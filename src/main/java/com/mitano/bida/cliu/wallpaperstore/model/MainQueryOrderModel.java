@@ -12,6 +12,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryOrderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainQueryOrderTrackEntity;
 import com.mitano.bida.cliu.wallpaperstore.util.BIDALog;
 import com.mitano.bida.cliu.wallpaperstore.util.JSONUtil;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,18 +59,18 @@ public class MainQueryOrderModel extends BIDABaseModel {
 		case ACTION_QUERY_ORDER_LIST:
 			doSpecifiedRequest(ACTION_QUERY_ORDER_LIST,
 					MainQueryOrderEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/bdorder/queryOrder", 1,
+					"http://staff.example/EmployeePortal/services/rest/bdorder/queryOrder", Request.Method.POST,
 					params, headerParams);
 			break;
 		case ACTION_QUERY_ORDER_DETAIL:
 			doSpecifiedRequest(ACTION_QUERY_ORDER_DETAIL,
 					MainQueryOrderDetailEntity.class,
 					"http://staff.example/EmployeePortal/services/rest/bdorder/queryOrderDetail",
-					1, params, headerParams);
+					Request.Method.POST, params, headerParams);
 			break;
 			case ACTION_QUERY_ORDER_TRACK:
 				doSpecifiedRequest(ACTION_QUERY_ORDER_TRACK, MainQueryOrderTrackEntity.class,
-						"http://staff.example/EmployeePortal/services/rest/express/trackPackage", 1,
+						"http://staff.example/EmployeePortal/services/rest/express/trackPackage", Request.Method.POST,
 						params, headerParams);
 				break;
 				case ACTION_QUERY_ORDER_TRACK_V3: {
@@ -79,7 +80,7 @@ public class MainQueryOrderModel extends BIDABaseModel {
 					String orderNumber = params.get("postid");					
 					String requestUrl = "http://www.kuaidi100.com/query?type="+company+"&postid="+orderNumber;
 					this.getOrderTrackInfo(ACTION_QUERY_ORDER_TRACK_V3, type,
-							requestUrl, 0,
+							requestUrl, Request.Method.GET,
 							null, headerParams);
 				}				
 				break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.FilterEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -41,13 +42,13 @@ public class MainTraderModel extends BIDABaseModel {
 		case ACTION_GET_TRADER_LIST:
 			doSpecifiedRequest(ACTION_GET_TRADER_LIST,
 					MainTraderEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/trader/queryTraders", 1,
+					"http://staff.example/EmployeePortal/services/rest/trader/queryTraders", Request.Method.POST,
 					params, headerParams);
 			break;
 		case ACTION_GET_BASE_FILTERS:
 			doSpecifiedRequest(ACTION_GET_BASE_FILTERS,
 					FilterEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/statistics/getBaseFilters", 1,
+					"http://staff.example/EmployeePortal/services/rest/statistics/getBaseFilters", Request.Method.POST,
 					params, headerParams);
 			break;
 		}

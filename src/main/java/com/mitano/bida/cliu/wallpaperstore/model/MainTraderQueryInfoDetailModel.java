@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoDetailEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class MainTraderQueryInfoDetailModel extends BIDABaseModel {
 		case ACTION_QUERY_INFOMATION_DETAIL:
 			doSpecifiedRequest(ACTION_QUERY_INFOMATION_DETAIL,
 					MainTraderQureryInfoDetailEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/information/queryInfoDetail", 1,
+					"http://staff.example/EmployeePortal/services/rest/information/queryInfoDetail", Request.Method.POST,
 					params, headerParams);
 			break;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.MainTraderQureryInfoEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class MainTraderQueryInfoModel extends BIDABaseModel {
 		case ACTION_QUERY_INFOMATION:
 			doSpecifiedRequest(ACTION_QUERY_INFOMATION,
 					MainTraderQureryInfoEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/information/queryInformation", 1,
+					"http://staff.example/EmployeePortal/services/rest/information/queryInformation", Request.Method.POST,
 					params, headerParams);
 			break;
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.PaperRequestDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.PaperRequestEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -41,28 +42,28 @@ public class PaperRequestModel extends BIDABaseModel {
 			doSpecifiedRequest(ACTION_REQUEST_PENDING,
 					PaperRequestEntity.class,
 					"http://store.example/wechat-web-shop/api-paper-request-mobile/findPaperRequestPending",
-					1,
+					Request.Method.POST,
 					params, headerParams);
 			break;
 		case ACTION_REQUEST_ACCEPTED:
 			doSpecifiedRequest(ACTION_REQUEST_ACCEPTED,
 					PaperRequestEntity.class,
 					"http://store.example/wechat-web-shop/api-paper-request-mobile/findPaperRequestAccepted",
-					1,
+					Request.Method.POST,
 					params, headerParams);
 			break;		
 		case ACTION_REQUEST_DETAIL:
 			doSpecifiedRequest(ACTION_REQUEST_DETAIL,
 					PaperRequestDetailEntity.class,
 					"http://store.example/wechat-web-shop/api-paper-request-mobile/findPaperRequestDetail",
-					1,
+					Request.Method.POST,
 					params, headerParams);
 			break;
 		case ACTION_REQUEST_ACCEPTREQUEST:
 			doSpecifiedRequest(ACTION_REQUEST_ACCEPTREQUEST,
 					PaperRequestEntity.class,
 					"http://store.example/wechat-web-shop/api-paper-request-mobile/acceptRequest",
-					1,
+					Request.Method.POST,
 					params, headerParams);			
 			break;
 		}

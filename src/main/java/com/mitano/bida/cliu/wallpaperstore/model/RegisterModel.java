@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.RegisterEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -32,7 +33,7 @@ public class RegisterModel extends BIDABaseModel {
 		switch (action) {
 		case ACTION_REGISTER:
 			doSpecifiedRequest(ACTION_REGISTER, RegisterEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/user/registerUser", 1,
+					"http://staff.example/EmployeePortal/services/rest/user/registerUser", Request.Method.POST,
 					params, headerParams);
 			break;
 		}

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.QueryStoreEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -41,14 +42,14 @@ public class RichScanModel extends BIDABaseModel {
 		case ACTION_QUERY_STORE:
 
 			doSpecifiedRequest(ACTION_QUERY_STORE, QueryStoreEntity.class,
-					"http://store.example/wechat-web-shop/api-store-mobile/queryStore", 1,
+					"http://store.example/wechat-web-shop/api-store-mobile/queryStore", Request.Method.POST,
 					params, headerParams);
 			break;
 
 		case ACTION_APPROVE:
 
 			doSpecifiedRequest(ACTION_APPROVE, CommonEntity.class,
-					"http://store.example/wechat-web-shop/api-store-mobile/approve", 1,
+					"http://store.example/wechat-web-shop/api-store-mobile/approve", Request.Method.POST,
 					params, headerParams);
 			break;
 		}

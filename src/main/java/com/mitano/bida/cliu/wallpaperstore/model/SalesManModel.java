@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesManEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -37,7 +38,7 @@ public class SalesManModel extends BIDABaseModel {
 		case ACTION_GAIN_SALES:
 			doSpecifiedRequest(ACTION_GAIN_SALES,
 					SalesManEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/statistics/queryTodayBusiness", 1,
+					"http://staff.example/EmployeePortal/services/rest/statistics/queryTodayBusiness", Request.Method.POST,
 					params, headerParams);
 			break;
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.SalesManStaticsEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -42,7 +43,7 @@ public class SalesManStaticsModel extends BIDABaseModel {
 		case ACTION_GAIN_SALES: {
 			doSpecifiedRequest(ACTION_GAIN_SALES,
 					SalesManStaticsEntity.class,
-					"http://staff.example/EmployeePortal/services/rest/salesMan/querySalesmanStatistics", 1,
+					"http://staff.example/EmployeePortal/services/rest/salesMan/querySalesmanStatistics", Request.Method.POST,
 					params, headerParams);			
 		}
 			break;

@@ -9,6 +9,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.PayURLEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShippingFreightEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShoppingCartCheckOrderEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShoppingCartTrackTypeEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -66,42 +67,42 @@ public class ShoppingCartModel extends BIDABaseModel {
                         action,
                         ShoppingCartCheckOrderEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/test/mobileService/checkOrder",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_SUBMIT_ORDERS:
                 doSpecifiedRequest(
                         action,
                         OrderSubmitRepEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/bdorder/order",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_TRACK_TYPE:
                 doSpecifiedRequest(
                         action,
                         ShoppingCartTrackTypeEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/dict/trackType",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_CALL_FREIGHT:
                 doSpecifiedRequest(
                         action,
                         ShippingFreightEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/freight/callFreight",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_GET_PAYURL:
                 doSpecifiedRequest(
                         action,
                         PayURLEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/mpay/getPayUrl",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_CANCEL:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/test/mobileService/cancelSalesOrder",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             default:
                 break;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -36,7 +37,7 @@ public class UnionAccountCreateModel extends BIDABaseModel {
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/user/registerOneAcc",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 
 import com.mitano.bida.cliu.wallpaperstore.entity.CommonEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.UnionAccountRelationEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -47,21 +48,21 @@ public class UnionAccountRelationModel extends BIDABaseModel {
                         action,
                         UnionAccountRelationEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/user/queryRelations",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_ADD_RELATION:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/user/addRelation",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_REMOVE_RELATION:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/user/removeRelation",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             default:
                 break;

@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import com.mitano.bida.cliu.wallpaperstore.entity.LastestVersionEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.ShowMessageEntity;
 import com.mitano.bida.cliu.wallpaperstore.ui.SimpleProgressDialog;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -44,14 +45,14 @@ public class UpdateVersionModel extends BIDABaseModel {
                         action,
                         LastestVersionEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/resource/getAppLastestVersion",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_SHOW_MESSAGE:
                 doSpecifiedRequest(
                         action,
                         ShowMessageEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/pushMessage/showMessage",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             default:
                 break;

@@ -11,6 +11,7 @@ import com.mitano.bida.cliu.wallpaperstore.entity.ProductTypeListEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailDataEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitDetailEntity;
 import com.mitano.bida.cliu.wallpaperstore.entity.VisitSalesManListEntity;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.util.Map;
@@ -103,91 +104,91 @@ public class VisitModel extends BIDABaseModel {
                         action,
                         CustomerProfileVisitListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/findVisitRecords",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_GAIN_VISIT_PIC:
                 doSpecifiedRequest(
                         action,
                         VisitDetailDataEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/gainVisitPic",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_QUERY_SALES_MAN:
                 doSpecifiedRequest(
                         action,
                         VisitSalesManListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/findBizMans",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_ADD_VISIT:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/addVisit",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_ADD_VISIT_V2:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/addVisitRecord",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_GAIN_VISIT_DETAIL:
                 doSpecifiedRequest(
                         action,
                         VisitDetailEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/findVisitRecordDetail",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_EDIT_VISIT_V2:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/updateVisitRecord",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_FIND_PRODUCT_TYPE:
                 doSpecifiedRequest(
                         action,
                         ProductTypeListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/dict/findProductTypes",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_FIND_CUSTOMER_SALES_RECORD:
                 doSpecifiedRequest(
                         action,
                         CustomerProfileSalesRecordListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/customer/findCustomerSalesInfo",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_ADD_VISIT_COMMENT:
                 doSpecifiedRequest(
                         action,
                         CommonEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/salesMan/addVisitRecordComment",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_QUERY_PROVINCE:
                 doSpecifiedRequest(
                         action,
                         AreaListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/dict/findProvinces",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_QUERY_CITY:
                 doSpecifiedRequest(
                         action,
                         AreaListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/dict/findCities",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             case ACTION_QUERY_COUNTY:
                 doSpecifiedRequest(
                         action,
                         AreaListEntity.class,
                         "http://staff-portal.example/EmployeePortal/services/rest/dict/findTowns",
-                        1, reqMap, headParams);
+                        Request.Method.POST, reqMap, headParams);
                 break;
             default:
                 break;
