@@ -87,10 +87,10 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 
 	private String permissionInfo;
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void getPersimmions()
 	{
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			ArrayList<String> permissions = new ArrayList<String>();
 			/***
@@ -125,7 +125,7 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private boolean addPermission(ArrayList<String> permissionsList, String permission)
 	{
 		if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED)
@@ -147,7 +147,7 @@ public class BIDAMainActivity extends BaseActivity implements TabHost.OnTabChang
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	{

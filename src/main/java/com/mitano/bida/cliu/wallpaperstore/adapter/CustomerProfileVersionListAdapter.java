@@ -30,16 +30,16 @@ public class CustomerProfileVersionListAdapter extends BIDABaseAdapter<CustomerP
             convertView = View.inflate(context, R.layout.customer_profile_version_list_item, null);
         }
 
-        CustomerProfileVersionEntity customerProfileEntity = getItem(position);
+        CustomerProfileVersionEntity versionEntity = getItem(position);
 
         // For a null item nothing is set, and the row keeps the version and price it held before.
-        if (customerProfileEntity != null) {
+        if (versionEntity != null) {
 
-            String pgName = customerProfileEntity.getPgName();
+            String pgName = versionEntity.getPgName();
             TextView tv_version = ViewHolder.get(convertView, R.id.tv_version);
             tv_version.setText(pgName);
 
-            String price = customerProfileEntity.getPrice();
+            String price = versionEntity.getPrice();
             TextView tv_price = ViewHolder.get(convertView, R.id.tv_price);
             tv_price.setText(price);
         }

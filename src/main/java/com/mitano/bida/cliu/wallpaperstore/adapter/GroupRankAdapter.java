@@ -37,9 +37,9 @@ public class GroupRankAdapter extends BIDABaseAdapter<GroupRankEntity.Data> {
         TextView tv_trophy = ViewHolder.get(convertView, R.id.tv_trophy);
         ImageView iv_trophy = ViewHolder.get(convertView, R.id.iv_trophy);
         String rank = data.getRank();
-        String customerName = data.getGroupName();
+        String groupName = data.getGroupName();
         TextView tv_customer_line1 = ViewHolder.get(convertView, R.id.tv_customer_line1);
-        tv_customer_line1.setText(customerName);
+        tv_customer_line1.setText(groupName);
         String salesNum = data.getSalesNum();
         TextView boss_sales_rank_line2_ = ViewHolder.get(convertView, R.id.boss_sales_rank_line2_);
         boss_sales_rank_line2_.setText(salesNum);

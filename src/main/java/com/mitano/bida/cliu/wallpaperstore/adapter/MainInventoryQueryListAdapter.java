@@ -31,14 +31,14 @@ public class MainInventoryQueryListAdapter extends BIDABaseAdapter<MainInventory
 
         // The item is used without a null check, so getItem must return an entry for every
         // position.
-        MainInventoryQueryEntity.InventoryQueryInfo customerProfileEntity = getItem(position);
+        MainInventoryQueryEntity.InventoryQueryInfo queryInfo = getItem(position);
 
-        String  pn = customerProfileEntity.getPn(); //型号
-        String pname = customerProfileEntity.getPname(); // 品名
-        String bn = customerProfileEntity.getBn(); // 版本号
+        String  pn = queryInfo.getPn(); //型号
+        String pname = queryInfo.getPname(); // 品名
+        String bn = queryInfo.getBn(); // 版本号
         // The string from getNumberShow is shown as is; no number formatting happens here.
-        String number = customerProfileEntity.getNumberShow(); // 库存数量
-        String inventoryInfo = customerProfileEntity.getWarehouseName();//库存信息
+        String number = queryInfo.getNumberShow(); // 库存数量
+        String inventoryInfo = queryInfo.getWarehouseName();//库存信息
 
         // All five fields are set on every call, so a recycled row never keeps another item's
         // text.

@@ -31,15 +31,15 @@ public class MainQueryBillListAdapter extends BIDABaseAdapter<MainQueryBillEntit
             convertView = View.inflate(context, R.layout.main_query_bill_list_item, null);
         }
 
-        MainQueryBillEntity.QueryBill customerProfileEntity = getItem(position);
+        MainQueryBillEntity.QueryBill queryBill = getItem(position);
 
 
         // 数据
-        String date = customerProfileEntity.getDate();
-        String serialNum = customerProfileEntity.getSerialNumber();
-        String memo = customerProfileEntity.getMemo();
-        String amount = customerProfileEntity.getAmount();
-        String type = customerProfileEntity.getType();
+        String date = queryBill.getDate();
+        String serialNum = queryBill.getSerialNumber();
+        String memo = queryBill.getMemo();
+        String amount = queryBill.getAmount();
+        String type = queryBill.getType();
 
 
         // ui

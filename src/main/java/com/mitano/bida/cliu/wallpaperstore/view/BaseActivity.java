@@ -50,11 +50,8 @@ import com.umeng.analytics.MobclickAgent.EScenarioType;
  * clicks through isPrivileged(), and holds the shared prompt dialogs and user preference helpers.
  */
 public abstract class BaseActivity extends FragmentActivity implements OnClickListener, Constants {
-    /**
-     * Both default to 6, which is TYPE_TOAST.
-     */
-    protected int promptType = 6;
-    protected int promptErrorType = 6;
+    protected int promptType = TYPE_TOAST;
+    protected int promptErrorType = TYPE_TOAST;
     /**
      * Uses the runtime class, so each subclass logs and reports analytics under its own name.
      */
