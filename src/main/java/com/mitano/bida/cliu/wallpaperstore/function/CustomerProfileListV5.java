@@ -53,7 +53,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 		customerProfileModel = new CustomerProfileModel(this, getActivity(), getRequestQueue());
 		// The first load also creates queryConditions, so the filter button always has a non-null
 		// object to pass on.
-		loadData(1,1);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO,1);
 
 		return rootView;
 	}
@@ -188,7 +188,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 							queryConditions.put("type_city_INDEX", type_city_INDEX);
 							queryConditions.put("type_county_INDEX", type_county_INDEX);
 							
-							loadData(1,1);
+							loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO,1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -274,7 +274,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 	@Override
 	public void onRefreshPage(){
 		page = 1;
-		loadData(1, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 
 	private void loadData(int requestCode, int page) {
@@ -320,7 +320,7 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 	@Override
 	protected void refreshData() {
 		page = 1;
-		loadData(1, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 	
 	@Override
@@ -336,13 +336,13 @@ public class CustomerProfileListV5 extends BaseListViewFragment<CustomerProfileE
 	@Override
 	protected void pullDownRefresh() {
 		page = 1;
-		loadData(1, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 
 	@Override
 	protected void pullUpRefresh() {
 		// Pull-up asks for the next page, while pull-down and refresh start again at page 1.
 		page = page +1;
-		loadData(1, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 }

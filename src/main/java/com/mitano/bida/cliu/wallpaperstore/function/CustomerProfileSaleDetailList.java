@@ -56,7 +56,7 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 		
 		initComponents();
 		customerProfileModel = new CustomerProfileModel(this, getActivity(), getRequestQueue());
-		loadData(6,1);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_DETAIL,1);
 
 		return rootView;
 	}
@@ -130,7 +130,7 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 	@Override
 	public void onRefreshPage(){
 		page = 1;
-		loadData(6, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_DETAIL, page);
 	}
 
 	private void loadData(int requestCode, int page) {
@@ -172,7 +172,7 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 	@Override
 	protected void refreshData() {
 		page = 1;
-		loadData(6, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_DETAIL, page);
 	}
 	
 	@Override
@@ -186,13 +186,13 @@ public class CustomerProfileSaleDetailList extends BaseListViewFragment<Customer
 	@Override
 	protected void pullDownRefresh() {
 		page = 1;
-		loadData(6, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_DETAIL, page);
 	}
 
 	@Override
 	protected void pullUpRefresh() {
 		// Pull-up requests the next page of ten.
 		page = page +1;
-		loadData(6, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_DETAIL, page);
 	}
 }

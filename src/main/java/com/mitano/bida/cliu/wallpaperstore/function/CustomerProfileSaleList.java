@@ -59,7 +59,7 @@ public class CustomerProfileSaleList extends BaseListViewFragment<CustomerProfil
 				R.layout.customer_profile_sale_list, null);
 		setContentView(rootView);
 		customerProfileModel = new CustomerProfileModel(this, getActivity(), getRequestQueue());
-		loadData(5,1);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_RECORD,1);
 
 		return rootView;
 	}
@@ -189,7 +189,7 @@ public class CustomerProfileSaleList extends BaseListViewFragment<CustomerProfil
 	 */
 	@Override
 	public void onRefreshPage(){
-		loadData(5, 1);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_RECORD, 1);
 	}
 
 	private void loadData(int requestCode, int page) {
@@ -218,7 +218,7 @@ public class CustomerProfileSaleList extends BaseListViewFragment<CustomerProfil
 	}
 	@Override
 	protected void refreshData() {
-		loadData(5, 1);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUS_SALES_RECORD, 1);
 	}
 	
 	@Override

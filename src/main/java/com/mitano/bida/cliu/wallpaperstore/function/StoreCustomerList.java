@@ -52,7 +52,7 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 		// 初始化Model
 		customerProfileModel = new CustomerProfileModel(this, getActivity(), getRequestQueue());
 		// The first load always asks for page 1. Later pages come from pullUpRefresh.
-		loadData(1, page);
+		loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 		return rootView;
 	}
 	
@@ -63,12 +63,12 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 	private void loadData(int taskid, int page) {
 		this.page = page;
 		final LoginEntity loginEntity = getLoginEntity();
-		String erpId = loginEntity.getUser().getUserId();
+		String userId = loginEntity.getUser().getUserId();
 		String password = getUserInfor("md5_password");
 		JSONObject jsonTokens = new JSONObject();
 		JSONObject jsonSendData = new JSONObject();
 		try {
-			jsonTokens.put("userId", erpId);
+			jsonTokens.put("userId", userId);
 			jsonTokens.put("password", password);
 			jsonTokens.put("erpId", loginEntity.getUser().getErpId());
 			
@@ -155,7 +155,7 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 	protected void refreshData() {
 		// Refresh always starts over from page 1.
 		page = 1;
-		this.loadData(1, page);
+		this.loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 
 	@Override
@@ -166,20 +166,20 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 	@Override
 	public void onRefreshPage() {
 		page = 1;
-		this.loadData(1, page);
+		this.loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 
 	@Override
 	protected void pullDownRefresh() {
 		page = 1;
-		this.loadData(1, page);
+		this.loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 
 	@Override
 	protected void pullUpRefresh() {
 		// page moves ahead before the request, so loadData asks for the next page.
 		page++;
-		this.loadData(1, page);
+		this.loadData(CustomerProfileModel.ACTION_QUERY_CUSTOMER_INFO, page);
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 		}
 		// This first call finds queryConditions null, so it fills in today's date range and the
 		// header label.
-		loadData(1, 1);
+		loadData(VisitModel.ACTION_QUERY_VISIT, 1);
 		return rootView;
 	}
 
@@ -180,7 +180,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 							// body.
 							queryConditions.put("type_province_INDEX", provinceIndex);
 							queryConditions.put("type_city_INDEX", cityIndex);
-							loadData(1, 1);
+							loadData(VisitModel.ACTION_QUERY_VISIT, 1);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -266,7 +266,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 	@Override
 	public void onRefreshPage() {
 		page = 1;
-		loadData(1,page);
+		loadData(VisitModel.ACTION_QUERY_VISIT,page);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 	@Override
 	protected void refreshData() {
 		page = 1;
-		loadData(1,page);
+		loadData(VisitModel.ACTION_QUERY_VISIT,page);
 	}
 
 	@Override
@@ -335,13 +335,13 @@ public class VisitListV5 extends BaseListViewFragment<CustomerProfileVisitEntity
 	@Override
 	protected void pullDownRefresh() {
 		page = 1;
-		loadData(1,page);
+		loadData(VisitModel.ACTION_QUERY_VISIT,page);
 	}
 
 	@Override
 	protected void pullUpRefresh() {
 		// Each pull-up asks for the next page. Refresh and pull-down reset page to 1.
 		page ++;
-		loadData(1,page);
+		loadData(VisitModel.ACTION_QUERY_VISIT,page);
 	}
 }

@@ -75,7 +75,7 @@ public class VisitSalesManselectFragment extends BaseFragment implements
 		visitModel = new VisitModel(this, getActivity(), getRequestQueue());
 		// The first load uses what=3 with the loading flag on. onRefreshPage uses what=2 with it
 		// off.
-		loadData(3, true);
+		loadData(VisitModel.ACTION_QUERY_SALES_MAN, true);
 		return rootView;
 	}
 

@@ -240,8 +240,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 
 		visitModel = new VisitModel(FilterFragment.this, getActivity(), getRequestQueue()); 
 		
-		// Request id 2 is the filter-data request handled by case 2 in handleMessage.
-		loadData(2, true);
+		loadData(MainTraderModel.ACTION_GET_BASE_FILTERS, true);
 		loadArea(TYPE_PROVINCE);
 		return rootView;
 	}
@@ -607,7 +606,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 
 	@Override
 	public void onRefreshPage() {
-		loadData(2, false);
+		loadData(MainTraderModel.ACTION_GET_BASE_FILTERS, false);
 	}
 
 	@Override
@@ -624,18 +623,18 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 		// from either model come through this one callback.
 		mainTraderModel.dismissProgressDialog();
 		visitModel.dismissProgressDialog();
-		// arg1 == 1 marks success. msg.what is the request id passed to doRequest: 2 for filter
-		// data, and 116/117/118 for province/city/county lists.
+		// arg1 == 1 marks success. msg.what is the request id passed to doRequest: the filter
+		// data, or the province/city/county lists.
 		int success = msg.arg1;
 		if (success == BIDABaseModel.SUCCEED) {
 			switch (msg.what) {
-			case 2:
+			case MainTraderModel.ACTION_GET_BASE_FILTERS:
 				FilterEntity fe = (FilterEntity) msg.obj;
 				filterEntity = fe;
 				initValue();
 				break;
 			
-			case 116:
+			case VisitModel.ACTION_QUERY_PROVINCE:
 				AreaListEntity listEntity = (AreaListEntity) msg.obj;
 				//省份集合
 				provinces = listEntity.getData();
@@ -662,15 +661,15 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				String name = provinces.get(provinceIndex).getName();
 				tvFilterProvince.setText(name);
 				isNext = true;
-				// The three area requests chain: 116 (provinces) leads to 117 (cities), which
-				// leads to 118 (counties). Each reply starts the next level's load from the index
+				// The three area requests chain: provinces lead to cities, which lead to
+				// counties. Each reply starts the next level's load from the index
 				// just applied.
 				if (isNext) {
 					loadArea(TYPE_CITY);
 				}
 				
 				break;
-			case 117:
+			case VisitModel.ACTION_QUERY_CITY:
 				AreaListEntity listEntity1 = (AreaListEntity) msg.obj;
 				//城市集合
 				cities = listEntity1.getData();
@@ -692,7 +691,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				}
 				
 				break;
-			case 118:
+			case VisitModel.ACTION_QUERY_COUNTY:
 				AreaListEntity listEntity2 = (AreaListEntity) msg.obj;
 				//县区集合
 				counties = listEntity2.getData();
@@ -1262,14 +1261,14 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 			
 			// provinceId(省id)  cityId(市id)
 			params.put("tokens", tokens.toString());
-			int requestId = 116;
+			int requestId = VisitModel.ACTION_QUERY_PROVINCE;
 			switch (type) {
 			case TYPE_PROVINCE: 
-				requestId = 116;
+				requestId = VisitModel.ACTION_QUERY_PROVINCE;
 				break;
 
 			case TYPE_CITY:
-				requestId = 117;
+				requestId = VisitModel.ACTION_QUERY_CITY;
 				try {
 					// With no province list yet, the city request is sent without a provinceId.
 					if (provinces != null && provinces.size() != 0) {
@@ -1292,7 +1291,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				break;
 
 			case TYPE_COUNTY: 
-				requestId = 118;
+				requestId = VisitModel.ACTION_QUERY_COUNTY;
 				try {
 					if (cities != null && cities.size() != 0) {
 						String id = cities.get(cityIndex).getId();

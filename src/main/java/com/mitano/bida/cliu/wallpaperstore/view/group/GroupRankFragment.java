@@ -78,7 +78,7 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
         // Created before loadData, which uses it right away.
         groupRankModel = new GroupRankModel(this, getActivity(),
                 getRequestQueue());
-        loadData(1, 1);
+        loadData(GroupRankModel.ACTION_GAIN_SALES, 1);
         mPullRefreshScrollView.setOnItemClickListener(this);
         return rootView;
     }
@@ -221,7 +221,7 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
                                     queryConditions.put("type_county_INDEX", countyIndex);
 
                                     // Restarts from page 1 with the new filter.
-                                    loadData(1, 1);
+                                    loadData(GroupRankModel.ACTION_GAIN_SALES, 1);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -327,11 +327,11 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
 
     @Override
     public void onRefreshPage() {
-        loadData(1, 1);
+        loadData(GroupRankModel.ACTION_GAIN_SALES, 1);
     }
 
     /** 加载页面数据 */
-    private void loadData(int dateType, int page) {
+    private void loadData(int requestId, int page) {
         this.page = page;
         LoginEntity loginEntity = getLoginEntity();
         String userId = loginEntity.getUser().getUserId();
@@ -368,14 +368,14 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
         params.put("tokens", tokens.toString());
         params.put("queryConditions", queryConditions.toString());
         params.put("pageInfo", pageInfo.toString());
-        groupRankModel.doRequest(dateType, true, true, params, null);
+        groupRankModel.doRequest(requestId, true, true, params, null);
     }
 
     @Override
     protected void refreshData() {
         // Page 1 through loadData, with the tokens, the current filter and the page, as onRefreshPage does.
         if (groupRankModel != null) {
-            loadData(1, 1);
+            loadData(GroupRankModel.ACTION_GAIN_SALES, 1);
         }
     }
 
@@ -387,14 +387,14 @@ public class GroupRankFragment extends BaseListViewFragment<GroupRankEntity.Data
     @Override
     protected void pullDownRefresh() {
         page = 1;
-        loadData(1, page);
+        loadData(GroupRankModel.ACTION_GAIN_SALES, page);
     }
 
     @Override
     protected void pullUpRefresh() {
         // Requests the next page with the current filter.
         page += 1;
-        loadData(1, page);
+        loadData(GroupRankModel.ACTION_GAIN_SALES, page);
     }
 
 }

@@ -45,7 +45,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 
         mainTraderModel = new MainTraderModel(this, getActivity(), getRequestQueue());
 
-        loadData(1, true);
+        loadData(MainTraderModel.ACTION_GET_TRADER_LIST, true);
 
         return rootView;
     }
@@ -65,7 +65,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
 
     @Override
     public void onRefreshPage() {
-        loadData(1, false);
+        loadData(MainTraderModel.ACTION_GET_TRADER_LIST, false);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
                 if (mainTraderListAdapter == null) {
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {
-                    loadData(1, false);
+                    loadData(MainTraderModel.ACTION_GET_TRADER_LIST, false);
                 }
             }
 
@@ -121,7 +121,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
                 if (mainTraderListAdapter == null) {
                     mPullRefreshScrollView.onRefreshComplete();
                 } else {
-                    loadData(1, false);
+                    loadData(MainTraderModel.ACTION_GET_TRADER_LIST, false);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
     }
 
 
-    private void loadData(int resultCode, boolean showLoading) {
+    private void loadData(int requestId, boolean showLoading) {
         if (null != mainTraderModel) {
             LoginEntity loginEntity = getLoginEntity();
             String userId = loginEntity.getUser().getUserId();
@@ -138,7 +138,7 @@ public class MainFragment extends BaseFragment implements Handler.Callback {
             Map<String, String> mapParam = new HashMap<String, String>();
             mapParam.put("userId", userId);
             mapParam.put("password", password);
-            mainTraderModel.doRequest(resultCode, showLoading, true, mapParam, null);
+            mainTraderModel.doRequest(requestId, showLoading, true, mapParam, null);
         }
     }
 }

@@ -88,9 +88,8 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 				if (adapter == null ) {
 					mPullRefreshScrollView.onRefreshComplete();
 				} else {
-					// Both pull directions rerun the same query with request id 1; there is no
-					// paging.
-					loadData(1, false, inventoryQuerySearch.getText().toString());
+					// Both pull directions rerun the same query; there is no paging.
+					loadData(MainInventoryQueryModel.ACTION_GET_TRADER_INVENTORY_QUERY_LIST, false, inventoryQuerySearch.getText().toString());
 				}
 			}
 
@@ -99,7 +98,7 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 				if (adapter == null ) {
 					mPullRefreshScrollView.onRefreshComplete();
 				} else {
-					loadData(1, false, inventoryQuerySearch.getText().toString());
+					loadData(MainInventoryQueryModel.ACTION_GET_TRADER_INVENTORY_QUERY_LIST, false, inventoryQuerySearch.getText().toString());
 				}
 			}
 
@@ -150,7 +149,7 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-			case 1:
+			case MainInventoryQueryModel.ACTION_GET_TRADER_INVENTORY_QUERY_LIST:
 				model.dismissProgressDialog();
 				mPullRefreshScrollView.onRefreshComplete();
 				// arg1 == 1 carries a MainInventoryQueryEntity in obj; any other value carries an
@@ -195,7 +194,7 @@ public class MainInventoryQueryFragment extends BaseFragment implements Handler.
 			if(TextUtils.isEmpty(no) && !isShowQty){
 				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "数量不能为空", null);
 			}else{
-				loadData(1, true, inventoryQuerySearch.getText().toString());
+				loadData(MainInventoryQueryModel.ACTION_GET_TRADER_INVENTORY_QUERY_LIST, true, inventoryQuerySearch.getText().toString());
 			}
 		}
 	}

@@ -63,7 +63,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
         // The model is created only after initComponents, so the adapter already exists when the
         // first reply reaches handleMessage.
         mainTraderQueryInfoModel = new MainTraderQueryInfoModel(this, getActivity(), getRequestQueue());
-        loadData(1, true);
+        loadData(MainTraderQueryInfoModel.ACTION_QUERY_INFOMATION, true);
 
         return rootView;
     }
@@ -79,13 +79,13 @@ public class MainNoticeInfoFragment extends BaseFragment implements
         // The adapter index is taken as the list position minus one, so adapter item 0 sits at
         // position 1.
         MainTraderQureryInfoEntity.TradeQueryInfo traderQueryInfo = mainTraderQueryInfoAdapter.getItem(position - 1);
-        MainQueryInfoDetailFragment mainTraderDetailFragment = new MainQueryInfoDetailFragment();
+        MainQueryInfoDetailFragment mainQueryInfoDetailFragment = new MainQueryInfoDetailFragment();
         Bundle bundle = new Bundle();
         // The detail screen gets both the trader and the chosen entry, under the same keys this
         // screen reads.
         bundle.putSerializable("trader_info", traderInfo);
         bundle.putSerializable("trader_query_info", traderQueryInfo);
-        startFragment(mainTraderDetailFragment, bundle);
+        startFragment(mainQueryInfoDetailFragment, bundle);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
                         if (mainTraderQueryInfoAdapter == null) {
                             mPullRefreshScrollView.onRefreshComplete();
                         } else {
-                            loadData(1, false);
+                            loadData(MainTraderQueryInfoModel.ACTION_QUERY_INFOMATION, false);
                         }
                     }
 
@@ -164,7 +164,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
                         if (mainTraderQueryInfoAdapter == null) {
                             mPullRefreshScrollView.onRefreshComplete();
                         } else {
-                            loadData(1, false);
+                            loadData(MainTraderQueryInfoModel.ACTION_QUERY_INFOMATION, false);
                         }
 
                     }

@@ -56,7 +56,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
         // creates, and loadData sends nothing until the model exists.
         initComponents();
         this.mainTraderQueryInfoModel = new MainTraderQueryInfoModel(this, getActivity(), getRequestQueue());
-        loadData(1,true);
+        loadData(MainTraderQueryInfoModel.ACTION_QUERY_INFOMATION,true);
         return rootView;
     }
 
@@ -69,11 +69,11 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
     protected void bidaonItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one ahead of adapter indices, so position 1 opens item 0.
         MainTraderQureryInfoEntity.TradeQueryInfo traderQueryInfo = (MainTraderQureryInfoEntity.TradeQueryInfo) mainTraderQueryInfoAdapter.getItem(position - 1);
-        MainQueryInfoDetailFragment mainTraderDetailFragment = new MainQueryInfoDetailFragment();
+        MainQueryInfoDetailFragment mainQueryInfoDetailFragment = new MainQueryInfoDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("trader_info", traderInfo);
         bundle.putSerializable("trader_query_info", traderQueryInfo);
-        startFragment(mainTraderDetailFragment, bundle);
+        startFragment(mainQueryInfoDetailFragment, bundle);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
                 if (MainQueryInfoFragment.this.mainTraderQueryInfoAdapter == null) {
                     MainQueryInfoFragment.this.mPullRefreshScrollView.onRefreshComplete();
                 } else {
-                    loadData(1,false);
+                    loadData(MainTraderQueryInfoModel.ACTION_QUERY_INFOMATION,false);
                 }
             }
 
@@ -141,7 +141,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
                     MainQueryInfoFragment.this.mPullRefreshScrollView.onRefreshComplete();
                 } else {
                     // Pull-up reloads the same first request as pull-down; there is no paging.
-                    loadData(1,false);
+                    loadData(MainTraderQueryInfoModel.ACTION_QUERY_INFOMATION,false);
                 }
             }
         });

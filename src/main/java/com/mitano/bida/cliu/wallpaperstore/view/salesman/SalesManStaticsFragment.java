@@ -51,7 +51,7 @@ public class SalesManStaticsFragment extends
 
 		salesManStaticsModel = new SalesManStaticsModel(this,
 				getActivity(), getRequestQueue());
-		loadData(1);
+		loadData(SalesManStaticsModel.ACTION_GAIN_SALES);
 		return rootView;
 	}
 
@@ -96,7 +96,7 @@ public class SalesManStaticsFragment extends
 							queryConditions.put("startDate", startdate);
 							queryConditions.put("endDate", endDate);
 							queryConditions.put("salesTypeCode", StringUtil.convertArrayToString(leibiecodeArr));// 类别
-							loadData(1);
+							loadData(SalesManStaticsModel.ACTION_GAIN_SALES);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -147,7 +147,7 @@ public class SalesManStaticsFragment extends
 
 	@Override
 	public void onRefreshPage() {
-		loadData(1);
+		loadData(SalesManStaticsModel.ACTION_GAIN_SALES);
 	}
 	
 	private void loadData(int what){
@@ -179,7 +179,7 @@ public class SalesManStaticsFragment extends
 
 	@Override
 	protected void refreshData() {
-		loadData(1);
+		loadData(SalesManStaticsModel.ACTION_GAIN_SALES);
 	}
 
 	@Override
@@ -201,12 +201,12 @@ public class SalesManStaticsFragment extends
 
 	@Override
 	protected void pullDownRefresh() {
-		loadData(1);
+		loadData(SalesManStaticsModel.ACTION_GAIN_SALES);
 	}
 
 	@Override
 	protected void pullUpRefresh() {
 		isLoadMore = false;
-		loadData(1);
+		loadData(SalesManStaticsModel.ACTION_GAIN_SALES);
 	}
 }
