@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6: customer profiles (list, filter, detail with its pages, add customer). */
+/** Customer profiles (list, filter, detail with its pages, add customer). */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerProfileTest extends AppTestSupport
 {
@@ -78,7 +78,7 @@ public class CustomerProfileTest extends AppTestSupport
 		throw new AssertionError("no page " + type);
 	}
 
-	// ---- jobs ----
+	// ---- main paths ----
 
 	@Test
 	public void listShowsTenCustomersAPageAndPullsMore() throws Exception
@@ -289,9 +289,9 @@ public class CustomerProfileTest extends AppTestSupport
 		assertTrue(topFragment(main) == list);
 	}
 
-	// ---- rules ----
+	// ---- edge cases and error paths ----
 
-	/** The slip of issue 6: after a filter the list asked page 0, so the next pull-up showed page 1 twice. */
+	/** After a filter the list asked page 0, so the next pull-up showed page 1 twice. */
 	@Test
 	public void afterAFilterTheListRestartsAtPageOneAndPagesOnWithoutRepeats() throws Exception
 	{

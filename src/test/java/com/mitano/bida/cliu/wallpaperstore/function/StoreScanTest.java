@@ -59,7 +59,7 @@ public class StoreScanTest extends AppTestSupport
 		return data.toString();
 	}
 
-	// ---- the jobs ----
+	// ---- main paths ----
 
 	@Test
 	public void scanningAStoreCodeOpensThatStoresInfo() throws Exception
@@ -142,7 +142,7 @@ public class StoreScanTest extends AppTestSupport
 		assertButtonsOff(back);
 	}
 
-	// ---- rules and error paths ----
+	// ---- edge cases and error paths ----
 
 	@Test
 	public void backFromStoreInfoTheScannerScansAgain() throws Exception

@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Issue 7: visit list, filter, add visit, visit detail with comments (data: visits.json). */
+/** Visit list, filter, add visit, visit detail with comments (data: visits.json). */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest extends AppTestSupport
 {
@@ -180,7 +180,7 @@ public class VisitTest extends AppTestSupport
 		waitFor(() -> true);
 	}
 
-	// ---- jobs ----
+	// ---- main paths ----
 
 	@Test
 	public void listShowsTodaysVisitsTenAPageAndPagesOnPullUp() throws Exception

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
-/** Issue 5: statistics and ranks (sales statistics + filter, customer rank, version rank, salesman statistics, warnings, albums). */
+/** Statistics and ranks (sales statistics + filter, customer rank, version rank, salesman statistics, warnings, albums). */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest extends AppTestSupport
 {
@@ -109,7 +109,7 @@ public class StatisticsTest extends AppTestSupport
 		return filter;
 	}
 
-	// ---- jobs ----
+	// ---- main paths ----
 
 	@Test
 	public void salesStatisticsShowsTodaysFigures() throws Exception
@@ -277,7 +277,7 @@ public class StatisticsTest extends AppTestSupport
 		assertEquals(10, rows(albums, R.id.album_query_listview));
 	}
 
-	// ---- rules ----
+	// ---- edge cases and error paths ----
 
 	@Test
 	public void salesmanIsRefusedSalesStatistics() throws Exception
@@ -370,7 +370,7 @@ public class StatisticsTest extends AppTestSupport
 				+ shipments.get("countyId"));
 	}
 
-	/** The slip of issue 5: a customer with a missing month (null) crashed the list. */
+	/** A customer with a missing month (null) crashed the list. */
 	@Test
 	public void warningCustomerWithFewerMonthsShowsTheMonthsItHas() throws Exception
 	{

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 9: inventory search, paper requests and the loan page, from the function grid, against
+ * Inventory search, paper requests and the loan page, from the function grid, against
  * inventorypaperloan.json.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Issue 10: the store-side screens, each started in the boss's main screen the way the app opens
+ * The store-side screens, each started in the boss's main screen the way the app opens
  * screens (BaseFragment.startFragment on the home tab), against storeside.json.
  */
 @RunWith(RobolectricTestRunner.class)
