@@ -138,7 +138,7 @@ public class StoreCustomerList extends BaseListViewFragment<CustomerProfileEntit
 	protected void bidaonItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// 列表的点击事件，position需要减1
-		CustomerProfileEntity cpe = (CustomerProfileEntity) this.adapter
+		CustomerProfileEntity cpe = this.adapter
 				.getItem(position - 1);
 		Bundle args = new Bundle();
 		args.putSerializable("customer_profile_entity", cpe);

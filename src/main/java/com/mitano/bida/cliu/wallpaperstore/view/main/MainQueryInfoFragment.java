@@ -68,7 +68,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
     @Override
     protected void bidaonItemClick(AdapterView<?> parent, View view, int position, long id) {
         // List positions are one ahead of adapter indices, so position 1 opens item 0.
-        MainTraderQureryInfoEntity.TradeQueryInfo traderQueryInfo = (MainTraderQureryInfoEntity.TradeQueryInfo) mainTraderQueryInfoAdapter.getItem(position - 1);
+        MainTraderQureryInfoEntity.TradeQueryInfo traderQueryInfo = mainTraderQueryInfoAdapter.getItem(position - 1);
         MainQueryInfoDetailFragment mainQueryInfoDetailFragment = new MainQueryInfoDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("trader_info", traderInfo);
@@ -107,7 +107,7 @@ public class MainQueryInfoFragment extends BaseFragment implements Handler.Callb
             this.mPullRefreshScrollView.onRefreshComplete();
             String message = (String) msg.obj;
             if(!TextUtils.isEmpty(message)) {
-                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
+                showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
             }
         }
 
