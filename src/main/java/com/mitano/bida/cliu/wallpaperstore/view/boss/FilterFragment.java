@@ -629,8 +629,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 		if (success == BIDABaseModel.SUCCEED) {
 			switch (msg.what) {
 			case MainTraderModel.ACTION_GET_BASE_FILTERS:
-				FilterEntity fe = (FilterEntity) msg.obj;
-				filterEntity = fe;
+				filterEntity = (FilterEntity) msg.obj;
 				initValue();
 				break;
 			

@@ -233,10 +233,8 @@ public class FunctionFragmentV2 extends BaseFragment {
 	@SuppressLint("UseSparseArrays")
 	private View initPage(LayoutInflater inflater) {
 		// Always the boss layout; there is no other branch.
-		View contentView = null;
 		// 老板号界面
-		contentView = initBossFuncPage(inflater);
-		return contentView;
+		return initBossFuncPage(inflater);
 	}
 
 	@SuppressLint("InflateParams")

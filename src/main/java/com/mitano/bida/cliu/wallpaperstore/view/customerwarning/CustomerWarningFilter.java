@@ -83,9 +83,7 @@ public class CustomerWarningFilter extends BaseFragment{
         DialogConfigEntity dce = new DialogConfigEntity();
         numPicker = new CustomNumberPickerDialog(getActivity());
         picker = numPicker.getPicker();
-        final String[] finalShowValues;
-        String[] showValues =  new String[]{"5%","10%","15%","20%","25%","30%","35%","40%","45%","50%"};
-        finalShowValues = showValues;
+        final String[] showValues =  new String[]{"5%","10%","15%","20%","25%","30%","35%","40%","45%","50%"};
         picker.setDisplayedValues(showValues);
         picker.setMaxValue(showValues.length -1);
         picker.setMinValue(0);
@@ -95,7 +93,7 @@ public class CustomerWarningFilter extends BaseFragment{
             @Override
             public void onClick(View v) {
                 index = picker.getValue();
-                String showValue = finalShowValues[index];
+                String showValue = showValues[index];
                 tv_customer_number.setText(showValue.substring(0,showValue.length() - 1));
                 numPicker.dismiss();
             }

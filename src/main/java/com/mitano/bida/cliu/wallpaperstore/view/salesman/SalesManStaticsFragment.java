@@ -119,10 +119,8 @@ public class SalesManStaticsFragment extends
 		this.salesManStaticsModel.dismissProgressDialog();
 		if (message.arg1 == BIDABaseModel.SUCCEED) {
 			this.salesManStaticsEntity = (SalesManStaticsEntity) message.obj;
-			List<SalesManStaticsEntity.Data> tmp = this.salesManStaticsEntity
-					.getData();
 			List<SalesManStaticsEntity.Data> tmpList = new ArrayList<SalesManStaticsEntity.Data>();
-			tmpList.addAll(tmp);
+			tmpList.addAll(this.salesManStaticsEntity.getData());
 			if (adapter == null) {
 				adapter = new SalesManStatisticsAdapter(this.getActivity(),
 						R.drawable.main_trader_logo, tmpList);
