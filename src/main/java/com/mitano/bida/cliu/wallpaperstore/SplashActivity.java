@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 		switch (actionId)
 		{
 			// 登录
-			case 1:
+			case LoginModel.ACTION_LOGIN:
 				int success = msg.arg1;
 				if (success == BIDABaseModel.SUCCEED)
 				{
@@ -106,7 +106,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 				}
 				break;
 			// 主副账号信息
-			case 12:
+			case UnionAccountGainInfoModel.ACTION_GAIN_ONE_ACCOUNT_INFO:
 				loginModel.dismissProgressDialog();
 				int success12 = msg.arg1;
 				if (success12 == BIDABaseModel.SUCCEED)
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 			params.put("platform", AppConstants.OS);
 			if (loginModel != null)
 			{
-				loginModel.doRequest(1, false, true, params, null);
+				loginModel.doRequest(LoginModel.ACTION_LOGIN, false, true, params, null);
 			}
 		}
 		else
@@ -210,7 +210,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", userId);
 			params.put("password", password);
-			unionAccountGainInfoModel.doRequest(12, false, true, params, null);
+			unionAccountGainInfoModel.doRequest(UnionAccountGainInfoModel.ACTION_GAIN_ONE_ACCOUNT_INFO, false, true, params, null);
 		}
 		else
 		{
@@ -237,7 +237,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback
 					// 如果未注册，则注册
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("traderId", traderId);
-					loginModel.doRequest(7, false, true, params, null);
+					loginModel.doRequest(LoginModel.ACTION_REGISTER_TAG_SUCCESS, false, true, params, null);
 				}
 			}
 

@@ -153,8 +153,9 @@ public class CustomerProfileSalesRecordList extends
             }
             params.put("tokens", tokens.toString());
             params.put("data", data.toString());
-            // Request code 11 is matched in handleMessage. The data object is sent empty.
-            visitModel.doRequest(11, true, true,
+            // Request code VisitModel.ACTION_FIND_PRODUCT_TYPE is matched in handleMessage. The
+            // data object is sent empty.
+            visitModel.doRequest(VisitModel.ACTION_FIND_PRODUCT_TYPE, true, true,
                     params, null);
         }
     }
@@ -208,12 +209,13 @@ public class CustomerProfileSalesRecordList extends
         // The progress dialog is closed for every reply, success or failure.
         visitModel.dismissProgressDialog();
 
-        // arg1 equal to 1 marks success. msg.what is the request code: 11 for product types and 12
-        // for sales records.
+        // arg1 equal to 1 marks success. msg.what is the request code:
+        // VisitModel.ACTION_FIND_PRODUCT_TYPE for product types and
+        // VisitModel.ACTION_FIND_CUSTOMER_SALES_RECORD for sales records.
         int success = msg.arg1;
         if (success == BIDABaseModel.SUCCEED) {
             switch (msg.what) {
-                case 11:
+                case VisitModel.ACTION_FIND_PRODUCT_TYPE:
                     ProductTypeListEntity listEntity = (ProductTypeListEntity) msg.obj;
                     products = listEntity.getData();
                     if (products == null || products.size() == 0) {
@@ -228,7 +230,7 @@ public class CustomerProfileSalesRecordList extends
                     // loads once after the product request.
                     loadData(1);
                     break;
-                case 12:
+                case VisitModel.ACTION_FIND_CUSTOMER_SALES_RECORD:
                     cutomerProfileSalesRecordListEntity = (CustomerProfileSalesRecordListEntity) msg.obj;
                     // The rows are copied into a new list, so the adapter does not hold the
                     // entity's own list.
@@ -254,13 +256,13 @@ public class CustomerProfileSalesRecordList extends
             }
         } else {
             switch (msg.what) {
-                case 11:
+                case VisitModel.ACTION_FIND_PRODUCT_TYPE:
                     // A failed product request still leads to a sales query, just without a
                     // product filter.
                     product = "";
                     loadData(1);
                     break;
-                case 12:
+                case VisitModel.ACTION_FIND_CUSTOMER_SALES_RECORD:
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
                         showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
@@ -395,7 +397,7 @@ public class CustomerProfileSalesRecordList extends
         Map<String, String> params = new HashMap<String, String>();
         params.put("tokens", tokens.toString());
         params.put("data", queryConditions.toString());
-        visitModel.doRequest(12,
+        visitModel.doRequest(VisitModel.ACTION_FIND_CUSTOMER_SALES_RECORD,
                 true, true, params, null);
     }
 

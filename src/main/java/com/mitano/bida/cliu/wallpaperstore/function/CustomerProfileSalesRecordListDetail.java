@@ -102,8 +102,9 @@ public class CustomerProfileSalesRecordListDetail extends BaseFragment implement
         params.put("endDate", endDate);
         params.put("customerId", customerId);
         params.put("productGroupId", productGroupId);
-        // Request code 2 is the only one handleMessage acts on.
-        groupShipmentModel.doRequest(2, true,true,params,null);
+        // Request code GroupShipmentModel.ACTION_FIND_GROUP_SALES_DETAILS is the only one
+        // handleMessage acts on.
+        groupShipmentModel.doRequest(GroupShipmentModel.ACTION_FIND_GROUP_SALES_DETAILS, true,true,params,null);
     }
 
 
@@ -135,7 +136,7 @@ public class CustomerProfileSalesRecordListDetail extends BaseFragment implement
         int success = msg.arg1;
         if (success == BIDABaseModel.SUCCEED) {
             switch (msg.what) {
-                case 2:
+                case GroupShipmentModel.ACTION_FIND_GROUP_SALES_DETAILS:
                     GroupSalesDetailsEntity groupShipmentEntity = (GroupSalesDetailsEntity) msg.obj;
                     List<GroupSalesDetailsEntity.GroupSalesDetails> data = groupShipmentEntity.getData();
                     // Page 1 replaces the rows and later pages append, so a pull down clears

@@ -243,8 +243,9 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
         params.put("groupTypeCode", productId == null ? "" : productId);
         params.put("sortField", sortField);
         params.put("sortType", sortType);
-        // Request code 1 is answered in handleMessage under msg.what 1.
-        groupShipmentModel.doRequest(1, true, true, params, null);
+        // Request code GroupShipmentModel.ACTION_FIND_GROUP_SHIPMENT_BY_CUSTOMER is answered in
+        // handleMessage under the same msg.what.
+        groupShipmentModel.doRequest(GroupShipmentModel.ACTION_FIND_GROUP_SHIPMENT_BY_CUSTOMER, true, true, params, null);
     }
     
     public void findView() {
@@ -283,9 +284,9 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
             }
             params.put("tokens", tokens.toString());
             params.put("data", data.toString());
-            // Request code 11 is answered in handleMessage under msg.what 11. That handler also
-            // starts the first sales fetch.
-            visitModel.doRequest(11, true, true, params, null);
+            // Request code VisitModel.ACTION_FIND_PRODUCT_TYPE is answered in handleMessage under
+            // the same msg.what. That handler also starts the first sales fetch.
+            visitModel.doRequest(VisitModel.ACTION_FIND_PRODUCT_TYPE, true, true, params, null);
         }
     }
 
@@ -297,7 +298,7 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
         switch (msg.arg1) {
             case BIDABaseModel.SUCCEED:
                 switch (msg.what) {
-                    case 1:
+                    case GroupShipmentModel.ACTION_FIND_GROUP_SHIPMENT_BY_CUSTOMER:
                         GroupShipmentEntity groupShipmentEntity = (GroupShipmentEntity) msg.obj;
                         List<GroupShipmentEntity.GroupShipment> data = groupShipmentEntity.getData();
                         
@@ -312,7 +313,7 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
                         customer_profile_sales_record_list_new_listview.onRefreshComplete();
                         
                         break;
-                    case 11:
+                    case VisitModel.ACTION_FIND_PRODUCT_TYPE:
                         ProductTypeListEntity listEntity = (ProductTypeListEntity) msg.obj;
                         products = listEntity.getData();
                         

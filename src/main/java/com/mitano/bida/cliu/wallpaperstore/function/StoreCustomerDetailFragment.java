@@ -30,8 +30,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Read-only customer detail screen. It loads the record with request 7 and submits approval (审核)
- * with request 2; both results come back through handleMessage.
+ * Read-only customer detail screen. It loads the record with request
+ * CustomerProfileModel.ACTION_FIND_CUSTOMER_INFO and submits approval (审核) with request
+ * RichScanModel.ACTION_APPROVE; both results come back through handleMessage.
  */
 public class StoreCustomerDetailFragment extends BaseFragment implements Handler.Callback
 {
@@ -106,12 +107,13 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 			public void onClick(View v) {
 				LoginEntity loginEntity = getLoginEntity();
 				Map<String, String> requestParams = new HashMap<String, String>();
-				// Needs a "storeId" argument. Code 2 ties this request to case 2 in handleMessage.
+				// Needs a "storeId" argument. RichScanModel.ACTION_APPROVE ties this request to its
+				// case in handleMessage.
 				requestParams.put("storeId", getArguments().getString("storeId"));
 				requestParams.put("traderId", loginEntity.getUser().getTraderId());
 				requestParams.put("erpId", loginEntity.getUser().getErpId());
 				requestParams.put("customerId", profileEntity.getCustomerId());
-				richScanModel.doRequest(2, true, true, requestParams, null);
+				richScanModel.doRequest(RichScanModel.ACTION_APPROVE, true, true, requestParams, null);
 			}
 		});
 	}
@@ -146,7 +148,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 		// Both the credentials and the payload are sent as JSON text inside form parameters.
 		requestParams.put("tokens",tokenJson.toString());
 		requestParams.put("data", dataJson.toString());
-		customerProfileModel.doRequest(7, true, true, requestParams, null);
+		customerProfileModel.doRequest(CustomerProfileModel.ACTION_FIND_CUSTOMER_INFO, true, true, requestParams, null);
 	}
 
 	private void initView()
@@ -205,7 +207,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what){
-			case 2:
+			case RichScanModel.ACTION_APPROVE:
 				richScanModel.dismissProgressDialog();
 				// When arg1 is 1, msg.obj is the response entity; otherwise it is an error string,
 				// which may be empty.
@@ -227,7 +229,7 @@ public class StoreCustomerDetailFragment extends BaseFragment implements Handler
 					}
 				}
 				break;
-			case 7:
+			case CustomerProfileModel.ACTION_FIND_CUSTOMER_INFO:
 				customerProfileModel.dismissProgressDialog();
 				int profileResult = msg.arg1;
 				if (profileResult == BIDABaseModel.SUCCEED){

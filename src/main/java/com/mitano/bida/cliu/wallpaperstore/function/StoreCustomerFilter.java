@@ -406,9 +406,9 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 		params.put("tokens", jsonTokens.toString());
 		params.put("data", jsonSendData.toString());
 
-		// Request code 116 comes back as msg.what in handleMessage and fills provinces. 117 fills
-		// cities and 118 fills counties.
-		visitModel.doRequest(116, true,
+		// Request code VisitModel.ACTION_QUERY_PROVINCE comes back as msg.what in handleMessage and
+		// fills provinces. ACTION_QUERY_CITY fills cities and ACTION_QUERY_COUNTY fills counties.
+		visitModel.doRequest(VisitModel.ACTION_QUERY_PROVINCE, true,
 				true, params, null);
 	}
 
@@ -435,7 +435,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 		}
 		params.put("tokens", jsonTokens.toString());
 		params.put("data", jsonSendData.toString());
-		visitModel.doRequest(117, true,
+		visitModel.doRequest(VisitModel.ACTION_QUERY_CITY, true,
 				true, params, null);
 	}
 
@@ -463,7 +463,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 		params.put("tokens", jsonTokens.toString());
 		params.put("data", jsonSendData.toString());
 
-		visitModel.doRequest(118, true,
+		visitModel.doRequest(VisitModel.ACTION_QUERY_COUNTY, true,
 				true, params, null);
 	}
 
@@ -479,17 +479,17 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 		if (msg.arg1 == BIDABaseModel.SUCCEED) {
 			// 数据请求成功
 			switch (msg.what) {
-			case 116:
+			case VisitModel.ACTION_QUERY_PROVINCE:
 				AreaListEntity listEntity = (AreaListEntity) msg.obj;
 				// Each response replaces its whole list. The matching index is already reset by
 				// the picker handler that started the request.
 				provinces = listEntity.getData();
 				break;
-			case 117:
+			case VisitModel.ACTION_QUERY_CITY:
 				AreaListEntity listEntity1 = (AreaListEntity) msg.obj;
 				cities = listEntity1.getData();
 				break;
-			case 118:
+			case VisitModel.ACTION_QUERY_COUNTY:
 				AreaListEntity listEntity2 = (AreaListEntity) msg.obj;
 				counties = listEntity2.getData();
 				break;

@@ -83,8 +83,8 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
     }
 
     public void initModel(){
-        // Replies arrive in handleMessage. Its msg.what matches the code passed to doRequest: 1 is
-        // the store query and 2 is the review.
+        // Replies arrive in handleMessage. Its msg.what matches the code passed to doRequest:
+        // RichScanModel.ACTION_QUERY_STORE is the store query and ACTION_APPROVE is the review.
         richScanModel = new RichScanModel(this,getActivity(),getRequestQueue());
     }
 
@@ -131,7 +131,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                 params.put("storeId",storeId);
                 params.put("traderId",loginEntity.getUser().getTraderId());
                 params.put("erpId",loginEntity.getUser().getErpId());
-                richScanModel.doRequest(2,true,true,params,null);
+                richScanModel.doRequest(RichScanModel.ACTION_APPROVE,true,true,params,null);
                 // Both buttons are disabled as soon as the request goes out, so the store cannot
                 // be submitted twice. They are restyled as reviewed only when case 2 succeeds, and
                 // enabled again when it fails.
@@ -147,14 +147,14 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
         params.put("storeId",storeId);
         params.put("traderId",loginEntity.getUser().getTraderId());
         params.put("salesManId",loginEntity.getUser().getErpId());
-        richScanModel.doRequest(1,true,true,params,null);
+        richScanModel.doRequest(RichScanModel.ACTION_QUERY_STORE,true,true,params,null);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             //查询门店
-            case 1:
+            case RichScanModel.ACTION_QUERY_STORE:
                 // The dialog is closed on both outcomes. arg1 == 1 means obj holds the entity;
                 // otherwise obj is an error string, shown only if non-empty.
                 richScanModel.dismissProgressDialog();
@@ -187,7 +187,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                 }
                 break;
             //审核门店
-            case 2:
+            case RichScanModel.ACTION_APPROVE:
                 richScanModel.dismissProgressDialog();
                 int success2 = msg.arg1;
                 if (success2 == BIDABaseModel.SUCCEED) {

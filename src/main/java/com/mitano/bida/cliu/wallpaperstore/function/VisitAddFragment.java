@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds a visit record. Save posts the form as request 5, and handleMessage case 5 handles the
- * reply.
+ * Adds a visit record. Save posts the form as request VisitModel.ACTION_ADD_VISIT_V2, and
+ * handleMessage case ACTION_ADD_VISIT_V2 handles the reply.
  */
 @SuppressLint("InflateParams")
 public class VisitAddFragment extends BaseVisitModifyFragment implements
@@ -138,7 +138,7 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("tokens", tokens.toString());
                     params.put("data", data.toString());
-                    visitModel.doRequest(5, true,
+                    visitModel.doRequest(VisitModel.ACTION_ADD_VISIT_V2, true,
                             true, params, null);
                 }
                 break;
@@ -172,7 +172,7 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // 添加拜访记录
-            case 5:
+            case VisitModel.ACTION_ADD_VISIT_V2:
                 // On success, shows any server message, refreshes VisitListV5 if it is still held,
                 // then goes back. On failure, the form stays open with the error.
                 visitModel.dismissProgressDialog();

@@ -97,7 +97,7 @@ public class VisitDetailCommentAddFragment extends BaseFragment implements Handl
         params.put("data", data.toString());
         // Request 13. handleMessage does not check msg.what, so any message is treated as this
         // reply.
-        visitModel.doRequest(13, true, true, params,
+        visitModel.doRequest(VisitModel.ACTION_ADD_VISIT_COMMENT, true, true, params,
                 null);
     }
 

@@ -43,8 +43,9 @@ import java.util.Map;
 
 /**
  * Background check for a newer app version. It downloads and installs the APK only if the
- * signature matches, and otherwise shows a once-a-day notice message. Request ids 111 and 222
- * passed to doRequest come back as msg.what in handleMessage, so both sides must change together.
+ * signature matches, and otherwise shows a once-a-day notice message. Request ids
+ * UpdateVersionModel.ACTION_UPDATE_VERSION and ACTION_SHOW_MESSAGE passed to doRequest come back
+ * as msg.what in handleMessage, so both sides use the same constants.
  */
 public class UpdateVersionService extends BaseService implements Constants,
         Handler.Callback {
@@ -126,7 +127,7 @@ public class UpdateVersionService extends BaseService implements Constants,
         params.put("data", paramsData.toString());
         params.put("token", paramsToken.toString());
 
-        updateVersionModel.doRequest(111, isShowProgress, true, params, null);
+        updateVersionModel.doRequest(UpdateVersionModel.ACTION_UPDATE_VERSION, isShowProgress, true, params, null);
 
         // 2 is Service.START_NOT_STICKY, so the system does not restart the check after the
         // process is killed.
@@ -424,7 +425,7 @@ public class UpdateVersionService extends BaseService implements Constants,
     private void showMessage() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("traderId", getLoginEntity().getUser().getTraderId());
-        updateVersionModel.doRequest(222, isShowProgress, true, params, null);
+        updateVersionModel.doRequest(UpdateVersionModel.ACTION_SHOW_MESSAGE, isShowProgress, true, params, null);
     }
 
     @Override
@@ -433,7 +434,7 @@ public class UpdateVersionService extends BaseService implements Constants,
         int actionId = msg.what;
 
         switch (actionId) {
-        case 111:
+        case UpdateVersionModel.ACTION_UPDATE_VERSION:
             updateVersionModel.dismissProgressDialog();
             if (msg.arg1 == BIDABaseModel.SUCCEED) {
                 LastestVersionEntity uve = (LastestVersionEntity) msg.obj;
@@ -461,7 +462,7 @@ public class UpdateVersionService extends BaseService implements Constants,
                 stopSelf();
             }
             break;
-        case 222:
+        case UpdateVersionModel.ACTION_SHOW_MESSAGE:
             updateVersionModel.dismissProgressDialog();
             if(msg.arg1 == BIDABaseModel.SUCCEED) {
                 final ShowMessageEntity message = (ShowMessageEntity) msg.obj;

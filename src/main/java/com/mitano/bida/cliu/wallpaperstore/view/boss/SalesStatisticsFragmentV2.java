@@ -290,7 +290,7 @@ public class SalesStatisticsFragmentV2 extends
 			Map<String, String> paramValues = new HashMap<String, String>();
 			paramValues.put("tokens", tokens.toString());
 			paramValues.put("queryConditions", queryConditions.toString());
-			bossModel.doRequest(2, true, true,
+			bossModel.doRequest(BossModel.ACTION_QUERY_SALES_STATISTICS, true, true,
 					paramValues, null);
 		}
 	}

@@ -69,7 +69,7 @@ public class CustomerWarningFragment extends BaseFragment implements Handler.Cal
             params.put("tokens",tokens.toString());
             params.put("pageInfo",pageInfo.toString());
             params.put("downRate",downRate);
-            customerWarningModel.doRequest(1, true, true, params, null);
+            customerWarningModel.doRequest(CustomerWarningModel.ACTION_FINDCUSTOMERWARNING, true, true, params, null);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class CustomerWarningFragment extends BaseFragment implements Handler.Cal
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1:
+            case CustomerWarningModel.ACTION_FINDCUSTOMERWARNING:
                 customerWarningModel.dismissProgressDialog();
                 int success = msg.arg1;
                 if(success==BIDABaseModel.SUCCEED){

@@ -206,8 +206,9 @@ public class CustomerOutCargoStatistics extends BaseFragment implements
 
         params.put("sortField", sortField);
         params.put("sortType", sortType);
-        // The 1 becomes msg.what, which handleMessage matches in case 1.
-        customerOutCargoStatisticsModel.doRequest(1, true, true, params, null);
+        // The ACTION_FIND_CUSTOMER_SHIPMENT_BY_GROUP id becomes msg.what, which handleMessage
+        // matches in its case.
+        customerOutCargoStatisticsModel.doRequest(CustomerOutCargoStatisticsModel.ACTION_FIND_CUSTOMER_SHIPMENT_BY_GROUP, true, true, params, null);
     }
 
     /**
@@ -279,7 +280,7 @@ public class CustomerOutCargoStatistics extends BaseFragment implements
         switch (msg.what) {
             // arg1 == 1 means success, and obj is then a CustomerOutCargoEntity. Otherwise obj is
             // an error String, shown only when it is not empty.
-            case 1:
+            case CustomerOutCargoStatisticsModel.ACTION_FIND_CUSTOMER_SHIPMENT_BY_GROUP:
                 customerOutCargoStatisticsModel.dismissProgressDialog();
                 int state = msg.arg1;
                 if (state == BIDABaseModel.SUCCEED) {

@@ -109,7 +109,7 @@ public class IndividualChangePwdFragment extends BaseFragment implements Handler
                     }
                     params.put("passwords", json2.toString());
                     params.put("tokens", json1.toString());
-                    individualChPwdModel.doRequest(1,true,false,params,null);
+                    individualChPwdModel.doRequest(IndividualChPwdModel.ACTION_CHPWD,true,false,params,null);
                 }
                 break;
         }
@@ -138,7 +138,7 @@ public class IndividualChangePwdFragment extends BaseFragment implements Handler
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1:
+            case IndividualChPwdModel.ACTION_CHPWD:
                 individualChPwdModel.dismissProgressDialog();
                 if (msg.arg1 == BIDABaseModel.SUCCEED){
                     saveUserInfor("md5_password", Encryption.md5(newPwd.getText().toString().trim()));

@@ -95,7 +95,7 @@ public class IndividualEditInfoFragment extends BaseFragment implements Handler.
                     }
                     params.put("tokens", json1.toString());
                     params.put("userInfo", json2.toString());
-                    model.doRequest(1,true,false,params,null);
+                    model.doRequest(IndividualEditInfoModel.ACTION_EDIT,true,false,params,null);
                 }
 
                 break;
@@ -105,7 +105,7 @@ public class IndividualEditInfoFragment extends BaseFragment implements Handler.
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1:
+            case IndividualEditInfoModel.ACTION_EDIT:
                 model.dismissProgressDialog();
                 if (msg.arg1 == BIDABaseModel.SUCCEED){
                     String addresss = address.getText().toString().trim();

@@ -51,7 +51,7 @@ public class IndividualMessageFragment extends BaseFragment implements Handler.C
         LoginEntity loginEntity = getLoginEntity();
         Map<String,String> params = new HashMap<>();
         params.put("traderId",loginEntity.getUser().getTraderId());
-        model.doRequest(1,true,false,params,null);
+        model.doRequest(IndividualMessageModel.ACTION_QUERY_MESSAGE,true,false,params,null);
     }
 
     public void initView(){
@@ -89,7 +89,7 @@ public class IndividualMessageFragment extends BaseFragment implements Handler.C
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 1:
+            case IndividualMessageModel.ACTION_QUERY_MESSAGE:
                 model.dismissProgressDialog();
                 if (msg.arg1 == BIDABaseModel.SUCCEED){
                     MessageEntity message = (MessageEntity) msg.obj;

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
         int actionId = msg.what;
         String userMoblie;
         switch (actionId) {
-            case 1:
+            case LoginModel.ACTION_LOGIN:
                 // j记录是否登录成功，肯定不能记录登录失败流程
                 if (msg.arg1 == BIDABaseModel.SUCCEED) {
                     LoginEntity le = (LoginEntity) msg.obj;
@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                 }
 
                 break;
-            case 12:
+            case UnionAccountGainInfoModel.ACTION_GAIN_ONE_ACCOUNT_INFO:
                 // 获取联动账户的信息
                 loginModel.dismissProgressDialog();
                 if (msg.arg1 == BIDABaseModel.SUCCEED) {
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
             Map<String, String> params = new HashMap<>();
             params.put("userId", userId);
             params.put("password", password);
-            unionAccountGainInfoModel.doRequest(12, false, true, params, null);
+            unionAccountGainInfoModel.doRequest(UnionAccountGainInfoModel.ACTION_GAIN_ONE_ACCOUNT_INFO, false, true, params, null);
         }
         return !isOneAccount;
     }
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                     params.put("appVersion", getVersionName());
                     params.put("platform", "android");
                     if (loginModel != null) {
-                        loginModel.doRequest(1, true, true, params, null);
+                        loginModel.doRequest(LoginModel.ACTION_LOGIN, true, true, params, null);
                     }
                 }
                 break;
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Use
                 if (!isRegisterTag) { // 非新注册或未注册的用户
                     Map<String, String> params = new HashMap<>();
                     params.put("traderId", traderId);
-                    loginModel.doRequest(7, false, true, params, null);
+                    loginModel.doRequest(LoginModel.ACTION_REGISTER_TAG_SUCCESS, false, true, params, null);
                 }
             }
 

@@ -49,7 +49,7 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 		
 		int actionId = msg.what;
 		switch (actionId) {
-		case 1:
+		case RegisterModel.ACTION_REGISTER:
 			registerModel.dismissProgressDialog();
 			if (msg.arg1 == BIDABaseModel.SUCCEED) {
 				//注册成功
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements Constants, Handler
 				params.put("appVersion", getVersionName());
 				params.put("platform", "android");
 				if (registerModel != null) {
-					registerModel.doRequest(1, true, true, params, null);
+					registerModel.doRequest(RegisterModel.ACTION_REGISTER, true, true, params, null);
 				}
 			}
 			break;

@@ -62,7 +62,7 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
         String userId = loginEntity.getUser().getUserId();
         Map<String, String> mapParam = new HashMap<String, String>();
         mapParam.put("userId", userId);
-        loanModel.doRequest(1, true, true, mapParam, null);
+        loanModel.doRequest(LoanModel.ACTION_GETURL, true, true, mapParam, null);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
     public boolean handleMessage(Message msg) {
         int responseVo = msg.what;
         switch (responseVo) {
-            case 1:
+            case LoanModel.ACTION_GETURL:
                 int resultCode = msg.arg1;
                 loanModel.dismissProgressDialog();
                 if (resultCode == BIDABaseModel.SUCCEED) {

@@ -27,8 +27,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pending and accepted requests share one list and one adapter. Request id 1 loads pending
- * requests and 2 loads accepted ones, and handleMessage switches on the same ids.
+ * Pending and accepted requests share one list and one adapter. Request id
+ * PaperRequestModel.ACTION_REQUEST_PENDING loads pending requests and ACTION_REQUEST_ACCEPTED
+ * loads accepted ones, and handleMessage switches on the same ids.
  */
 public class MainPaperRequestActivity extends BaseActivity implements Handler.Callback {
 
@@ -67,14 +68,14 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
         paramas.put("traderType", userInfo.getTraderType());
         paramas.put("province", getProvince(userInfo));
 
-        model.doRequest(1, true, true, paramas, null);
+        model.doRequest(PaperRequestModel.ACTION_REQUEST_PENDING, true, true, paramas, null);
     }
 
     private void loadDataRequestAccepted() {
         LoginEntity.UserInfo userInfo = UserSpUtils.getUserBean(this);
         Map<String, String> paramas = new HashMap<String, String>();
         paramas.put("traderId", userInfo.getTraderId());
-        model.doRequest(2, true, true, paramas, null);
+        model.doRequest(PaperRequestModel.ACTION_REQUEST_ACCEPTED, true, true, paramas, null);
     }
 
     /**
@@ -186,7 +187,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
             return false;
         }
         switch (msg.what) {
-            case 1:
+            case PaperRequestModel.ACTION_REQUEST_PENDING:
                 if (success == BIDABaseModel.SUCCEED) {
 
                     PaperRequestEntity data = (PaperRequestEntity) msg.obj;
@@ -200,7 +201,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
                     }
                 }
                 break;
-            case 2:
+            case PaperRequestModel.ACTION_REQUEST_ACCEPTED:
                 if (success == BIDABaseModel.SUCCEED) {
 
                     PaperRequestEntity data = (PaperRequestEntity) msg.obj;

@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one request. Request id 3 loads its detail and 4 accepts it, both through the same model
- * and handleMessage.
+ * Shows one request. Request id PaperRequestModel.ACTION_REQUEST_DETAIL loads its detail and
+ * ACTION_REQUEST_ACCEPTREQUEST accepts it, both through the same model and handleMessage.
  */
 public class MainPaperRequestDetailActivity extends BaseActivity implements Handler.Callback {
 
@@ -79,7 +79,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
                 paramas.put("requestId", requestId);
                 paramas.put("employeeId", employeeId);
                 paramas.put("traderId", traderId);
-                model.doRequest(4, true, true, paramas, null);
+                model.doRequest(PaperRequestModel.ACTION_REQUEST_ACCEPTREQUEST, true, true, paramas, null);
             }
         });
 
@@ -136,7 +136,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
     private void loadData() {
         Map<String, String> paramas = new HashMap<String, String>();
         paramas.put("requestId", requestId);
-        model.doRequest(3, true, true, paramas, null);
+        model.doRequest(PaperRequestModel.ACTION_REQUEST_DETAIL, true, true, paramas, null);
     }
 
     private void getParameter() {
@@ -176,7 +176,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
         int success = msg.arg1;
         model.dismissProgressDialog();
         switch (msg.what) {
-            case 3:
+            case PaperRequestModel.ACTION_REQUEST_DETAIL:
                 if (success == BIDABaseModel.SUCCEED) {
                     PaperRequestDetailEntity respond = (PaperRequestDetailEntity) msg.obj;
                     // The loaded request is kept because the accept reply and the dial click both
@@ -192,7 +192,7 @@ public class MainPaperRequestDetailActivity extends BaseActivity implements Hand
                     }
                 }
                 break;
-            case 4:
+            case PaperRequestModel.ACTION_REQUEST_ACCEPTREQUEST:
                 if (success == BIDABaseModel.SUCCEED) {
 
                     showPrompt(this, TYPE_TOAST, "接单成功", null);

@@ -198,7 +198,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             params.put("token", tokens.toString());
             params.put("data", data.toString());
             // Request id 5; on success case 5 stores the returned pay info and starts pay().
-            this.spmodel.doRequest(5, true, true, params, null);
+            this.spmodel.doRequest(ShoppingCartModel.ACTION_GET_PAYURL, true, true, params, null);
         }
     }
 
@@ -228,7 +228,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             params.put("paymentType", orderInfo.getPaymentType());
             params.put("traderId", traderInfo.getTraderId());
             // Request id 6; on success case 6 refreshes the order list and returns to it.
-            this.spmodel.doRequest(6, true, true, params, null);
+            this.spmodel.doRequest(ShoppingCartModel.ACTION_CANCEL, true, true, params, null);
         }
     }
 
@@ -304,7 +304,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                     }
                 }
                 break;
-            case 5:
+            case ShoppingCartModel.ACTION_GET_PAYURL:
                 this.spmodel.dismissProgressDialog();
                 success = msg.arg1;
                 if (success == BIDABaseModel.SUCCEED) {
@@ -319,7 +319,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                     }
                 }
                 break;
-            case 6:
+            case ShoppingCartModel.ACTION_CANCEL:
                 this.spmodel.dismissProgressDialog();
                 success = msg.arg1;
                 if (success == BIDABaseModel.SUCCEED) {

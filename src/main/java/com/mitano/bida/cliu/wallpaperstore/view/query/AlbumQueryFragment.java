@@ -101,7 +101,7 @@ public class AlbumQueryFragment extends BaseFragment implements Handler.Callback
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("tokens", tokens.toString());
 			map.put("pageInfo", pageInfor.toString());
-			albumQueryModel.doRequest(1, true, true, map, null);
+			albumQueryModel.doRequest(AlbumQueryModel.ACTION_FINDALBUMS, true, true, map, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -116,7 +116,7 @@ public class AlbumQueryFragment extends BaseFragment implements Handler.Callback
 	@Override
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case AlbumQueryModel.ACTION_FINDALBUMS:
 			albumQueryModel.dismissProgressDialog();
 			int state = msg.arg1;
 			if (state == BIDABaseModel.SUCCEED) {

@@ -95,7 +95,7 @@ public class SalesManFragment extends BaseListViewFragment<SalesManEntity> imple
 			map.put("userId", userId);
 			map.put("password", password);
 			map.put("erpId", erpId);
-			salesManModel.doRequest(1, false, true, map, null);
+			salesManModel.doRequest(SalesManModel.ACTION_GAIN_SALES, false, true, map, null);
 		}
 	}
 
@@ -110,7 +110,7 @@ public class SalesManFragment extends BaseListViewFragment<SalesManEntity> imple
 			map.put("userId", userId);
 			map.put("password", password);
 			map.put("erpId", erpId);
-			salesManModel.doRequest(1, true, true, map, null);
+			salesManModel.doRequest(SalesManModel.ACTION_GAIN_SALES, true, true, map, null);
 		}
 	}
 

@@ -99,7 +99,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			params.put("userId", userId);
 			params.put("password", password);
 			params.put("traderId", traderInfo.getTraderId());
-			model.doRequest(3, true, true, params,
+			model.doRequest(ShoppingCartModel.ACTION_TRACK_TYPE, true, true, params,
 					null);
 		}
 		return rootView;
@@ -287,7 +287,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 					params.put("freight2", "" + freightEntity.getData());
 				}
 				
-				model.doRequest(2, true, true,
+				model.doRequest(ShoppingCartModel.ACTION_SUBMIT_ORDERS, true, true,
 						params, null);
 			}
 			break;
@@ -304,11 +304,11 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		// Each case matches the first argument given to model.doRequest: 3 loads delivery ways, 4
-		// quotes freight, 2 submits the order and 5 fetches pay info. Every case dismisses the
-		// progress dialog first.
+		// Each case matches the first argument given to model.doRequest: ACTION_TRACK_TYPE loads
+		// delivery ways, ACTION_CALL_FREIGHT quotes freight, ACTION_SUBMIT_ORDERS submits the order
+		// and ACTION_GET_PAYURL fetches pay info. Every case dismisses the progress dialog first.
 		switch (msg.what) {
-		case 3: // 获取配送方式
+		case ShoppingCartModel.ACTION_TRACK_TYPE: // 获取配送方式
 			model.dismissProgressDialog();
 			int success = msg.arg1;
 			if (success == BIDABaseModel.SUCCEED) {
@@ -340,7 +340,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			}
 			break;
 
-		case 2: // 提交订单
+		case ShoppingCartModel.ACTION_SUBMIT_ORDERS: // 提交订单
 			model.dismissProgressDialog();
 			int success2 = msg.arg1;
 			if (success2 == BIDABaseModel.SUCCEED) {
@@ -375,7 +375,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				}
 			}
 			break;
-		case 4: // 运费
+		case ShoppingCartModel.ACTION_CALL_FREIGHT: // 运费
 			model.dismissProgressDialog();
 			int ret = msg.arg1;
 			if (ret == BIDABaseModel.SUCCEED) {
@@ -390,7 +390,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 				}
 			}
 			break;
-		case 5: // 支付信息
+		case ShoppingCartModel.ACTION_GET_PAYURL: // 支付信息
 			model.dismissProgressDialog();
 			int res = msg.arg1;
 			if(res == BIDABaseModel.SUCCEED) {
@@ -491,7 +491,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", tokens.toString());
 			params.put("data", data.toString());
-			model.doRequest(4, true, true, params,
+			model.doRequest(ShoppingCartModel.ACTION_CALL_FREIGHT, true, true, params,
 					null);
 		}
 	}
@@ -663,7 +663,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("token", tokens.toString());
 			params.put("data", data.toString());
-			model.doRequest(5, true, true,
+			model.doRequest(ShoppingCartModel.ACTION_GET_PAYURL, true, true,
 					params, null);
 		}
 	}
