@@ -129,9 +129,8 @@ public class UpdateVersionService extends BaseService implements Constants,
 
         updateVersionModel.doRequest(UpdateVersionModel.ACTION_UPDATE_VERSION, isShowProgress, true, params, null);
 
-        // 2 is Service.START_NOT_STICKY, so the system does not restart the check after the
-        // process is killed.
-        return 2;
+        // The system does not restart the check after the process is killed.
+        return START_NOT_STICKY;
     }
 
     /**
@@ -298,7 +297,7 @@ public class UpdateVersionService extends BaseService implements Constants,
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             // setProgressNumberFormat exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pd.setProgressNumberFormat("%1dKb/%2dKb");
             }
             // Progress is counted in KB, so 2,500,000 bytes gives a max of 2441. An unknown length

@@ -63,7 +63,7 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 		bossRankModel = new BossRankModel(this, this.getActivity(),
 				getRequestQueue());
 
-		loadData(1,1);
+		loadData(BossRankModel.ACTION_GAIN_SALES,1);
 
 		return rootView;
 	}
@@ -172,7 +172,7 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 							
 							// Any new filter restarts at page 1, because loadData also resets
 							// this.page.
-							loadData(1,1);
+							loadData(BossRankModel.ACTION_GAIN_SALES,1);
 							
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -363,13 +363,13 @@ public class BossRankFragment extends BaseListViewFragment<BossRankEntity.Data> 
 	protected void pullDownRefresh() {
 		// Pull-down always goes back to page 1 with the current conditions.
 		this.page = 1;
-		this.loadData(1,this.page);
+		this.loadData(BossRankModel.ACTION_GAIN_SALES,this.page);
 	}
 
 	@Override
 	protected void pullUpRefresh() {
 		// Each pull-up asks for the next page, e.g. from page 2 it requests page 3.
 		this.page++;
-		this.loadData(1,this.page);
+		this.loadData(BossRankModel.ACTION_GAIN_SALES,this.page);
 	}
 }

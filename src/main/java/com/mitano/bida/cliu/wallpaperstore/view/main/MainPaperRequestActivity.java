@@ -39,8 +39,8 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
     private MainPaperRequestAdapter adapter;
     private TextView pending;
     private TextView accepted;
-    // The tab on show, by its request id: 1 pending, 2 accepted.
-    private int currentTab = 1;
+    // The tab on show, by its request id.
+    private int currentTab = PaperRequestModel.ACTION_REQUEST_PENDING;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
         pending.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = 1;
+                currentTab = PaperRequestModel.ACTION_REQUEST_PENDING;
                 loadDataRequestPending();
                 pending.setTextColor(getResources().getColor(R.color.blue));
                 accepted.setTextColor(getResources().getColor(R.color.gray_holo_light));
@@ -150,7 +150,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
         accepted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentTab = 2;
+                currentTab = PaperRequestModel.ACTION_REQUEST_ACCEPTED;
                 loadDataRequestAccepted();
                 pending.setTextColor(getResources().getColor(R.color.gray_holo_light));
                 accepted.setTextColor(getResources().getColor(R.color.blue));
@@ -164,7 +164,7 @@ public class MainPaperRequestActivity extends BaseActivity implements Handler.Ca
 
                 LoginEntity.UserInfo userInfo = UserSpUtils.getUserBean(getApplicationContext());
                 // Here the position is used directly as the adapter index.
-                PaperRequestEntity.PaperRequest data = (PaperRequestEntity.PaperRequest) adapter.getItem(position);
+                PaperRequestEntity.PaperRequest data = adapter.getItem(position);
                 Intent intent = new Intent(getApplicationContext(), MainPaperRequestDetailActivity.class);
                 // The detail screen reads these three extras. The request id is sent as a string,
                 // and the employee and trader ids come from the stored user.

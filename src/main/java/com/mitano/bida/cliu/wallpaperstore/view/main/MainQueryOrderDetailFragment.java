@@ -80,8 +80,8 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
         initComponent();
         this.model = new MainQueryOrderModel(this, getActivity(), getRequestQueue());
         this.spmodel = new ShoppingCartModel(this, getActivity(), getRequestQueue());
-        // Request id 2 is answered by case 2 in handleMessage.
-        loadData(2);
+        // The request id is answered by its case in handleMessage.
+        loadData(MainQueryOrderModel.ACTION_QUERY_ORDER_DETAIL);
         return rootView;
     }
 
@@ -287,7 +287,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
         // Each case matches a request id passed to doRequest above and closes the progress dialog
         // of the model that sent it.
         switch (msg.what) {
-            case 2:
+            case MainQueryOrderModel.ACTION_QUERY_ORDER_DETAIL:
                 this.model.dismissProgressDialog();
                 int success = msg.arg1;
                 if (success == BIDABaseModel.SUCCEED) {
@@ -300,7 +300,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;
@@ -315,7 +315,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;
@@ -326,7 +326,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                     CommonEntity entity = (CommonEntity) msg.obj;
                     String message = entity.getMsgstr();
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
 
                     // Assumes the order list fragment is still on the back stack; it is refreshed
@@ -338,7 +338,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
                 } else {
                     String message = (String) msg.obj;
                     if (!TextUtils.isEmpty(message)) {
-                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
+                        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
                     }
                 }
                 break;
@@ -350,7 +350,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
 
     @Override
     public void handlePayFinish(String message) {
-        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, (String) message, null);
+        showPrompt(getActivity(), BaseActivity.TYPE_TOAST, message, null);
         // Refreshes the order list now; going back to it happens in onResume via isBack.
         BaseFragment fragment = (BaseFragment) findFragment(MainQueryOrderFragment.class.getName());
         fragment.onRefreshPage();
