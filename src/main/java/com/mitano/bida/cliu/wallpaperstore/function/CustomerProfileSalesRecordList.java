@@ -171,7 +171,7 @@ public class CustomerProfileSalesRecordList extends
      * Only reached when products is non-empty (see the tv_product click), since the picker range
      * is 0 to size - 1.
      */
-    private void showTrackTypeDialog() {
+    private void showProductTypeDialog() {
         DialogConfigEntity dce = new DialogConfigEntity();
         // 添加列表项
         numPicker = new CustomNumberPickerDialog(getActivity());
@@ -338,7 +338,7 @@ public class CustomerProfileSalesRecordList extends
                     showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
                     return;
                 }
-                showTrackTypeDialog();
+                showProductTypeDialog();
                 break;
             case R.id.ibtn_search:
                 loadData(1);

@@ -162,10 +162,10 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
         // boundaries: on Jan 3 (day 3) the value becomes -4, which normalizes to Dec 27 of the
         // previous year.
         startTime.set(Calendar.DAY_OF_YEAR, startTime.get(Calendar.DAY_OF_YEAR) - 7);
-        Date monday = startTime.getTime();
+        Date weekAgo = startTime.getTime();
         
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        startDate = format.format(monday);
+        startDate = format.format(weekAgo);
         
         year = startTime.get(Calendar.YEAR);
         // Month fields are stored one-based. The date picker dialogs take a zero-based month, so
@@ -174,12 +174,12 @@ public class CustomerProfileSalesRecordListNew extends BaseFragment
         day = startTime.get(Calendar.DAY_OF_MONTH);
         
         Calendar endTime = Calendar.getInstance();
-        Date sunday = endTime.getTime();
+        Date today = endTime.getTime();
         
         endYear = endTime.get(Calendar.YEAR);
         endMonth = endTime.get(Calendar.MONTH) + 1;
         endDay = endTime.get(Calendar.DAY_OF_MONTH);
-        endDate = format.format(sunday);
+        endDate = format.format(today);
         
         tv_start_date.setText(startDate);
         tv_end_date.setText(endDate);

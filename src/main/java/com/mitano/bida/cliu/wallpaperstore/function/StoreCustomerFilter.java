@@ -390,14 +390,14 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 	// 加载省
 	private void loadProvinces() {
 		LoginEntity loginEntity = getLoginEntity();
-		String erpId = loginEntity.getUser().getUserId();
+		String userId = loginEntity.getUser().getUserId();
 		String password = getUserInfor("md5_password");
 
 		Map<String, String> params = new HashMap<String, String>();
 		JSONObject jsonTokens = new JSONObject();
 		JSONObject jsonSendData = new JSONObject();
 		try {
-			jsonTokens.put("userId", erpId);
+			jsonTokens.put("userId", userId);
 			jsonTokens.put("password", password);
 
 		} catch (JSONException e) {
@@ -415,7 +415,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 	// 加载城市
 	private void loadCitys() {
 		LoginEntity loginEntity = getLoginEntity();
-		String erpId = loginEntity.getUser().getUserId();
+		String userId = loginEntity.getUser().getUserId();
 		String password = getUserInfor("md5_password");
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -423,7 +423,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 		JSONObject jsonTokens = new JSONObject();
 		JSONObject jsonSendData = new JSONObject();
 		try {
-			jsonTokens.put("userId", erpId);
+			jsonTokens.put("userId", userId);
 			jsonTokens.put("password", password);
 
 			// 发送参数
@@ -442,7 +442,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 	// 加载区县
 	private void loadCountys() {
 		LoginEntity loginEntity = getLoginEntity();
-		String erpId = loginEntity.getUser().getUserId();
+		String userId = loginEntity.getUser().getUserId();
 		String password = getUserInfor("md5_password");
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -450,7 +450,7 @@ public class StoreCustomerFilter extends BaseFragment implements Handler.Callbac
 		JSONObject jsonTokens = new JSONObject();
 		JSONObject jsonSendData = new JSONObject();
 		try {
-			jsonTokens.put("userId", erpId);
+			jsonTokens.put("userId", userId);
 			jsonTokens.put("password", password);
 
 			// 发送参数

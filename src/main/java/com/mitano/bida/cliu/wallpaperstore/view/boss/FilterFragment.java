@@ -441,7 +441,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
-			showTrackTypeDialog(TYPE_PROVINCE);
+			showAreaDialog(TYPE_PROVINCE);
 			return;
 
 		case R.id.ll_filter_area_city_container:
@@ -449,7 +449,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
-			showTrackTypeDialog(TYPE_CITY);
+			showAreaDialog(TYPE_CITY);
 			return;
 
 		case R.id.ll_filter_area_county_container:
@@ -457,7 +457,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 				showPrompt(getActivity(), BaseActivity.TYPE_TOAST, "尚未获取到数据，请稍后再试", null);
 				return;
 			}
-			showTrackTypeDialog(TYPE_COUNTY);
+			showAreaDialog(TYPE_COUNTY);
 			return;
 			
 		case R.id.filter_start_date_container:
@@ -513,7 +513,7 @@ public class FilterFragment extends BaseFragment implements Handler.Callback{
 			return;
 		}
 	}
-	private void showTrackTypeDialog(final int type) {
+	private void showAreaDialog(final int type) {
 
 		final DialogConfigEntity dce = new DialogConfigEntity();
 		numPicker = new CustomNumberPickerDialog(getActivity());

@@ -103,8 +103,8 @@ public class CustomerWarningFragment extends BaseFragment implements Handler.Cal
                 customerWarningModel.dismissProgressDialog();
                 int success = msg.arg1;
                 if(success==BIDABaseModel.SUCCEED){
-                    WarningEntity albumsEntity = (WarningEntity) msg.obj;
-                    List<CustomerWarningEntity> data = albumsEntity.getData();
+                    WarningEntity warningEntity = (WarningEntity) msg.obj;
+                    List<CustomerWarningEntity> data = warningEntity.getData();
                     if(page==1){
                         adapter.updateData(data);
                     }else{

@@ -284,8 +284,8 @@ public class CustomerOutCargoStatistics extends BaseFragment implements
                 customerOutCargoStatisticsModel.dismissProgressDialog();
                 int state = msg.arg1;
                 if (state == BIDABaseModel.SUCCEED) {
-                    CustomerOutCargoEntity jsonObject = (CustomerOutCargoEntity) msg.obj;
-                    List<CustomerOutCargoEntity.CustomerOutCargo> customerOutCargoEntities = jsonObject
+                    CustomerOutCargoEntity cargoEntity = (CustomerOutCargoEntity) msg.obj;
+                    List<CustomerOutCargoEntity.CustomerOutCargo> customerOutCargoEntities = cargoEntity
                             .getData();
                     // Page 1 replaces the rows, covering first load, pull-down and re-sort. Later
                     // pages are appended.

@@ -72,8 +72,8 @@ public class MainBeedaLoanActivity extends BaseActivity implements Handler.Callb
 
     @Override
     public boolean handleMessage(Message msg) {
-        int responseVo = msg.what;
-        switch (responseVo) {
+        int actionId = msg.what;
+        switch (actionId) {
             case LoanModel.ACTION_GETURL:
                 int resultCode = msg.arg1;
                 loanModel.dismissProgressDialog();

@@ -60,8 +60,7 @@ public class SalesManFragment extends BaseListViewFragment<SalesManEntity> imple
 		if (message.arg1 == BIDABaseModel.SUCCEED) {
 			this.salesManEntity = (SalesManEntity) message.obj;
 			List<SalesManEntity> tmpList = new ArrayList<SalesManEntity>();
-			SalesManEntity sm = this.salesManEntity;
-			tmpList.add(sm);
+			tmpList.add(this.salesManEntity);
 			if (adapter == null) {
 				adapter = new SalesManListAdapter(this.getActivity(),
 						R.drawable.main_trader_logo, tmpList);
