@@ -133,7 +133,7 @@ public class StoreInfoFragment extends  BaseFragment implements Handler.Callback
                 params.put("erpId",loginEntity.getUser().getErpId());
                 richScanModel.doRequest(RichScanModel.ACTION_APPROVE,true,true,params,null);
                 // Both buttons are disabled as soon as the request goes out, so the store cannot
-                // be submitted twice. They are restyled as reviewed only when case 2 succeeds, and
+                // be submitted twice. They are restyled as reviewed when the review succeeds, and
                 // enabled again when it fails.
                 relate_old_customer.setEnabled(false);
                 add_customer.setEnabled(false);

@@ -82,7 +82,7 @@ public class VisitAddFragment extends BaseVisitModifyFragment implements
                 String visitAddress = tv_visit_gps_locate.getText().toString()
                         .trim();
                 String record = et_mark.getText().toString().trim();
-                // Save is disabled before the request so repeated taps do not post twice. case 5
+                // Save is disabled before the request so repeated taps do not post twice. Its case
                 // re-enables it on either result.
                 if (validuate()) {
                     btn_nav_header_right2.setClickable(false);

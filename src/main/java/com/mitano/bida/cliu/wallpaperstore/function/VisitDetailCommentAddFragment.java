@@ -95,7 +95,7 @@ public class VisitDetailCommentAddFragment extends BaseFragment implements Handl
         Map<String, String> params = new HashMap<String, String>();
         params.put("tokens", tokens.toString());
         params.put("data", data.toString());
-        // Request 13. handleMessage does not check msg.what, so any message is treated as this
+        // handleMessage does not check msg.what, so any message is treated as this
         // reply.
         visitModel.doRequest(VisitModel.ACTION_ADD_VISIT_COMMENT, true, true, params,
                 null);

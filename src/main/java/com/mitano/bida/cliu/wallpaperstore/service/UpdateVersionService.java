@@ -522,7 +522,7 @@ public class UpdateVersionService extends BaseService implements Constants,
                     }
                     
                 }
-            // Reached after every 222 response, shown or not, so the service always ends after the
+            // Reached after every notice reply, shown or not, so the service always ends after the
             // message step.
             stopSelf();
             break;

@@ -145,7 +145,7 @@ public class MainNoticeInfoFragment extends BaseFragment implements
         mPullRefreshScrollView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-                    // Pulling down and pulling up both reload request 1 without the first-load
+                    // Pulling down and pulling up both reload the list without the first-load
                     // flag. Before the adapter exists, they only close the refresh indicator.
                     @Override
                     public void onPullDownToRefresh(

@@ -197,7 +197,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             // This endpoint takes "token", while the order query uses "tokens".
             params.put("token", tokens.toString());
             params.put("data", data.toString());
-            // Request id 5; on success case 5 stores the returned pay info and starts pay().
+            // On success its case stores the returned pay info and starts pay().
             this.spmodel.doRequest(ShoppingCartModel.ACTION_GET_PAYURL, true, true, params, null);
         }
     }
@@ -227,7 +227,7 @@ public class MainQueryOrderDetailFragment extends AliPayFragment implements Hand
             params.put("orderNo", orderInfo.getOrderId());
             params.put("paymentType", orderInfo.getPaymentType());
             params.put("traderId", traderInfo.getTraderId());
-            // Request id 6; on success case 6 refreshes the order list and returns to it.
+            // On success its case refreshes the order list and returns to it.
             this.spmodel.doRequest(ShoppingCartModel.ACTION_CANCEL, true, true, params, null);
         }
     }

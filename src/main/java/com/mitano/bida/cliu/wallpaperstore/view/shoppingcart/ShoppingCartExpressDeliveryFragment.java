@@ -90,7 +90,7 @@ public class ShoppingCartExpressDeliveryFragment extends AliPayFragment
 		initComponents();
 		model = new ShoppingCartModel(this, getActivity(), getRequestQueue());
 		// The delivery ways request goes out only when trader info arrived in the arguments. Its
-		// reply in case 3 starts the freight quote.
+		// reply starts the freight quote.
 		if (traderInfo != null) {
 			LoginEntity loginEntity = getLoginEntity();
 			String userId = loginEntity.getUser().getUserId();
